@@ -1,0 +1,27 @@
+package com.google.android.graphics
+
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.StateListDrawable
+
+import com.ixnevex.assembly.util.Utility
+
+class CheckStateDrawable(unChecked: Drawable, checked: Drawable? = null, checkedColor:Int = 0): StateListDrawable() {
+    val STATE_UNCHECKED = intArrayOf(-android.R.attr.state_checked)
+    val STATE_CHECKED = intArrayOf(android.R.attr.state_checked)
+
+    /**
+     * The checked state must be added before the unchecked one, since StateListDrawable uses the
+     * first matching state set.
+     */
+    init {
+        if (null != checked) {
+            addState(STATE_CHECKED, Utility.tintDrawable(checkedColor, checked.constantState?.newDrawable()))
+        } else {
+            // With no checked drawable the unChecked drawable itself is tinted, so the tint may
+            // also show when unchecked.
+            addState(STATE_CHECKED, Utility.tintDrawable(checkedColor, unChecked))
+        }
+
+        addState(STATE_UNCHECKED, unChecked)
+    }
+}

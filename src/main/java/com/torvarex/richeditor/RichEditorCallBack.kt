@@ -1,0 +1,11 @@
+package com.torvarex.richeditor
+
+/**
+ * Both callbacks identify the media by its upload id string, not by a MediaPack.
+ */
+interface RichEditorCallBack {
+
+    fun onMediaReUpload(uploadId: String)
+
+    fun onMediaDeleted(uploadId: String)
+}
