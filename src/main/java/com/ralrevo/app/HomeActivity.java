@@ -61,7 +61,7 @@ import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.assembly.views.NetImageView;
 import com.fenralia.app.assembly.views.RoundProgressBar;
 import com.fenralia.app.cloud.ijkplayersdk.music.MusicPlayer;
-import com.fenralia.app.model.interfaces.IPersmissonsAction;
+import com.fenralia.app.model.interfaces.IPermissionsAction;
 import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.BaseMessageReciver;
@@ -104,7 +104,7 @@ import retrofit2.Call;
  * 启动页（初始化页）
  */
 
-public class HomeActivity extends AppCompatActivity implements  IPersmissonsAction, Runnable{
+public class HomeActivity extends AppCompatActivity implements  IPermissionsAction, Runnable{
     AppLocationUtils AppLocationUtils;
     View sysLockView;
     public long MaxDelayTime = 3000;
@@ -221,9 +221,8 @@ public class HomeActivity extends AppCompatActivity implements  IPersmissonsActi
 
 
 
-        afterCreateView();
-
-        initView();
+        HomeActivityExtKt.checkRoot(this);
+        PermissionUtil.INSTANCE.invokeStartPermission(this, this, true);
     }
 
     private void initAutoTracker() {
@@ -1512,11 +1511,11 @@ public class HomeActivity extends AppCompatActivity implements  IPersmissonsActi
     }
 
     @Override
-    public String[] getMustPermissons() {
+    public String[] getMustPermissions() {
         return new String[0];
     }
     @Override
-    public String[] getNormalPermissons(){
+    public String[] getNormalPermissions(){
         return PermissionUtil.INSTANCE.getSplashNormalPermissions();
     }
 

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity
 import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.utils.AppLocationUtils
 import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mmkv.MMKV

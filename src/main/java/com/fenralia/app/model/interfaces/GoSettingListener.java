@@ -1,0 +1,5 @@
+package com.fenralia.app.model.interfaces;
+
+public interface GoSettingListener {
+    void onSetPermission();
+}

@@ -1,0 +1,174 @@
+package com.fenralia.app.reslib.enums;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Location;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's global configuration: the app server's address and the config that the splash loads
+ * (from the server, the cache or the bundled assets).
+ */
+public class AppFactoryGlobalConfig {
+
+    /** Base URL of the app server, ending with "/"; DataInvokeUtil.prepareInit fills it. */
+    public static String AppServerHost;
+
+    public static Address locationAddress;
+    public static String latitude;
+    public static String longitude;
+    public static Location location;
+
+    public static Drawable defaultImageLoadDrawable;
+
+    private static ServerAppConfigInfo serverAppConfigInfo;
+
+    public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
+        if (serverAppConfigInfo == null) {
+            serverAppConfigInfo = new ServerAppConfigInfo();
+        }
+        return serverAppConfigInfo;
+    }
+
+    /**
+     * Makes the given config data the app's config.
+     */
+    public static void initServerConfig(JSONObject data, boolean fromPackage, Context context) {
+        ServerAppConfigInfo info = new ServerAppConfigInfo();
+        info.initServerConfig(data, fromPackage, context);
+        serverAppConfigInfo = info;
+    }
+
+    public static class ServerAppConfigInfo {
+        public JSONObject configData;
+        public boolean fromPackage;
+        public int is_grey;
+        public String starting_img;
+        public int starting_img_time;
+        public String ad_host;
+        public String loading_img;
+        public int is_force;
+        public String update_url;
+        public String android_update_url;
+        public String android_update_message;
+        public String android_update_versio;
+        public JSONArray guide_img_json = new JSONArray();
+        public int is_ad;
+        public int ad_type;
+        public int position_id;
+        public String color;
+        public String h5LoadImg;
+        public String loading;
+        public String network;
+        public String noContent;
+        public String audioBgImage;
+        public String cms;
+        public String vms;
+
+        public void initServerConfig(JSONObject data, boolean fromPackage, Context context) {
+            if (data == null) {
+                data = new JSONObject();
+            }
+            configData = data;
+            this.fromPackage = fromPackage;
+            is_grey = data.optInt("is_grey");
+            starting_img = data.optString("starting_img");
+            starting_img_time = data.optInt("starting_img_time", 1);
+            ad_host = data.optString("ad_host");
+            loading_img = data.optString("loading_img");
+            is_force = data.optInt("is_force");
+            update_url = data.optString("update_url");
+            android_update_url = data.optString("android_update_url");
+            android_update_message = data.optString("android_update_message");
+            android_update_versio = data.optString("android_update_version");
+            JSONArray guide = data.optJSONArray("guide_img");
+            guide_img_json = guide != null ? guide : new JSONArray();
+            is_ad = data.optInt("is_ad");
+            ad_type = data.optInt("ad_type");
+            position_id = data.optInt("position_id");
+            color = data.optString("color", "#C62828");
+            cms = data.optString("cms");
+            vms = data.optString("vms");
+        }
+
+        public int getIs_grey() { return is_grey; }
+        public String getStarting_img() { return starting_img; }
+        public int getStarting_img_time() { return starting_img_time; }
+        public String getAd_host() { return ad_host; }
+        public String getLoading_img() { return loading_img; }
+        public int getIs_force() { return is_force; }
+        public String getUpdate_url() { return update_url; }
+        public String getAndroid_update_url() { return android_update_url; }
+        public String getAndroid_update_message() { return android_update_message; }
+        public String getAndroid_update_versio() { return android_update_versio; }
+        public JSONArray getGuide_img_json() { return guide_img_json; }
+        public int getIs_ad() { return is_ad; }
+        public int getAd_type() { return ad_type; }
+        public int getPosition_id() { return position_id; }
+        public String getColor() { return TextUtils.isEmpty(color) ? "#C62828" : color; }
+
+        public List<String> getGuide_img() {
+            List<String> list = new ArrayList<>();
+            for (int i = 0; i < guide_img_json.length(); i++) {
+                String url = guide_img_json.optString(i);
+                if (!TextUtils.isEmpty(url)) {
+                    list.add(url);
+                }
+            }
+            return list;
+        }
+
+        /**
+         * Picks the image of an "imgs" object that fits the screen: "long" for screens of 2:1 or
+         * taller, "normal" otherwise, falling back to the other one.
+         */
+        public String getImagesNewApi(JSONObject imgs, Context context) {
+            if (imgs == null) {
+                return "";
+            }
+            android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            boolean isLong = dm.widthPixels > 0 && dm.heightPixels >= dm.widthPixels * 2;
+            String first = imgs.optString(isLong ? "long" : "normal");
+            return !TextUtils.isEmpty(first) ? first : imgs.optString(isLong ? "normal" : "long");
+        }
+
+        public static class OtherConfig {
+            public static boolean isTodayFirst;
+            public static int content_show_open;
+            public static int search_thirdparty;
+            public static int open_search_category;
+            public static int open_search_spider;
+            public static String search_spider_name;
+            public static String hostSpider;
+            public static String member;
+            public static int login_play;
+            public static boolean needInterestLabels;
+            public static boolean needUserBehavior;
+            public static JSONArray tasks;
+            public static boolean openPush;
+            public static int push_day;
+            public static int feedbackLogin;
+            public static String weimob_client_id;
+            public static String app_api;
+            public static String morefun_secret;
+            public static String vms_cdn_iv;
+            public static String vms_cdn_key;
+            public static String beecloud_app_id;
+            public static String beecloud_app_secret;
+            public static String pay_weixin_app_id;
+            public static int source_time_align;
+            public static int title_align;
+            public static String statement_name;
+            public static String xinzhi_token;
+            public static boolean is_hidden_join_spider_idcard;
+            public static boolean appWriteIsSimple;
+        }
+    }
+}

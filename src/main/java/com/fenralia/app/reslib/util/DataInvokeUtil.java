@@ -1,0 +1,115 @@
+package com.fenralia.app.reslib.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.reslib.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * The app's requests to its server. Replies come back on the main thread.
+ */
+public class DataInvokeUtil {
+    /** The ad server (the config's ad_host); empty means the app server. */
+    public static String BMS_ADHOPST;
+    /** Whether a config without ad_type uses the AFP ads instead of the app server's start ad. */
+    public static boolean OpenAfpAdv = false;
+    public static String tenantId;
+    public static Context appContext;
+
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static OkHttpClient client;
+    private static Retrofit lanmeLorRetrofit;
+
+    /**
+     * Prepares storage and the server address: the system property "app.server.host", else the
+     * app_server_host resource.
+     */
+    public static void prepareInit(Context context) {
+        Context app = context.getApplicationContext();
+        appContext = app;
+        MMKV.initialize(app);
+        tenantId = app.getString(R.string.tenantid);
+        if (AppFactoryGlobalConfig.AppServerHost == null) {
+            String host = System.getProperty("app.server.host", app.getString(R.string.app_server_host));
+            AppFactoryGlobalConfig.AppServerHost = host.endsWith("/") ? host : host + "/";
+        }
+    }
+
+    public static synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .build();
+        }
+        return client;
+    }
+
+    public static void initLanmeLorApi() {
+        lanmeLorRetrofit = new Retrofit.Builder()
+                .baseUrl(AppFactoryGlobalConfig.AppServerHost)
+                .client(getClient())
+                .callbackExecutor(mainHandler::post)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /** An app-server URL for the path, with the tenant id. */
+    public static HttpUrl url(String path) {
+        return HttpUrl.get(AppFactoryGlobalConfig.AppServerHost + path).newBuilder()
+                .addQueryParameter("tenantid", tenantId)
+                .build();
+    }
+
+    /**
+     * The start ad of the app server: {"state": true, "data": {"img", "imgs", "url", "seconds",
+     * "audio", "tag"}}.
+     */
+    public static void getStartAdInfo(LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/ad/start"), back, reciver);
+    }
+
+    static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
+        getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                mainHandler.post(() -> back.Failure(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body() != null ? response.body().string() : "";
+                if (!response.isSuccessful()) {
+                    mainHandler.post(() -> back.Failure(response.code()));
+                    return;
+                }
+                try {
+                    reciver.readFromJson(new JSONObject(body));
+                } catch (Exception e) {
+                    mainHandler.post(() -> back.otherData(body));
+                    return;
+                }
+                mainHandler.post(() -> back.Suceess(reciver));
+            }
+        });
+    }
+}

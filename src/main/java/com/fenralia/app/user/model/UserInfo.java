@@ -1,0 +1,59 @@
+package com.fenralia.app.user.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * The logged-in user, kept in the "userinfo" preferences as the server's user JSON.
+ */
+public class UserInfo {
+    private static final String PREFS = "userinfo";
+    private static final String KEY = "user";
+
+    private String userid;
+    private String username;
+    private String nickname;
+    private String realName;
+    private String mobile;
+    private String sex;
+    private String avatar;
+
+    public static UserInfo getUserInfo(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        UserInfo info = new UserInfo();
+        String json = sp.getString(KEY, null);
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                info.readFromJson(new JSONObject(json));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return info;
+    }
+
+    public void readFromJson(JSONObject json) {
+        userid = json.optString("userid");
+        username = json.optString("username");
+        nickname = json.optString("nickname");
+        realName = json.optString("real_name");
+        mobile = json.optString("mobile");
+        sex = json.optString("sex");
+        avatar = json.optString("avatar");
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(userid);
+    }
+
+    public String getUserid() { return userid; }
+    public String getUsername() { return username; }
+    public String getNickname() { return nickname; }
+    public String getRealName() { return realName; }
+    public String getMobile() { return mobile; }
+    public String getSex() { return sex; }
+    public String getAvatar() { return avatar; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a statistics SDK: it keeps the last start event and sends nothing.
+package com.example.sdk.statisticssdk;
+
+public class StatisticsMainInit {
+    public static String lastStart;
+
+    public static void appStart(String platform, String location) {
+        lastStart = platform + " " + location;
+    }
+}
