@@ -133,6 +133,7 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
     protected final String  ConfigFileName= "configuration.json";
     public String nativeSaveUrl;
     boolean isFinish;
+    boolean isLocked;
     public boolean cached;
     String configCache;
     /**
@@ -430,6 +431,7 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
         Log.d(TAG, "initView   ");
         AppConfig appConfig = new AppConfig(this);
         if(appConfig.getUseSysLock()){
+            isLocked = true;
             if(appConfig.getUseFinger()) {
                 ViewStub childAt = (ViewStub) findViewById(R.id.fingerappfac);
                 final View inflateView = childAt.inflate();
@@ -475,6 +477,7 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
      * gone.
      */
     void directInto(){
+        isLocked = false;
         if (splashImgs.size() != 0) {
             kaiPingTimer.schedule(new TimerTask() {
                 @Override
@@ -895,6 +898,8 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
             return;
         }
         removeCallbacks(this);
+        // While the app lock shows, unlocking goes on (directInto) instead.
+        if(isLocked) return;
         if(checkVersion()) return;
         nextStep();
     }

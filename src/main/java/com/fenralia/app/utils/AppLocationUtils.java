@@ -223,10 +223,9 @@ public class AppLocationUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The timeout is cancelled before the address check, so an empty result posts nothing
-            // here.
-            handler.removeMessages(0);
+            // Only a geocoded fix cancels the timeout, so an empty result still ends in a failure.
             if (addresses.size() != 0 && flag == false) {
+                handler.removeMessages(0);
                 LocationModel model = new LocationModel();
                 model.location = location;
                 model.status = SUCCESS;

@@ -95,13 +95,17 @@ public class ServerConfigRx {
     }
 
     private static Observable<JSONObject> get(final HttpUrl url) {
-        return Observable.fromCallable(() -> {
+        return Observable.<JSONObject>create(emitter -> {
             try (Response response = DataInvokeUtil.getClient()
                     .newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("config request failed: " + response.code());
                 }
-                return new JSONObject(response.body().string());
+                emitter.onNext(new JSONObject(response.body().string()));
+                emitter.onComplete();
+            } catch (Exception e) {
+                // a disposed request has no one to tell
+                emitter.tryOnError(e);
             }
         }).subscribeOn(Schedulers.io());
     }
