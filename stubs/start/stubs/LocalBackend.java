@@ -38,9 +38,13 @@ public class LocalBackend {
                 .setHeadersDelay(300, TimeUnit.MILLISECONDS));
     }
 
-    /** Answers the path with a file of stubs/backend. */
+    /** Answers the path with a file of stubs/backend; "{host}" in JSON becomes this server. */
     public LocalBackend routeFile(String path, String file) throws IOException {
-        return route(path, new String(Files.readAllBytes(Paths.get("stubs/backend", file)), StandardCharsets.UTF_8));
+        byte[] bytes = Files.readAllBytes(Paths.get("stubs/backend", file));
+        if (!file.endsWith(".json")) {
+            return route(path, new MockResponse().setBody(new okio.Buffer().write(bytes)));
+        }
+        return route(path, new String(bytes, StandardCharsets.UTF_8).replace("{host}", url("/")));
     }
 
     /** Starts the server and makes it the app's server. */
