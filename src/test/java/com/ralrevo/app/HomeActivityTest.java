@@ -16,6 +16,9 @@ import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.msgpush.AppPush;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.NativeDataSaveKey;
+import com.fenralia.app.reslib.enums.SplashListImgData;
+import okhttp3.mockwebserver.RecordedRequest;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -86,7 +89,7 @@ public class HomeActivityTest {
 
     @Test
     public void launchLoadsServerConfigAndOpensHome() throws Exception {
-        backend.route("/api/app/config", config(""));
+        backend.route("/api/app/config", config(",\"starting_img_time\":2,\"starting_imgs\":[\"http://127.0.0.1/s1.png\"]"));
         HomeActivity activity = launch();
         consent(true);
 
@@ -99,6 +102,10 @@ public class HomeActivityTest {
         assertEquals("融媒号", AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.search_spider_name);
         assertTrue(MMKV.defaultMMKV().getBoolean("PRIVACY_POLICY_KEY", false));
         assertTrue(AppPush.isStarted());
+        // the splash carousel of the next start
+        assertEquals(2, MMKV.defaultMMKV().getInt("starting_img_time", 1));
+        assertEquals("http://127.0.0.1/s1.png", MMKV.defaultMMKV()
+                .decodeParcelable(NativeDataSaveKey.starting_imgs_arr, SplashListImgData.class).getDatss().get(0));
     }
 
     @Test
@@ -149,6 +156,52 @@ public class HomeActivityTest {
         assertEquals("http://127.0.0.1/landing", ad.getStringExtra("url"));
 
         skip.performClick();
+        assertEquals(HOME, next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void afpAdReportsItsPositionAndClicks() throws Exception {
+        backend.route("/api/app/config", config(",\"is_ad\":1,\"ad_type\":2,\"position_id\":7"));
+        backend.route("/ad.png", new MockResponse().setBody(new Buffer().write(
+                Files.readAllBytes(Paths.get("src/main/res/drawable/splash_image.png")))));
+        backend.route("/ssp/ad", "{\"data\":{\"adResults\":[{\"srcUrl\":\"" + backend.url("/ad.png")
+                + "\",\"clickJumpUrl\":\"http://127.0.0.1/afp\",\"showTime\":2,\"clickMonitorUrls\":[\""
+                + backend.url("/click") + "\"]}]}}");
+        HomeActivity activity = launch();
+        consent(true);
+
+        RoundProgressBar skip = activity.findViewById(R.id.splash_adv_ship);
+        assertTrue(idleUntil(() -> skip.getVisibility() == View.VISIBLE));
+        assertEquals(2000, skip.getMax());
+        activity.findViewById(R.id.adImageView).performClick();
+        assertEquals("http://127.0.0.1/afp", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        RecordedRequest request;
+        String ssp = null;
+        boolean clicked = false;
+        while (!clicked && (request = backend.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null) {
+            if (request.getPath().startsWith("/ssp/ad")) {
+                ssp = request.getRequestUrl().queryParameter("positionId");
+            }
+            clicked = request.getPath().equals("/click");
+        }
+        assertEquals("7", ssp);
+        assertTrue(clicked);
+    }
+
+    @Test
+    public void adCountdownRunsOutIntoHome() throws Exception {
+        backend.route("/api/app/config", config(",\"is_ad\":1,\"ad_type\":1"));
+        backend.route("/ad.png", new MockResponse().setBody(new Buffer().write(
+                Files.readAllBytes(Paths.get("src/main/res/drawable/splash_image.png")))));
+        backend.route("/api/ad/start", "{\"state\":true,\"data\":{\"img\":\"" + backend.url("/ad.png") + "\",\"seconds\":2}}");
+        HomeActivity activity = launch();
+        consent(true);
+        RoundProgressBar skip = activity.findViewById(R.id.splash_adv_ship);
+        assertTrue(idleUntil(() -> skip.getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(skip.getProgress() >= 900 && skip.getProgress() < 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(HOME, next(activity).getComponent().getClassName());
     }
 

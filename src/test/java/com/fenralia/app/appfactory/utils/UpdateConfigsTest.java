@@ -85,4 +85,28 @@ public class UpdateConfigsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearLayout).getVisibility());
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
+
+    @Test
+    public void updateDialogDownloadsThroughTheService() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).create().get();
+        backend = new LocalBackend().start();
+        backend.route("/app.apk", new okhttp3.mockwebserver.MockResponse().setBody("apk-bytes"));
+        org.json.JSONObject data = new org.json.JSONObject().put("android_update_version", "9.0")
+                .put("android_update_url", backend.url("/app.apk"));
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(data, false, activity);
+
+        new UpdateConfigs(activity).updateInfo(activity);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(backend.url("/app.apk"), download.getStringExtra("url"));
+
+        org.robolectric.Robolectric.buildService(com.fenralia.app.assembly.service.UpdateDownloadService.class, download)
+                .create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> com.fenralia.app.assembly.service.UpdateDownloadService.getLastDownload() != null));
+        assertEquals("apk-bytes", new String(java.nio.file.Files.readAllBytes(
+                com.fenralia.app.assembly.service.UpdateDownloadService.getLastDownload().toPath())));
+    }
 }
