@@ -243,4 +243,24 @@ public class HomeActivityTest {
         finger.authenticationSucceeds();
         assertEquals(HOME, next(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void appLockWithSystemPasswordGoesOnOnceConfirmed() {
+        backend.route("/api/app/config", config(""));
+        AppConfig appConfig = new AppConfig(app);
+        appConfig.setUseSysLock(true);
+        appConfig.setUsePsw(true);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+        HomeActivity activity = launch();
+        consent(true);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(12, confirm.requestCode);
+        assertEquals(confirm.intent, shadowOf(activity).getNextStartedActivity());
+        assertTrue(idleUntil(() -> backend.server.getRequestCount() >= 2));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        shadowOf(activity).receiveResult(confirm.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(HOME, next(activity).getComponent().getClassName());
+    }
 }
