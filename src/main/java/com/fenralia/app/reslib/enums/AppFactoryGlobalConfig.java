@@ -6,6 +6,9 @@ import android.location.Address;
 import android.location.Location;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -71,6 +74,8 @@ public class AppFactoryGlobalConfig {
         public String audioBgImage;
         public String cms;
         public String vms;
+        /** The bottom tabs, in order; each one's navigate is itself. */
+        public List<Navigate> navigates = new ArrayList<>();
 
         public void initServerConfig(JSONObject data, boolean fromPackage, Context context) {
             if (data == null) {
@@ -96,6 +101,13 @@ public class AppFactoryGlobalConfig {
             color = data.optString("color", "#C62828");
             cms = data.optString("cms");
             vms = data.optString("vms");
+            JSONArray navs = data.optJSONArray("navigates");
+            if (navs != null) {
+                navigates = new Gson().fromJson(navs.toString(), new TypeToken<List<Navigate>>() {}.getType());
+                for (Navigate navigate : navigates) {
+                    navigate.navigate = navigate;
+                }
+            }
         }
 
         public int getIs_grey() { return is_grey; }

@@ -1,0 +1,10 @@
+package com.fenralia.app.reslib.model;
+
+/**
+ * The background of a bottom tab bar: type "1" a colour, otherwise an image.
+ */
+public class NavBarBackground {
+    public String type;
+    public String color;
+    public String img;
+}
