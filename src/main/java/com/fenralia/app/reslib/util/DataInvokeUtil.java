@@ -37,7 +37,7 @@ public class DataInvokeUtil {
 
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static OkHttpClient client;
-    private static Retrofit lanmeLorRetrofit;
+    private static LanmeLorApi lanmeLorApi;
 
     /**
      * Prepares storage and the server address: the system property "app.server.host", else the
@@ -65,12 +65,21 @@ public class DataInvokeUtil {
     }
 
     public static void initLanmeLorApi() {
-        lanmeLorRetrofit = new Retrofit.Builder()
+        lanmeLorApi = new Retrofit.Builder()
                 .baseUrl(AppFactoryGlobalConfig.AppServerHost)
                 .client(getClient())
                 .callbackExecutor(mainHandler::post)
+                .addConverterFactory(new AdApiUtils.JSONObjectConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
+                .build()
+                .create(LanmeLorApi.class);
+    }
+
+    public static LanmeLorApi getLanmeLorApi() {
+        if (lanmeLorApi == null) {
+            initLanmeLorApi();
+        }
+        return lanmeLorApi;
     }
 
     /** An app-server URL for the path, with the tenant id. */
