@@ -38,6 +38,7 @@ public class DataInvokeUtil {
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static OkHttpClient client;
     private static LanmeLorApi lanmeLorApi;
+    private static String lanmeLorHost;
 
     /**
      * Prepares storage and the server address: the system property "app.server.host", else the
@@ -65,6 +66,7 @@ public class DataInvokeUtil {
     }
 
     public static void initLanmeLorApi() {
+        lanmeLorHost = AppFactoryGlobalConfig.AppServerHost;
         lanmeLorApi = new Retrofit.Builder()
                 .baseUrl(AppFactoryGlobalConfig.AppServerHost)
                 .client(getClient())
@@ -76,7 +78,7 @@ public class DataInvokeUtil {
     }
 
     public static LanmeLorApi getLanmeLorApi() {
-        if (lanmeLorApi == null) {
+        if (lanmeLorApi == null || !AppFactoryGlobalConfig.AppServerHost.equals(lanmeLorHost)) {
             initLanmeLorApi();
         }
         return lanmeLorApi;
