@@ -7,4 +7,8 @@ public class StatisticsMainInit {
     public static void appStart(String platform, String location) {
         lastStart = platform + " " + location;
     }
+
+    public static void appStop() {
+        lastStart = null;
+    }
 }

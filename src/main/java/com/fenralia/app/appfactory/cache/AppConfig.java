@@ -29,6 +29,22 @@ public class AppConfig {
     public boolean getAutoplay() { return isAutoplay(); }
     public void setAutoplay(boolean autoplay) { sp.edit().putBoolean("autoplay", autoplay).commit(); }
 
+    public String getAppLanguage() { return sp.getString("appLanguage", null); }
+    public void setAppLanguage(String language) { sp.edit().putString("appLanguage", language).commit(); }
+
+    /** How often the user has shared today. */
+    public int getEveryDayShareCount(String userId) {
+        return sp.getInt("share_" + userId + "_" + today(), 0);
+    }
+
+    public void updateEveryDayShareCount(int count, String userId) {
+        sp.edit().putInt("share_" + userId + "_" + today(), count).commit();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
     /** True on the first call of each day. */
     public boolean isTodayFirst() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

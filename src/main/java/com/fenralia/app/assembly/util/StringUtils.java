@@ -9,6 +9,20 @@ public class StringUtils {
         return context.getResources().getString(resId);
     }
 
+    public static boolean isNetConnected(Context context) {
+        android.net.NetworkInfo info = connectivity(context).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        android.net.NetworkInfo info = connectivity(context).getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static android.net.ConnectivityManager connectivity(Context context) {
+        return (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     /** Of the installed app: 1 gives the version name, else the version code. */
     public static String getAppInfo(Context context, int type) {
         try {

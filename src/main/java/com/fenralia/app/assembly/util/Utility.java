@@ -9,6 +9,51 @@ import android.widget.Toast;
 
 public class Utility {
 
+    private static final java.util.List<android.app.Dialog> shownMessages = new java.util.ArrayList<>();
+
+    /** A message dialog with one button, which runs the listener. */
+    public static android.app.Dialog showMessage(Context context, String title, String message,
+                                                 android.content.DialogInterface.OnClickListener listener, boolean cancelable) {
+        return showMessage(context, title, message, context.getString(android.R.string.ok), null, listener, cancelable);
+    }
+
+    /** A message dialog; the negative button, when named, only closes it. */
+    public static android.app.Dialog showMessage(Context context, String title, String message, String ok, String no,
+                                                 android.content.DialogInterface.OnClickListener listener, boolean cancelable) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message).setCancelable(cancelable).setPositiveButton(ok, listener);
+        if (no != null) {
+            builder.setNegativeButton(no, null);
+        }
+        android.app.Dialog dialog = builder.show();
+        shownMessages.add(dialog);
+        return dialog;
+    }
+
+    /** Closes the message dialogs that are still shown. */
+    public static void dismissAllDialog() {
+        for (android.app.Dialog dialog : shownMessages) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        shownMessages.clear();
+    }
+
+    /** Opens the system's notification settings of this app. */
+    public static void jumpNotificationSetting(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Whether the user chose one of the minority languages (AppConfig's app language). */
+    public static boolean isBirdLanguageConfig(Context context) {
+        String language = new com.fenralia.app.appfactory.cache.AppConfig(context).getAppLanguage();
+        return language != null && !language.startsWith("zh");
+    }
+
     public static View findViewById(View parent, int id) {
         return parent.findViewById(id);
     }

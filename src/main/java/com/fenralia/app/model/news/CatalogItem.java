@@ -13,6 +13,7 @@ public class CatalogItem implements Parcelable {
     public String catname;
     /** The navigate whose page shows this catalog. */
     public Navigate navigate;
+    public java.util.ArrayList<com.fenralia.app.interactsdk.model.Ambush> ambush;
 
     public CatalogItem() {
     }
@@ -21,6 +22,7 @@ public class CatalogItem implements Parcelable {
         id = in.readString();
         catname = in.readString();
         navigate = in.readParcelable(Navigate.class.getClassLoader());
+        ambush = (java.util.ArrayList<com.fenralia.app.interactsdk.model.Ambush>) in.readSerializable();
     }
 
     public String getId() { return id; }
@@ -28,6 +30,8 @@ public class CatalogItem implements Parcelable {
     public String getCatname() { return catname; }
     public void setCatname(String catname) { this.catname = catname; }
     public Navigate getNavigate() { return navigate; }
+    /** The interactive popups of this catalog. */
+    public java.util.ArrayList<com.fenralia.app.interactsdk.model.Ambush> getAmbushArrayList() { return ambush; }
     public void setNavigate(Navigate navigate) { this.navigate = navigate; }
 
     @Override
@@ -35,6 +39,7 @@ public class CatalogItem implements Parcelable {
         dest.writeString(id);
         dest.writeString(catname);
         dest.writeParcelable(navigate == this ? null : navigate, flags);
+        dest.writeSerializable(ambush);
     }
 
     @Override

@@ -9,6 +9,15 @@ import android.net.Uri;
  */
 public class SDKNewsItemJump {
 
+    /** A MoreFun link is handed on here, and true tells the caller it is handled. */
+    public static boolean isMoreFunSDK(android.content.Context context, String url) {
+        if (isMoreFunSDK(url) && context instanceof Activity) {
+            jumpMoFunSDK((Activity) context, url);
+            return true;
+        }
+        return false;
+    }
+
     public static boolean isMoreFunSDK(String url) {
         return url != null && url.startsWith("morefun://");
     }

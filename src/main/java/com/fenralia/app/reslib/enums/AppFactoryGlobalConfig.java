@@ -33,6 +33,10 @@ public class AppFactoryGlobalConfig {
 
     private static ServerAppConfigInfo serverAppConfigInfo;
 
+    public static Drawable getDefaultImageLoadDrawable() {
+        return defaultImageLoadDrawable;
+    }
+
     public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
         if (serverAppConfigInfo == null) {
             serverAppConfigInfo = new ServerAppConfigInfo();
@@ -74,6 +78,16 @@ public class AppFactoryGlobalConfig {
         public String audioBgImage;
         public String cms;
         public String vms;
+        public int show_hit_count;
+        public int show_interaction_count;
+        public int show_publish_date;
+        public int show_source;
+        public boolean allowShowComment;
+        /** The home frame's type ("2", "3", "5", "22" have the edge-swipe side menu). */
+        public String frame;
+        public OtherFunction otherFunction;
+        /** The entries of the user centre. */
+        public List<com.fenralia.app.model.H5LinkItem> userCenterItems = new ArrayList<>();
         /** The bottom tabs, in order; each one's navigate is itself. */
         public List<Navigate> navigates = new ArrayList<>();
 
@@ -101,6 +115,19 @@ public class AppFactoryGlobalConfig {
             color = data.optString("color", "#C62828");
             cms = data.optString("cms");
             vms = data.optString("vms");
+            show_hit_count = data.optInt("show_hit_count");
+            show_interaction_count = data.optInt("show_interaction_count");
+            show_publish_date = data.optInt("show_publish_date");
+            show_source = data.optInt("show_source");
+            allowShowComment = data.optInt("show_comment", 1) == 1;
+            frame = data.optString("frame");
+            JSONObject other = data.optJSONObject("otherFunction");
+            otherFunction = other != null ? new Gson().fromJson(other.toString(), OtherFunction.class) : null;
+            JSONArray userCenter = data.optJSONArray("user_center");
+            if (userCenter != null) {
+                userCenterItems = new Gson().fromJson(userCenter.toString(),
+                        new TypeToken<List<com.fenralia.app.model.H5LinkItem>>() {}.getType());
+            }
             JSONArray navs = data.optJSONArray("navigates");
             if (navs != null) {
                 navigates = new Gson().fromJson(navs.toString(), new TypeToken<List<Navigate>>() {}.getType());
@@ -126,6 +153,14 @@ public class AppFactoryGlobalConfig {
         public int getPosition_id() { return position_id; }
         public String getColor() { return TextUtils.isEmpty(color) ? "#C62828" : color; }
 
+        public int getShow_hit_count() { return show_hit_count; }
+        public int getShow_interaction_count() { return show_interaction_count; }
+        public int getShow_publish_date() { return show_publish_date; }
+        public int getShow_source() { return show_source; }
+        public boolean isAllowShowComment() { return allowShowComment; }
+        public String getFrame() { return frame; }
+        public int getMainColor() { return android.graphics.Color.parseColor(getColor()); }
+
         public List<String> getGuide_img() {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < guide_img_json.length(); i++) {
@@ -149,6 +184,11 @@ public class AppFactoryGlobalConfig {
             boolean isLong = dm.widthPixels > 0 && dm.heightPixels >= dm.widthPixels * 2;
             String first = imgs.optString(isLong ? "long" : "normal");
             return !TextUtils.isEmpty(first) ? first : imgs.optString(isLong ? "normal" : "long");
+        }
+
+        /** Optional functions of the app: {"attention_im": 1} turns the IM on. */
+        public static class OtherFunction {
+            public int attention_im;
         }
 
         public static class OtherConfig {

@@ -7,4 +7,8 @@ public class NavBarBackground {
     public String type;
     public String color;
     public String img;
+
+    public String getType() { return type; }
+    public String getColor() { return color; }
+    public String getImg() { return img; }
 }

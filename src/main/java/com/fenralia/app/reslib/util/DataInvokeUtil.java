@@ -99,6 +99,12 @@ public class DataInvokeUtil {
         invoke(url("api/ad/start"), back, reciver);
     }
 
+    /** Today's check-in of the user: {"state", "data": {"status": 1 when signed}}. */
+    public static void integralSignStatus(String date, String userId, String type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/integral/sign_status").newBuilder().addQueryParameter("date", date)
+                .addQueryParameter("userid", userId).addQueryParameter("type", type).build(), back, reciver);
+    }
+
     static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
         getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

@@ -14,6 +14,9 @@ public interface LanmeLorApi {
     @GET("api/user/privacy_policy")
     Observable<JSONObject> getPrivacyPolicy();
 
+    @GET("api/interact/ambush")
+    Observable<JSONObject> getAmbushDetail(@Query("id") String id);
+
     @GET("api/redpacket/list")
     Observable<JSONObject> redPacketList(@Query("userid") String userId, @Query("status") int status,
                                          @Query("page") int page, @Query("pagesize") int pageSize);

@@ -45,6 +45,15 @@ public class UserInfo {
         avatar = json.optString("avatar");
     }
 
+    public static boolean isLogin(Context context) {
+        return getUserInfo(context).isLogin();
+    }
+
+    /** Logs out on this device: the saved user is removed. */
+    public static void loginOut(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY).commit();
+    }
+
     public boolean isLogin() {
         return !TextUtils.isEmpty(userid);
     }

@@ -1,0 +1,5 @@
+package com.fenralia.app.interactsdk.utils;
+
+public class InteractTAG {
+    public static final String TAG = "Interact";
+}

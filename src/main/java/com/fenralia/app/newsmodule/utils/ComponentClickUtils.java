@@ -1,0 +1,7 @@
+package com.fenralia.app.newsmodule.utils;
+
+/**
+ * The news module's handler of component clicks, registered with FloatButtonGroup.
+ */
+public class ComponentClickUtils {
+}

@@ -1,0 +1,29 @@
+// Stand-in for the social share SDK wrapper: sharing is not rebuilt; it keeps the listeners and
+// tells them of a share that finishes.
+package com.fenralia.app.share;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocialShareControl {
+    private static final List<SocialShareListener> listeners = new ArrayList<>();
+
+    public interface SocialShareListener {
+        void shareComplete();
+
+        void shareCancel(String via);
+
+        void shareError(String via, Throwable err);
+    }
+
+    public static void addSocialShareListener(SocialShareListener listener) {
+        listeners.add(listener);
+    }
+
+    /** What the share SDK calls when a share has gone out. */
+    public static void onShareComplete() {
+        for (SocialShareListener listener : new ArrayList<>(listeners)) {
+            listener.shareComplete();
+        }
+    }
+}

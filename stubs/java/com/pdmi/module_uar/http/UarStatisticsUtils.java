@@ -1,0 +1,14 @@
+// Stand-in for the UAR user statistics SDK (analytics, not rebuilt): it keeps the last report.
+package com.pdmi.module_uar.http;
+
+public class UarStatisticsUtils {
+    public static String lastReport;
+
+    public static void statisticsLogin(String userId, double longitude, double latitude, String address) {
+        lastReport = "login " + userId;
+    }
+
+    public static void statisticsLogout() {
+        lastReport = "logout";
+    }
+}
