@@ -13,6 +13,9 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenralia.app.model.utils.OtherConfigUtil;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.analysis.AnalysisUtils;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.net.AppfacUserSDK;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -23,6 +26,12 @@ public class AppInit {
     /** What every screen needs: storage. */
     public static void initMust(Application application) {
         MMKV.initialize(application);
+        AppfacUserSDK.application = application;
+    }
+
+    /** The rest of the start-up work, off the main thread once the home screen shows. */
+    public static void initOther() {
+        AnalysisUtils.startAppAnalysis(DataInvokeUtil.appContext);
     }
 
     /** Applies the other config cached by the last run. */

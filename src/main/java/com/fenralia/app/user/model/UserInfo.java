@@ -20,6 +20,10 @@ public class UserInfo {
     private String mobile;
     private String sex;
     private String avatar;
+    private String token;
+    private String cmsAccessToken;
+    private String platform;
+    private String redites;
 
     public static UserInfo getUserInfo(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -43,6 +47,10 @@ public class UserInfo {
         mobile = json.optString("mobile");
         sex = json.optString("sex");
         avatar = json.optString("avatar");
+        token = json.optString("token");
+        cmsAccessToken = json.optString("cms_access_token");
+        platform = json.optString("platform");
+        redites = json.optString("redites");
     }
 
     public static boolean isLogin(Context context) {
@@ -65,4 +73,8 @@ public class UserInfo {
     public String getMobile() { return mobile; }
     public String getSex() { return sex; }
     public String getAvatar() { return avatar; }
+    public String getToken() { return token; }
+    public String getCmsAccessToken() { return cmsAccessToken; }
+    public String getPlatform() { return platform; }
+    public String getRedites() { return redites; }
 }
