@@ -26,6 +26,7 @@ import com.fenralia.app.model.news.BaseMessageReciver
 import com.fenralia.app.model.utils.DefaultBgUtil
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.nav2.utils.DateUtils
+import com.fenralia.app.newsmodule.utils.SearchDataInvoker
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.enums.TopBarControlType
@@ -213,7 +214,7 @@ fun TopBarItem.generateBottomSearchBox(context: Context): View{
     image.setImageDrawable(drawable)
 
     val textview: VerticalTextview = vTxtBox.findViewById(R.id.toolbar_bottom_search_VerticalTextview)
-    var invoker: DataInvokeCallBack<BaseMessageReciver> = object : DataInvokeCallBack<BaseMessageReciver>(){
+    var invoker: DataInvokeCallBack<BaseMessageReciver> = object : DataInvokeCallBack<BaseMessageReciver>{
         override fun fault(data: Any?) {
             var list: ArrayList<String> = ArrayList<String>()
             // On fault the list holds a single empty string, so the view still has one item to
@@ -279,7 +280,7 @@ fun TopBarItem.generateBottomSearchBox(context: Context): View{
 }
 
 fun setVerticalView(verticalTextview: VerticalTextview, context: Context, isFirst: Boolean): Unit {
-    var invoker: DataInvokeCallBack<BaseMessageReciver> = object : DataInvokeCallBack<BaseMessageReciver>() {
+    var invoker: DataInvokeCallBack<BaseMessageReciver> = object : DataInvokeCallBack<BaseMessageReciver> {
         override fun fault(data: Any?) {
             var list: ArrayList<String> = ArrayList<String>()
             list.addAll(listOf("搜索关键字"))
@@ -607,7 +608,7 @@ fun TopBarItem.getPoint(userInfo: UserInfo, textView: TextView): Unit {
     } else if ("study_integral" == click) {
         ptype = 2
     }
-    DataInvokeUtil.member_integral(userInfo.getToken(),userInfo.getUserid(),ptype,object : LoadNetworkBack<BaseMessageReciver>(){
+    DataInvokeUtil.member_integral(userInfo.getToken(),userInfo.getUserid(),ptype,object : LoadNetworkBack<BaseMessageReciver>{
         override fun Suceess(result: BaseMessageReciver) {
             if (result.state)
             {

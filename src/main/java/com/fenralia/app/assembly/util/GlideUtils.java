@@ -32,4 +32,53 @@ public class GlideUtils {
     public static void loadUrl(String url, Context context) {
         Glide.with(context.getApplicationContext()).load(url).preload();
     }
+
+    /** Told when an image has loaded or failed. */
+    public static class SimpleGlidelistener {
+        public void success(Drawable drawable) {
+        }
+
+        public void failed() {
+        }
+    }
+
+    public static void loadUrl(String url, Context context, final SimpleGlidelistener listener) {
+        loadUrl(url, context, false, listener);
+    }
+
+    /** Loads the image (past the caches when fresh, e.g. an avatar that may have changed) for the listener. */
+    public static void loadUrl(String url, Context context, boolean fresh, final SimpleGlidelistener listener) {
+        RequestBuilder<Drawable> request = Glide.with(context.getApplicationContext()).load(url);
+        if (fresh) {
+            request = request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        }
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                if (listener != null) listener.success(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                if (listener != null) listener.failed();
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /** The bitmap cut to the largest centred circle; null stays null. */
+    public static android.graphics.Bitmap getOvalBitmap(android.graphics.Bitmap bitmap) {
+        if (bitmap == null) return null;
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        android.graphics.Bitmap out = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return out;
+    }
 }

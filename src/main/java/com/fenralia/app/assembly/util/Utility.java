@@ -77,4 +77,18 @@ public class Utility {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** Whether the app runs on an ad machine (a kiosk screen): its is_ad_machine string is "1". */
+    public static boolean isAdMachine(Context context) {
+        int id = getResId(context, "is_ad_machine", "string");
+        return id != 0 && "1".equals(context.getString(id));
+    }
+
+    /** A tinted copy of the drawable; null stays null. */
+    public static android.graphics.drawable.Drawable tintDrawable(int color, android.graphics.drawable.Drawable drawable) {
+        if (drawable == null) return null;
+        drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
+        return drawable;
+    }
 }

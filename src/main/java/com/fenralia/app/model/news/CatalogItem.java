@@ -8,7 +8,7 @@ import com.fenralia.app.reslib.enums.Navigate;
 /**
  * A catalog (channel) that news items belong to; a navigate's page shows one.
  */
-public class CatalogItem implements Parcelable {
+public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapter.IAdapterTitle {
     public String id;
     public String catname;
     /** The navigate whose page shows this catalog. */
@@ -19,6 +19,7 @@ public class CatalogItem implements Parcelable {
     }
 
     protected CatalogItem(Parcel in) {
+        readExtras(in);
         id = in.readString();
         catname = in.readString();
         navigate = in.readParcelable(Navigate.class.getClassLoader());
@@ -36,6 +37,7 @@ public class CatalogItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        writeExtras(dest);
         dest.writeString(id);
         dest.writeString(catname);
         dest.writeParcelable(navigate == this ? null : navigate, flags);
@@ -58,4 +60,39 @@ public class CatalogItem implements Parcelable {
             return new CatalogItem[size];
         }
     };
+
+    /** The page type of the catalog (its navigate's category). */
+    public String catalog_type;
+    /** 1: the second-level tab that opens first. */
+    public int second_is_home;
+    /** The icons of an icon-style second-level tab. */
+    public SecondIconInfo second_icon_info;
+    public String politics_type;
+    public String politics_identification;
+    public int politics_class_show;
+    /** The tab title: the catalog's name. */
+    @Override
+    public CharSequence getTitle() { return catname; }
+    /** A tab's icons: on (selected) and un (not selected). */
+    public static class SecondIconInfo {
+        public String on;
+        public String un;
+    }
+    /** The fields above through a parcel. */
+    private void writeExtras(Parcel dest) {
+        dest.writeString(catalog_type);
+        dest.writeInt(second_is_home);
+        dest.writeString(new com.google.gson.Gson().toJson(second_icon_info));
+        dest.writeString(politics_type);
+        dest.writeString(politics_identification);
+        dest.writeInt(politics_class_show);
+    }
+    private void readExtras(Parcel in) {
+        catalog_type = in.readString();
+        second_is_home = in.readInt();
+        second_icon_info = new com.google.gson.Gson().fromJson(in.readString(), SecondIconInfo.class);
+        politics_type = in.readString();
+        politics_identification = in.readString();
+        politics_class_show = in.readInt();
+    }
 }

@@ -99,8 +99,8 @@ class HqySbToolBar : Toolbar {
         navigate.top_bar?.left?.let {
             var preID = 0
             it.forEach { item ->
-                generateView(item, context)?.let {
-                    view = it.first
+                item.generateView(context)?.let {
+                    view = it.first!!
                     lastID = view.id
                     view.contentDescription = item.content
                     var lp = generateLp(context, false)
@@ -139,8 +139,8 @@ class HqySbToolBar : Toolbar {
         navigate.top_bar?.right?.let {
             var preID = 0
             it.forEach { item ->
-                generateView(item, context)?.let {
-                    view = it.first
+                item.generateView(context)?.let {
+                    view = it.first!!
                     RightID = view.id
                     view.contentDescription = item.content;
                     var lpRight = generateLp(context, false)
@@ -192,8 +192,8 @@ class HqySbToolBar : Toolbar {
 
                     container?.addView(middleContainer, lp)
 
-                    generateView(mInfo, context, true)?.let {
-                        val midView = it.first
+                    mInfo.generateView(context, true)?.let {
+                        val midView = it.first!!
                         val midLp: RelativeLayout.LayoutParams = generateLp(context, false)
                         midView.contentDescription = mInfo.content;
                         // MATCH_PARENT applies unless the item is an image icon, which gets a
@@ -227,7 +227,7 @@ class HqySbToolBar : Toolbar {
                     // The type is overwritten on the shared TopBarItem, so the later click pass
                     // treats it as searchBox whatever the config said.
                     mInfo.type = "searchBox"
-                    generateBottomSearchBox(mInfo, context)?.let {
+                    mInfo.generateBottomSearchBox(context)?.let {
                         var id = it.id
                         it.contentDescription = mInfo.content;
                         var bottomLp = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -314,7 +314,7 @@ class HqySbToolBar : Toolbar {
                 TopBarControlType.qrCode -> {
                     view.setOnClickListener {
                         AutoTrackerAgent.onViewClick(it)
-                        startActivity(context, "com.fenralia.app.cloud.qrcodescan.MipcaActivityCapture")
+                        context.startActivity("com.fenralia.app.cloud.qrcodescan.MipcaActivityCapture")
                     }
                 }
                 TopBarControlType.searchBox, TopBarControlType.searchBtn -> {
@@ -323,9 +323,9 @@ class HqySbToolBar : Toolbar {
                         // search_range 0 passes false to startActivity; any other value passes
                         // true.
                         if (item.search_range == 0)
-                            startActivity(context, "com.fenralia.app.appfactory.activity.search.SearchActivity", false)
+                            context.startActivity("com.fenralia.app.appfactory.activity.search.SearchActivity", false)
                         else
-                            startActivity(context, "com.fenralia.app.appfactory.activity.search.SearchActivity", true)
+                            context.startActivity("com.fenralia.app.appfactory.activity.search.SearchActivity", true)
                     }
                 }
 

@@ -222,5 +222,13 @@ public class AppFactoryGlobalConfig {
             public static boolean is_hidden_join_spider_idcard;
             public static boolean appWriteIsSimple;
         }
+
+        /** The convergent (media) platform's API host. */
+        public String getConvergent() { return configData == null ? null : configData.optString("convergent"); }
+        /** The spider (self-media) platform's host. */
+        public String getSpider() { return configData == null ? null : configData.optString("spider"); }
+        public String getContent_show_top_color() { return configData == null ? null : configData.optString("content_show_top_color"); }
+        /** The detail screens' bar colour, "#rrggbb"; empty for the main colour. */
+        public String getCustomDetailNavigateBgColor() { return configData == null ? null : configData.optString("custom_detail_navigate_bg_color"); }
     }
 }

@@ -129,4 +129,31 @@ public class DataInvokeUtil {
             }
         });
     }
+
+    /** The user's points: {"state", "data": {"integral"}}; type 1 points, 2 study points, 3 other. */
+    public static void member_integral(String token, String userid, int type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/member/integral").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userid)
+                .addQueryParameter("type", String.valueOf(type)).build(), back, reciver);
+    }
+
+    /** The search hot list: {"state", "data": {"hotWord": [{"hotName"}], "hotArticle": [{"hotName"}]}}; type 1 words, 2 articles. */
+    public static void searchHot(int type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/search/hot").newBuilder().addQueryParameter("type", String.valueOf(type)).build(), back, reciver);
+    }
+
+    /** A navigate's child navigates: {"state", "data": [catalog]}. */
+    public static <T extends BaseMessageReciver> void childNavigate(String navigateId, LoadNetworkBack<T> back, T reciver) {
+        invoke(url("api/navigate/child").newBuilder().addQueryParameter("navigate_id", navigateId).build(), back, reciver);
+    }
+
+    /** The content of a navigate's second floor: {"state", "data": [{"title", "url"}]}. */
+    public static void secondFloor(String navigateId, String catalogId, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/navigate/second_floor").newBuilder().addQueryParameter("navigate_id", navigateId)
+                .addQueryParameter("catalog_id", catalogId).build(), back, reciver);
+    }
+
+    /** Today's weather where the user is: {"state", "data": {"city", "weather", "temperature"}}. */
+    public static void weather(String location, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/weather").newBuilder().addQueryParameter("location", location).build(), back, reciver);
+    }
 }

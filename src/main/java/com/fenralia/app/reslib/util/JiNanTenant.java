@@ -19,4 +19,9 @@ public class JiNanTenant {
     public static boolean isJiNanQunCheng(Context context) {
         return JINAN_QUNCHENG.equals(context.getString(R.string.tenantid));
     }
+
+    /** The Jinan party-building ("light tower") tenant, whose guests log in through the light tower. */
+    public static boolean isParty(Context context) {
+        return "jinanparty".equals(context.getString(R.string.tenantid));
+    }
 }

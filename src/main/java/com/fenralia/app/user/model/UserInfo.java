@@ -40,6 +40,7 @@ public class UserInfo {
     }
 
     public void readFromJson(JSONObject json) {
+        raw = json;
         userid = json.optString("userid");
         username = json.optString("username");
         nickname = json.optString("nickname");
@@ -77,4 +78,11 @@ public class UserInfo {
     public String getCmsAccessToken() { return cmsAccessToken; }
     public String getPlatform() { return platform; }
     public String getRedites() { return redites; }
+
+    /** The saved user JSON, for the fields read below. */
+    private JSONObject raw;
+    /** The spider (self-media) certification state: 4 certified. */
+    public int getStatus() { return raw == null ? 0 : raw.optInt("status"); }
+    public String getAccess_token() { return raw == null ? null : raw.optString("access_token"); }
+    public String getSpider_userid() { return raw == null ? null : raw.optString("spider_userid"); }
 }

@@ -1,0 +1,51 @@
+package com.fenralia.app.assembly.util;
+
+import android.util.Log;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+/**
+ * Calls a static method of a class known by name only, so that modules need not depend on one another.
+ */
+public class Reflect {
+    private final Class<?> type;
+
+    private Reflect(Class<?> type) {
+        this.type = type;
+    }
+
+    /** The class of that name; a missing class makes every call a no-op. */
+    public static Reflect on(String className) {
+        try {
+            return new Reflect(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            Log.w("Reflect", "no class " + className);
+            return new Reflect(null);
+        }
+    }
+
+    /** Calls the static method of that name whose parameters take the arguments; null when there is none. */
+    public Object callBest(String name, Object... args) {
+        if (type == null) return null;
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) && accepts(method.getParameterTypes(), args)) {
+                try {
+                    return method.invoke(null, args);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        Log.w("Reflect", "no method " + type.getName() + "." + name);
+        return null;
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) return false;
+        for (int i = 0; i < types.length; i++) {
+            if (args[i] != null && !types[i].isInstance(args[i])) return false;
+        }
+        return true;
+    }
+}
