@@ -59,7 +59,7 @@ class OfflineTipsActivity : AppCompatActivity() {
     private fun onLogoutClick(view: View) {
         var c = view.context
         loginOutHandle(c)
-        LiveEventBus.get(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
+        LiveEventBus.get<Any>(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
         finish()
     }
 
@@ -107,7 +107,7 @@ class OfflineTipsActivity : AppCompatActivity() {
                 jhUserInfoBean.userid = loginUser.userid
                 jhUserInfoBean.username = loginUser.username
                 JHUserInfoManger.cacheUserInfo(context, jhUserInfoBean)
-                refreshLoginUI(userInfo)
+                userInfo.refreshLoginUI()
             } else {
                 noLoginUI()
                 JHUserInfoManger.clearUserInfo(context)
