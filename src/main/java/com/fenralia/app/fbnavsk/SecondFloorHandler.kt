@@ -550,7 +550,7 @@ fun HqyNavFragment.navPaddingTopMatch() {
     val rootSFragment = this.rootFragment
     var tableLayoutHeight = 0
     if (rootSFragment is SecondNav) {
-        tableLayoutHeight = rootSFragment.tableLayoutHeight
+        tableLayoutHeight = rootSFragment.getTableLayoutHeight()
         this.realyContentView?.let {
             it.setBackgroundColor(Color.TRANSPARENT)
             val toolbare = rootSFragment.toolbarLayoutHeight

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
  * A page of the app: it inflates getLayoutResID() as mRootView, then initView() sets it up.
  */
 public abstract class BaseFragment extends Fragment {
-    protected View mRootView;
+    public View mRootView;
 
     public abstract int getLayoutResID();
 
