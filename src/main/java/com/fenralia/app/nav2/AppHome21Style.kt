@@ -17,7 +17,7 @@ import com.fenralia.app.appfactory.view.ICustomRadioButton
 import com.fenralia.app.asr.VoiceHelper
 import com.fenralia.app.cloud.ijkplayersdk.video.MultiUtils
 import com.fenralia.app.fbnavsk.AppStyle21SecondFloorPullListener
-import com.fenralia.app.fbnavsk.setFloorPullListener
+import com.fenralia.app.fbnavsk.floorPullListener
 import com.fenralia.app.model.ModuleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.AppModuleUtils
@@ -251,7 +251,7 @@ class AppHome21Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
             }
         }
         // This runs for every tab with a non-null view, whatever its type.
-        setFloorPullListener(this)
+        floorPullListener = this
     }
 
     private fun changeSelectedNavBg(index: Int) {
