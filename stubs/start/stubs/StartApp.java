@@ -46,7 +46,8 @@ public class StartApp {
         backend.routeFile("/api/app/config", "app_config.json")
                 .routeFile("/api/app/other_config", "other_config.json")
                 .routeFile("/api/ad/start", "start_ad.json")
-                .routeFile("/ad.png", "ad.png");
+                .routeFile("/ad.png", "ad.png")
+                .routeFile("/api/navigate/child", "navigate_child.json");
         System.out.println("backend stand-in: " + backend.url("/"));
 
         Application app = RuntimeEnvironment.getApplication();
