@@ -85,4 +85,9 @@ public class LocalBackend {
         }
         return false;
     }
+
+    /** A form field of a POST that the app sent. */
+    public static String field(RecordedRequest request, String name) {
+        return okhttp3.HttpUrl.get("http://127.0.0.1/?" + request.getBody().clone().readUtf8()).queryParameter(name);
+    }
 }

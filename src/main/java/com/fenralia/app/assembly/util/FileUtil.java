@@ -11,4 +11,18 @@ public class FileUtil {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }
+
+    /** The app's cache folder, ending with "/": java.io.tmpdir, which Android sets to the app's cache. */
+    public static String CACHE = System.getProperty("java.io.tmpdir") + "/";
+
+    /** Writes the text to the file, making its folders; a failure is only logged. */
+    public static void saveTextFile(String path, String text) {
+        java.io.File file = new java.io.File(path);
+        file.getParentFile().mkdirs();
+        try (java.io.FileWriter writer = new java.io.FileWriter(file)) {
+            writer.write(text);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -106,4 +106,16 @@ public class SystemFingerUnLock {
             return false;
         }
     }
+
+    /** Whether the device has a fingerprint reader. */
+    public boolean hasFingerHard() {
+        FingerprintManager manager = getManager();
+        return manager != null && manager.isHardwareDetected();
+    }
+
+    /** Whether a fingerprint is enrolled. */
+    public boolean hasFingerInput() {
+        FingerprintManager manager = getManager();
+        return manager != null && manager.hasEnrolledFingerprints();
+    }
 }

@@ -52,4 +52,10 @@ public class SystemPassWordUnLock {
             return false;
         }
     }
+
+    /** Whether the device has a screen lock (PIN, pattern or password). */
+    public boolean havSetPsw() {
+        KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardSecure();
+    }
 }

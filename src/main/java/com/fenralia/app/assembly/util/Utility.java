@@ -91,4 +91,22 @@ public class Utility {
         androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
         return drawable;
     }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNO(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A resident ID number: 18 characters, the last a digit or X, with the right check digit. */
+    public static boolean isPersonID(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
 }

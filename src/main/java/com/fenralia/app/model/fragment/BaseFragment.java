@@ -41,4 +41,40 @@ public abstract class BaseFragment extends Fragment {
     public Bundle getFragmentArguments() {
         return getArguments() != null ? getArguments() : new Bundle();
     }
+
+    protected final String TAG = getClass().getSimpleName();
+    private View stateView;
+
+    /** Loads the page's data once its views are set up (after initView). */
+    protected void initOther() {
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        initOther();
+    }
+
+    /** Finds the page's state view (layout_state_view, id loadingLayout). */
+    protected void initStateView() {
+        stateView = mRootView.findViewById(com.fenralia.app.reslib.R.id.loadingLayout);
+    }
+
+    /**
+     * Covers the page with a state: "loading", "network" (a request failed) or "noContent";
+     * transparent lets the page show through.
+     */
+    protected void showStateView(String type, boolean transparent) {
+        if (stateView == null) return;
+        boolean loading = "loading".equals(type);
+        stateView.setVisibility(View.VISIBLE);
+        stateView.setBackgroundColor(transparent ? 0 : 0xFFFFFFFF);
+        stateView.findViewById(com.fenralia.app.reslib.R.id.state_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+        ((android.widget.TextView) stateView.findViewById(com.fenralia.app.reslib.R.id.state_text))
+                .setText(loading ? "加载中…" : "network".equals(type) ? "网络不给力，请稍后重试" : "暂无内容");
+    }
+
+    protected void closeStateView() {
+        if (stateView != null) stateView.setVisibility(View.GONE);
+    }
 }

@@ -12,4 +12,9 @@ public class DefaultBgUtil {
     public static int getappfacTitleColor(Context context) {
         return Color.WHITE;
     }
+
+    /** The tint of buttons and checked states: the config's main colour. */
+    public static int getTintColor(Context context) {
+        return com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(context).getMainColor();
+    }
 }

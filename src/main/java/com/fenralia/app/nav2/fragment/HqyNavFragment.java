@@ -115,7 +115,6 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
         }
         super.onViewCreated(view, savedInstanceState);
         setRelayContentViewPadding();
-        initOther();
     }
 
     @Override

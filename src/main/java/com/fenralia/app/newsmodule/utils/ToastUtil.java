@@ -12,4 +12,8 @@ public class ToastUtil {
     public static void show(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showCustomView(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -230,5 +230,11 @@ public class AppFactoryGlobalConfig {
         public String getContent_show_top_color() { return configData == null ? null : configData.optString("content_show_top_color"); }
         /** The detail screens' bar colour, "#rrggbb"; empty for the main colour. */
         public String getCustomDetailNavigateBgColor() { return configData == null ? null : configData.optString("custom_detail_navigate_bg_color"); }
+
+        /** The config's optional functions ("otherFunction"): login ways, feedback; null without them. */
+        public OtherFunctionBean getOtherFunction() {
+            JSONObject other = configData == null ? null : configData.optJSONObject("otherFunction");
+            return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
+        }
     }
 }

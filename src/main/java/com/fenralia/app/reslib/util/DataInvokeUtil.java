@@ -156,4 +156,39 @@ public class DataInvokeUtil {
     public static void weather(String location, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
         invoke(url("api/weather").newBuilder().addQueryParameter("location", location).build(), back, reciver);
     }
+
+    /**
+     * Sends the form (key, value, ...; null values left out) to the app-server path with POST, with
+     * the tenant id; the reply comes back as for invoke.
+     */
+    public static <T extends BaseMessageReciver> void post(String path, LoadNetworkBack<T> back, T reciver, String... form) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        if (tenantId != null) fields.put("tenantid", tenantId);
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            if (form[i + 1] != null) fields.put(form[i], form[i + 1]);
+        }
+        getLanmeLorApi().post(path, fields).compose(com.fenralia.app.user.utils.RxUtils.schedulersTransformer())
+                .subscribe(json -> {
+                    reciver.readFromJson(json);
+                    back.Suceess(reciver);
+                }, back::Failure);
+    }
+
+    /** The user statement: {"state", "data": {"statement": html}}. */
+    public static void getDeclared(LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/user/declared"), back, reciver);
+    }
+
+    /** The feedback categories: {"state", "data": [{"id", "name"}]}. */
+    public static void feedback(LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/feedback/types"), back, reciver);
+    }
+
+    /** Sends a feedback; os 2 is Android. */
+    public static void addfeedbackl(String appVersion, int typeId, String content, int os, String osVersion, String contact,
+                                    String phone, String userId, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        post("api/feedback/add", back, reciver, "app_version", appVersion, "type_id", String.valueOf(typeId),
+                "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
+                "mobile", phone, "userid", userId);
+    }
 }

@@ -20,4 +20,25 @@ public interface LanmeLorApi {
     @GET("api/redpacket/list")
     Observable<JSONObject> redPacketList(@Query("userid") String userId, @Query("status") int status,
                                          @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** An account appeal: {"state", "error": {"description"}}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/appeal")
+    Observable<JSONObject> appeal(@retrofit2.http.Field("reason") String reason, @retrofit2.http.Field("account") String account);
+
+    /** Deletes the account; mobile and code are RSA-encrypted: {"state", "error": {"description"}}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/logoff")
+    Observable<JSONObject> logoff(@retrofit2.http.Field("userid") String userId, @retrofit2.http.Field("mobile") String mobile,
+                                  @retrofit2.http.Field("code") String code);
+
+    /** The account-deletion notes: {"state", "data": {"meta": {"account_log_off": html}}}. */
+    @GET("api/user/logout_illustrate")
+    Observable<JSONObject> getLogoutIllustrate();
+
+    /** A form sent to an app-server path (DataInvokeUtil.post). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("{path}")
+    Observable<JSONObject> post(@retrofit2.http.Path(value = "path", encoded = true) String path,
+                                @retrofit2.http.FieldMap java.util.Map<String, String> form);
 }

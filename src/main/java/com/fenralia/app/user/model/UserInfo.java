@@ -85,4 +85,9 @@ public class UserInfo {
     public int getStatus() { return raw == null ? 0 : raw.optInt("status"); }
     public String getAccess_token() { return raw == null ? null : raw.optString("access_token"); }
     public String getSpider_userid() { return raw == null ? null : raw.optString("spider_userid"); }
+
+    /** Logs in on this device: keeps the server's user JSON. */
+    public static void saveUserInfo(Context context, JSONObject user) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, user.toString()).commit();
+    }
 }

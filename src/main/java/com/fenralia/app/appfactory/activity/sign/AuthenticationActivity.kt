@@ -42,7 +42,7 @@ class AuthenticationActivity : BaseSignActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        authenticationGetDataInvoker = AuthenticationGetDataInvoker(object : DataInvokeCallBack<BaseMessageReciver>() {
+        authenticationGetDataInvoker = AuthenticationGetDataInvoker(object : DataInvokeCallBack<BaseMessageReciver> {
             override fun success(data: BaseMessageReciver?) {
                 Log.d(TAG, "authenticationGetDataInvoker checkAuthentication success")
                 // The refresh controls were made unclickable by getVerificationCode, so every
@@ -76,7 +76,7 @@ class AuthenticationActivity : BaseSignActivity() {
             }
         })
 
-        authenticationCheckDataInvoker = AuthenticationCheckDataInvoker(object : DataInvokeCallBack<BaseMessageReciver>() {
+        authenticationCheckDataInvoker = AuthenticationCheckDataInvoker(object : DataInvokeCallBack<BaseMessageReciver> {
             override fun success(data: BaseMessageReciver?) {
                 // The confirm button was greyed out and made unclickable when it was pressed; it
                 // is turned back on only when the field still holds exactly four characters.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.torvarex.answer.api.TransUtils
+import com.fenralia.app.newsmodule.fragment.baoliao.TransUtils
 import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.model.ResponseData
 import com.fenralia.app.assembly.util.Utility

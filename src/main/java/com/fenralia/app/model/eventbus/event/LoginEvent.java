@@ -12,4 +12,9 @@ public class LoginEvent {
     public LoginEvent(String type) {
         this.type = type;
     }
+
+    /** A change of the login state; the receivers read it from UserInfo. */
+    public LoginEvent() {
+        this(null);
+    }
 }

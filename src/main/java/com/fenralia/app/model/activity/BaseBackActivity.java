@@ -1,0 +1,95 @@
+package com.fenralia.app.model.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenralia.app.model.eventbus.event.LoginEvent;
+import com.fenralia.app.model.utils.DefaultBgUtil;
+import com.fenralia.app.reslib.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+/**
+ * A screen with a title bar (back, title, a "more" text at the right) above its own layout
+ * (getLayoutResID(), mRootView).
+ */
+public abstract class BaseBackActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+    public View mRootView;
+    protected View mTitileBar;
+    protected View mTop_backContainer;
+    protected TextView mTitleText;
+    protected TextView mMoreText;
+
+    public abstract int getLayoutResID();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_back);
+        mTitileBar = findViewById(R.id.base_title_bar);
+        mTop_backContainer = findViewById(R.id.top_back_container);
+        mTitleText = findViewById(R.id.base_title);
+        mMoreText = findViewById(R.id.top_more_text);
+        ViewGroup content = findViewById(R.id.base_content);
+        mRootView = getLayoutInflater().inflate(getLayoutResID(), content, false);
+        content.addView(mRootView);
+        mTitileBar.setBackgroundColor(DefaultBgUtil.getTintColor(this));
+        mTop_backContainer.setOnClickListener(v -> finish());
+        mMoreText.setOnClickListener(v -> moreClicked());
+        setRootViewBackground();
+        getWindow().setStatusBarColor(getStatusBarColor());
+        if (!getFitSystemWindow()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        if (whenOfflineFinishPage()) {
+            LiveEventBus.get(LoginEvent.LoginOut).observe(this, event -> finish());
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitleText != null) mTitleText.setText(title);
+    }
+
+    /** The "more" text was clicked. */
+    protected void moreClicked() {
+    }
+
+    protected void setRootViewBackground() {
+        mRootView.setBackgroundColor(Color.WHITE);
+    }
+
+    /** False: the status bar's icons are dark, for a light bar. */
+    protected boolean getBarTextColorIsDefault() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!getBarTextColorIsDefault()) {
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /** True: the screen closes when the user is forced offline (logged out elsewhere). */
+    protected boolean whenOfflineFinishPage() {
+        return false;
+    }
+
+    /** False: the layout draws behind the status bar. */
+    protected boolean getFitSystemWindow() {
+        return true;
+    }
+
+    public int getStatusBarColor() {
+        return DefaultBgUtil.getTintColor(this);
+    }
+}
