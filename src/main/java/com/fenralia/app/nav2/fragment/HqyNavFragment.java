@@ -110,7 +110,7 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
             toolbar.setVisibility(View.GONE);
         }
         if (top_back_ground != null) {
-            if (showToolBar) setTopBackground(nav.top_background);
+            if (showToolBar) setTopBackground(nav.top_background != null ? nav.top_background : mainColorBackground());
             else top_back_ground.setVisibility(View.GONE);
         }
         super.onViewCreated(view, savedInstanceState);
@@ -141,18 +141,25 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
         }
     }
 
-    /** The top background: type "1" a colour, else an image; the app's main colour without one. */
+    private NavBarBackground mainColorBackground() {
+        NavBarBackground background = new NavBarBackground();
+        background.type = "1";
+        background.color = AppFactoryGlobalConfig.getAppServerConfigInfo(getContext()).getColor();
+        return background;
+    }
+
+    /** The top background: type "1" a colour, else an image over the app's main colour. */
     public void setTopBackground(NavBarBackground background) {
         if (top_back_ground == null) return;
         int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getContext()).getMainColor();
-        if (background != null && "1".equals(background.type)) {
+        if ("1".equals(background.type)) {
             try {
                 color = Color.parseColor(background.color);
             } catch (Exception ignored) {
             }
         }
         top_back_ground.setBackgroundColor(color);
-        if (background != null && !"1".equals(background.type) && !TextUtils.isEmpty(background.img)
+        if (!"1".equals(background.type) && !TextUtils.isEmpty(background.img)
                 && top_back_ground instanceof ImageView) {
             GlideUtils.loadUrl(background.img, (ImageView) top_back_ground);
         }
