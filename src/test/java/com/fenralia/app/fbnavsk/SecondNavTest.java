@@ -122,6 +122,17 @@ public class SecondNavTest {
     }
 
     @Test
+    public void toolbarNavigateItemHoldsTheTabs() {
+        backend.route("/api/navigate/child", CHILDREN);
+        SecondNav page = open("{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"top_bar\":{\"middle\":[{\"type\":\"navigate\"}]},\"second_navigate\":{}}", 3);
+        View tabs = activity.findViewById(R.id.table_layout);
+        assertTrue(tabs.isShown());
+        assertEquals(page.getToolbar(), tabs.getParent().getParent().getParent()); // middle item > container > toolbar
+        activity.findViewById(R.id.expand_container_taps).performClick();
+        assertEquals(page.requireView(), activity.findViewById(R.id.editcolumnview).getParent()); // the panel opens over the page
+    }
+
+    @Test
     public void editedColumnsBecomeTheTabsAndStay() {
         backend.route("/api/navigate/child", CHILDREN);
         String nav = "{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"second_navigate\":{}}";
