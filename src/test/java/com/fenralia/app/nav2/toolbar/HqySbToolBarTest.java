@@ -157,4 +157,26 @@ public class HqySbToolBarTest {
         assertEquals("com.talberio.tools.EditorActivity", started().getComponent().getClassName());
         assertEquals("at1", DataBridge.access_token);
     }
+
+    @Test
+    public void memberItemOpensTheHomesSideMenu() throws Exception {
+        com.tencent.mmkv.MMKV.initialize(app);
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject("{\"navigates\":[" + TOP_BAR + "]}"), false, app);
+        com.fenralia.app.nav2.AppHome21Style home = Robolectric.buildActivity(com.fenralia.app.nav2.AppHome21Style.class,
+                com.fenralia.app.reslib.util.HomePageEntrance.getHomeActivity(app)).setup().get();
+        toolbar = home.findViewById(R.id.mediacloudapp_toolbar);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the home's menu broadcasts come in 1.5 s
+        item("我的").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(sliding(home.getWindow().getDecorView()).isMenuShowing());
+    }
+
+    static com.jeremyfeinstein.slidingmenu.lib.SlidingMenu sliding(View view) {
+        if (view instanceof com.jeremyfeinstein.slidingmenu.lib.SlidingMenu) return (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.jeremyfeinstein.slidingmenu.lib.SlidingMenu found = sliding(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

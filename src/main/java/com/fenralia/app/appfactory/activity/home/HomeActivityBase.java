@@ -36,7 +36,7 @@ import java.util.List;
  * (AppModuleUtils.getViewContentFragment) shows above the bar; the side menu holds the user centre,
  * or the tab list in the double-menu frame ("22").
  */
-public abstract class HomeActivityBase extends AbstractHomeActivity {
+public abstract class HomeActivityBase extends AbstractHomeActivity implements com.fenralia.app.reslib.enums.App22MenuInfo {
     protected ArrayList<ModuleItem> moduleItems = new ArrayList<>();
     protected View homeBottomDivider;
     protected View hinderView;
@@ -211,5 +211,36 @@ public abstract class HomeActivityBase extends AbstractHomeActivity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(menuChoice);
         super.onDestroy();
+    }
+
+    /** The side menu's user centre: the toolbar's member item opens the menu (App22MenuInfo). */
+    @Override
+    public Object getContainLeftMember() {
+        return leftMenu instanceof NewUserCenterHomeFragment ? leftMenu : null;
+    }
+
+    @Override
+    public Object getContainRightMember() {
+        return null;
+    }
+
+    /** The side menu of navigates (frame 22): the toolbar's navigate item opens the menu. */
+    @Override
+    public Object getContainLeftNavigate() {
+        return leftMenu instanceof DoubleMenuLeftFragment ? leftMenu : null;
+    }
+
+    @Override
+    public Object getContainRightNavigate() {
+        return null;
+    }
+
+    /** The toolbar's "OpenLeftMenu" opens the side menu. */
+    @Override
+    public void broadcastRecivehandle(Intent intent) {
+        super.broadcastRecivehandle(intent);
+        if (mSliding != null && "OpenLeftMenu".equals(intent.getAction()) && !mSliding.isMenuShowing()) {
+            mSliding.showMenu();
+        }
     }
 }
