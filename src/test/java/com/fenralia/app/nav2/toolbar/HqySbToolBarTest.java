@@ -38,7 +38,8 @@ import static stubs.LocalBackend.idleUntil;
 @RunWith(RobolectricTestRunner.class)
 public class HqySbToolBarTest {
     static final String TOP_BAR = "{\"id\":\"20\",\"name\":\"新闻\",\"category\":\"1\",\"top_bar\":{"
-            + "\"left\":[{\"type\":\"member\",\"content\":\"我的\"}],"
+            + "\"left\":[{\"type\":\"member\",\"content\":\"我的\"},{\"type\":\"date\",\"style\":2,\"content\":\"日期\"},"
+            + "{\"type\":\"weather\",\"content\":\"天气\"},{\"type\":\"qrCode\",\"content\":\"扫码\"}],"
             + "\"middle\":[{\"type\":\"text\",\"content\":\"悦池新闻\"}],"
             + "\"right\":[{\"type\":\"integral\",\"click\":\"normal_integral\",\"content\":\"积分\"},"
             + "{\"type\":\"searchBtn\",\"search_range\":1,\"content\":\"搜索\"},"
@@ -56,6 +57,7 @@ public class HqySbToolBarTest {
         backend = new LocalBackend().start();
         backend.route("/api/search/hot", "{\"state\":true,\"data\":{\"hotWord\":[{\"hotName\":\"两会\"},{\"hotName\":\"天气\"},{\"hotName\":\"高考\"}]}}");
         backend.route("/api/member/integral", "{\"state\":true,\"data\":{\"integral\":12}}");
+        backend.route("/api/weather", "{\"state\":true,\"data\":{\"weather\":\"晴\",\"temperature\":\"25℃\"}}");
     }
 
     @After
@@ -105,6 +107,8 @@ public class HqySbToolBarTest {
         assertEquals("1", request("/api/search/hot").getRequestUrl().queryParameter("type"));
         assertEquals("悦池新闻", ((TextView) item("悦池新闻")).getText().toString());
         assertEquals("积分:—", points());
+        assertEquals(new java.text.SimpleDateFormat("MM/dd").format(new java.util.Date()), ((TextView) item("日期")).getText().toString());
+        assertTrue(idleUntil(() -> "晴 25℃".equals(((TextView) item("天气")).getText().toString())));
 
         item("我的").performClick();
         assertEquals("com.fenralia.app.appfactory.activity.UserCeneterHomeActivity", started().getComponent().getClassName());
@@ -112,6 +116,8 @@ public class HqySbToolBarTest {
         Intent search = started();
         assertEquals("com.fenralia.app.appfactory.activity.search.SearchActivity", search.getComponent().getClassName());
         assertTrue(search.getBooleanExtra("isPolitics", false));
+        item("扫码").performClick();
+        assertEquals("com.fenralia.app.cloud.qrcodescan.MipcaActivityCapture", started().getComponent().getClassName());
         item("活动").performClick();
         Intent link = started();
         assertEquals("com.fenralia.app.newsmodule.activity.WebViewPageActivity", link.getComponent().getClassName());
