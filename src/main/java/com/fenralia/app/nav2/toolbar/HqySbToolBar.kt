@@ -100,7 +100,7 @@ class HqySbToolBar : Toolbar {
             var preID = 0
             it.forEach { item ->
                 item.generateView(context)?.let {
-                    view = it.first!!
+                    view = it.first ?: return@let
                     lastID = view.id
                     view.contentDescription = item.content
                     var lp = generateLp(context, false)
@@ -140,7 +140,7 @@ class HqySbToolBar : Toolbar {
             var preID = 0
             it.forEach { item ->
                 item.generateView(context)?.let {
-                    view = it.first!!
+                    view = it.first ?: return@let
                     RightID = view.id
                     view.contentDescription = item.content;
                     var lpRight = generateLp(context, false)
@@ -193,7 +193,7 @@ class HqySbToolBar : Toolbar {
                     container?.addView(middleContainer, lp)
 
                     mInfo.generateView(context, true)?.let {
-                        val midView = it.first!!
+                        val midView = it.first ?: return@let
                         val midLp: RelativeLayout.LayoutParams = generateLp(context, false)
                         midView.contentDescription = mInfo.content;
                         // MATCH_PARENT applies unless the item is an image icon, which gets a
