@@ -28,16 +28,4 @@ public final class PermissionUtils {
         }
         return false;
     }
-
-    public static boolean verifyPermissions(int... grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int r : grantResults) {
-            if (r != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
 }

@@ -46,10 +46,6 @@ public class MMKV {
         return prefs.getInt(key, def);
     }
 
-    public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
-    }
-
     public String getString(String key, String def) {
         return prefs.getString(key, def);
     }
@@ -64,30 +60,9 @@ public class MMKV {
         return this;
     }
 
-    public MMKV putLong(String key, long value) {
-        prefs.edit().putLong(key, value).commit();
-        return this;
-    }
-
     public MMKV putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
         return this;
-    }
-
-    public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
-    }
-
-    public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
-    }
-
-    public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
-    }
-
-    public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, Parcelable value) {
@@ -102,18 +77,6 @@ public class MMKV {
         } finally {
             parcel.recycle();
         }
-    }
-
-    public boolean decodeBool(String key, boolean def) {
-        return prefs.getBoolean(key, def);
-    }
-
-    public String decodeString(String key, String def) {
-        return prefs.getString(key, def);
-    }
-
-    public int decodeInt(String key, int def) {
-        return prefs.getInt(key, def);
     }
 
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
@@ -139,11 +102,4 @@ public class MMKV {
         prefs.edit().remove(key).commit();
     }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
-    }
 }

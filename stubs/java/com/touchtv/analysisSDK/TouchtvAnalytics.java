@@ -19,8 +19,4 @@ public class TouchtvAnalytics {
         startUpTime = System.currentTimeMillis();
         Log.d("TouchtvAnalytics", "startUp at " + startUpTime);
     }
-
-    public long getStartUpTime() {
-        return startUpTime;
-    }
 }

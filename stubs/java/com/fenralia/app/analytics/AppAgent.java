@@ -7,8 +7,4 @@ public class AppAgent {
     public static void reSetBaseUrl(String url) {
         baseUrl = url;
     }
-
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the social share SDK wrapper: sharing is not rebuilt; it keeps the listeners and
-// tells them of a share that finishes.
+// Stand-in for the social share SDK wrapper: sharing is not rebuilt; it keeps the listeners.
 package com.fenralia.app.share;
 
 import java.util.ArrayList;
@@ -18,12 +17,5 @@ public class SocialShareControl {
 
     public static void addSocialShareListener(SocialShareListener listener) {
         listeners.add(listener);
-    }
-
-    /** What the share SDK calls when a share has gone out. */
-    public static void onShareComplete() {
-        for (SocialShareListener listener : new ArrayList<>(listeners)) {
-            listener.shareComplete();
-        }
     }
 }

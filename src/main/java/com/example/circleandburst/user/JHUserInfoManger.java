@@ -14,11 +14,6 @@ public class JHUserInfoManger {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("user", new Gson().toJson(bean)).commit();
     }
 
-    public static JHUserInfoBean getUserInfo(Context context) {
-        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("user", null);
-        return json == null ? null : new Gson().fromJson(json, JHUserInfoBean.class);
-    }
-
     public static void clearUserInfo(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }

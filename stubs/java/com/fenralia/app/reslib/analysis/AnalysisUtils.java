@@ -13,8 +13,4 @@ public class AnalysisUtils {
     public static void killAppAnalysis(Context context) {
         running = false;
     }
-
-    public static boolean isRunning() {
-        return running;
-    }
 }

@@ -24,8 +24,4 @@ public class AutoTracker {
     public void setUser(UserInfo user) {
         this.user = user;
     }
-
-    public UserInfo getUser() {
-        return user;
-    }
 }

@@ -9,8 +9,4 @@ public class AutoTrackerAgent {
     public static void onViewClick(View view) {
         clicks++;
     }
-
-    public static int getClicks() {
-        return clicks;
-    }
 }

@@ -18,8 +18,5 @@ public class KunMingXinHuaSDK {
             return application;
         }
 
-        public static void setKunMingXinHuaSheSDKApplication(KunMingXinHuaSheSDKApplication app) {
-            application = app;
-        }
     }
 }
