@@ -30,7 +30,7 @@ public class OtherConfigReceiver extends BaseMessageReciver {
     public JSONArray tasks;
     private boolean openPush;
     public int push_day;
-    public int feedbackLogin;
+    public boolean feedbackLogin;
     public String weimob_client_id;
     public String app_api;
     public String vms_cdn_iv;
@@ -78,7 +78,7 @@ public class OtherConfigReceiver extends BaseMessageReciver {
         openPush = data.optInt("open_push") == 1;
         push_day = data.optInt("push_day");
         JSONObject feedback = data.optJSONObject("feedback");
-        feedbackLogin = feedback != null ? feedback.optInt("login") : 0;
+        feedbackLogin = feedback != null && feedback.optInt("login") == 1;
         weimob_client_id = data.optString("weimob_client_id");
         app_api = data.optString("app_api");
         vms_cdn_iv = data.optString("vms_cdn_iv");

@@ -206,7 +206,7 @@ public class AppFactoryGlobalConfig {
             public static JSONArray tasks;
             public static boolean openPush;
             public static int push_day;
-            public static int feedbackLogin;
+            public static boolean feedbackLogin;
             public static String weimob_client_id;
             public static String app_api;
             public static String morefun_secret;

@@ -46,7 +46,7 @@ public class OtherConfigUtilTest {
         assertEquals("融媒号", OtherConfig.search_spider_name);
         assertEquals("cdn-key", OtherConfig.vms_cdn_key);
         assertEquals(null, OtherConfig.pay_weixin_app_id);
-        assertEquals(1, OtherConfig.feedbackLogin);
+        assertTrue(OtherConfig.feedbackLogin);
         assertEquals("http://127.0.0.1/cms/", AppFactoryGlobalConfig.getAppServerConfigInfo(app).cms);
         assertTrue(new AppConfig(app).isAutoplay());
     }

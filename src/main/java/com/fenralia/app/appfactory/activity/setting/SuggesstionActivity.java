@@ -181,7 +181,7 @@ public class SuggesstionActivity extends BaseBackActivity {
 
         // When this flag is set, the contact number field is hidden, and an empty string is what
         // gets submitted.
-        if (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.feedbackLogin == 1) {
+        if (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.feedbackLogin) {
 
             contactNumber.setVisibility(View.GONE);
         }
