@@ -1,14 +1,19 @@
 package com.ralrevo.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenralia.app.appfactory.StartAdInfoActivity;
+import com.fenralia.app.appfactory.activity.UserAgreementActivity;
 import com.fenralia.app.appfactory.activity.home.GuideActivity;
 import com.fenralia.app.appfactory.cache.AppConfig;
 import com.fenralia.app.assembly.views.RoundProgressBar;
@@ -110,12 +115,23 @@ public class HomeActivityTest {
 
     @Test
     public void decliningConsentEndsTheApp() {
+        backend.route("/api/user/privacy_policy", "{\"state\":true,\"data\":{\"meta\":{\"privacy\":\"<p>隐私政策</p>\"}}}");
         HomeActivity activity = launch();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[links.length - 1]), text.getSpanEnd(links[links.length - 1])).toString());
+        links[links.length - 1].onClick(content);
+        Activity policy = Robolectric.buildActivity(UserAgreementActivity.class, next(activity)).setup().get();
+        assertEquals("隐私政策", ((TextView) policy.findViewById(R.id.simple_page_title)).getText().toString());
+        WebView page = policy.findViewById(R.id.wb_user_agreement_content);
+        assertTrue(idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>隐私政策</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+
         consent(false);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(activity.isFinishing());
-        assertEquals(0, backend.server.getRequestCount());
+        assertEquals(1, backend.server.getRequestCount()); // only the policy, no config
         assertFalse(MMKV.defaultMMKV().getBoolean("PRIVACY_POLICY_KEY", false));
     }
 

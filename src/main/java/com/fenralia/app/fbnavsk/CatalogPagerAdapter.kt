@@ -14,7 +14,7 @@ class CatalogPagerAdapter(fm: FragmentManager, list: ArrayList<Fragment?>, priva
     CatalogContentFragmentAdapter(fm, list) {
 
     override fun getTitle(position: Int): IAdapterTitle? =
-        super.getTitle(position) ?: secondNav.mDataList.getOrNull(position)
+        super.getTitle(position) ?: secondNav.shownCatalogAt(position)
 
     override fun createItem(position: Int): Fragment? {
         val item = getTitle(position) as? CatalogItem ?: return null

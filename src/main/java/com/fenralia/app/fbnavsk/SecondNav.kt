@@ -505,6 +505,8 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         }
         // The adapter is rebuilt on every call, and onChange also calls this method, so each
         // change of the selected channels replaces the adapter and indicator.
+        // The pager drops the old adapter's pages; detached, they come back by their catalog's id.
+        contentFragmentAdapter?.needDestory = true
         contentFragmentAdapter = CatalogPagerAdapter(fm, list, this)
         contentFragmentAdapter?.needDestory = false
         lastSelectIndex = 0
@@ -1166,4 +1168,6 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         val Catatlogs = "catalogs"
     }
 
+    /** The catalog of the tab at the position: after an edit the menu is current before the titles are. */
+    internal fun shownCatalogAt(position: Int): CatalogItem? = mShowMenuData?.getOrNull(position)
 }

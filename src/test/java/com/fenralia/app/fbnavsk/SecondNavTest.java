@@ -94,7 +94,7 @@ public class SecondNavTest {
     @Test
     public void tabsOfTheChildNavigates() throws Exception {
         backend.route("/api/navigate/child", CHILDREN);
-        SecondNav page = open("{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"sname\":\"推荐\",\"top_bar\":{\"middle\":[{\"type\":\"text\",\"content\":\"悦池\"}]},"
+        SecondNav page = open("{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"sname\":\"推荐\",\"top_bar\":{\"middle\":[{\"type\":\"text\",\"content\":\"新闻\"}]},"
                 + "\"second_navigate\":{\"font_color\":\"#FF0000\","
                 + "\"select_font_color\":\"#00FF00\",\"navigate_show_backgroud\":{\"type\":2,\"color\":\"#0000FF\"}}}", 3);
 
@@ -147,6 +147,13 @@ public class SecondNavTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("视频", title(page, 1));
+        for (int i = 0; i < 2; i++) { // each tab shows its page
+            pager.setCurrentItem(i);
+            Fragment shownPage = page.getContentFragmentAdapter().getItem(i);
+            idleUntil(() -> shownPage.getView() != null && shownPage.requireView().getParent() == pager);
+            assertEquals(pager, shownPage.requireView().getParent());
+            assertEquals(i == 0 ? "首页" : "视频", shown(shownPage));
+        }
 
         page = open(nav, 2);
         assertEquals("首页", title(page, 0));

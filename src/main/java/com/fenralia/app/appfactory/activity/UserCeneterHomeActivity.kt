@@ -1,6 +1,21 @@
 package com.fenralia.app.appfactory.activity
 
-import com.fenralia.app.assembly.activity.PlainActivity
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment
+import com.fenralia.app.user.model.UserInfo
 
-/** 用户中心: its plainest form until its own issue brings the screen in. */
-class UserCeneterHomeActivity : PlainActivity("用户中心")
+/** 用户中心: the user centre of the side menu (NewUserCenterHomeFragment) on a screen of its own. */
+class UserCeneterHomeActivity : AppCompatActivity() {
+    private val userCenter = NewUserCenterHomeFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, userCenter).commitNow()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userCenter.refreshLoginInfo(UserInfo.getUserInfo(this))
+    }
+}

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,6 +73,21 @@ public class HomeNavigateLinearV2 extends LinearLayout implements ICustomRadioBu
         if (listener != null) {
             listener.onCheckedChanged(this, checked);
         }
+    }
+
+    /** A tap checks the tab and unchecks the others of its bar, as a radio button's does. */
+    @Override
+    public boolean performClick() {
+        if (!checked && getParent() instanceof ViewGroup) {
+            ViewGroup bar = (ViewGroup) getParent();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) != this && bar.getChildAt(i) instanceof ICustomRadioButton) {
+                    ((ICustomRadioButton) bar.getChildAt(i)).setChecked(false);
+                }
+            }
+            setChecked(true);
+        }
+        return super.performClick();
     }
 
     @Override

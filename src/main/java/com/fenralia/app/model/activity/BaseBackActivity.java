@@ -24,6 +24,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected View mTop_backContainer;
     protected TextView mTitleText;
     protected TextView mMoreText;
+    private boolean titleReady;
 
     public abstract int getLayoutResID();
 
@@ -54,7 +55,10 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mTitleText != null) mTitleText.setText(title);
+        // The first call, from onPostCreate, brings the label: a title that the screen set in
+        // onCreate stays.
+        if (mTitleText != null && (titleReady || mTitleText.getText().length() == 0)) mTitleText.setText(title);
+        titleReady = true;
     }
 
     /** The "more" text was clicked. */

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenralia.app.appfactory.StartAdInfoActivity;
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.reslib.R;
@@ -40,7 +42,7 @@ public class HqySbToolBarTest {
     static final String TOP_BAR = "{\"id\":\"20\",\"name\":\"新闻\",\"category\":\"1\",\"top_bar\":{"
             + "\"left\":[{\"type\":\"member\",\"content\":\"我的\"},{\"type\":\"date\",\"style\":2,\"content\":\"日期\"},"
             + "{\"type\":\"weather\",\"content\":\"天气\"},{\"type\":\"qrCode\",\"content\":\"扫码\"}],"
-            + "\"middle\":[{\"type\":\"text\",\"content\":\"悦池新闻\"}],"
+            + "\"middle\":[{\"type\":\"text\",\"content\":\"新闻\"}],"
             + "\"right\":[{\"type\":\"integral\",\"click\":\"normal_integral\",\"content\":\"积分\"},"
             + "{\"type\":\"searchBtn\",\"search_range\":1,\"content\":\"搜索\"},"
             + "{\"type\":\"logo\",\"click\":\"third_link\",\"url\":\"http://127.0.0.1/act\",\"content\":\"活动\"},"
@@ -88,7 +90,7 @@ public class HqySbToolBarTest {
     }
 
     void login(String status) {
-        app.getSharedPreferences("userinfo", 0).edit().putString("user", "{\"userid\":\"u1\",\"token\":\"t1\",\"access_token\":\"at1\",\"status\":"
+        app.getSharedPreferences("userinfo", 0).edit().putString("user", "{\"userid\":\"u1\",\"token\":\"t1\",\"access_token\":\"at1\",\"nickname\":\"小明\",\"status\":"
                 + status + ",\"avatar\":\"" + backend.url("/avatar.png") + "\"}").commit();
     }
 
@@ -105,7 +107,7 @@ public class HqySbToolBarTest {
         VerticalTextview hot = toolbar.findViewById(R.id.toolbar_bottom_search_VerticalTextview);
         assertTrue(idleUntil(() -> "两会|天气".equals(String.valueOf(hot.getShowingText()))));
         assertEquals("1", request("/api/search/hot").getRequestUrl().queryParameter("type"));
-        assertEquals("悦池新闻", ((TextView) item("悦池新闻")).getText().toString());
+        assertEquals("新闻", ((TextView) item("新闻")).getText().toString());
         assertEquals("积分:—", points());
         assertEquals(new java.text.SimpleDateFormat("MM/dd").format(new java.util.Date()), ((TextView) item("日期")).getText().toString());
         assertTrue(idleUntil(() -> "晴 25℃".equals(((TextView) item("天气")).getText().toString())));
@@ -122,6 +124,9 @@ public class HqySbToolBarTest {
         Intent link = started();
         assertEquals("com.fenralia.app.newsmodule.activity.WebViewPageActivity", link.getComponent().getClassName());
         assertEquals("http://127.0.0.1/act", link.getData().getQueryParameter("url"));
+        assertEquals(StartAdInfoActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.targetActivity);
+        StartAdInfoActivity page = Robolectric.buildActivity(StartAdInfoActivity.class, link).setup().get();
+        assertEquals("http://127.0.0.1/act", shadowOf((android.webkit.WebView) page.findViewById(R.id.ad_browser)).getLastLoadedUrl());
         item("积分").performClick();
         assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", started().getComponent().getClassName());
     }
@@ -152,6 +157,10 @@ public class HqySbToolBarTest {
     public void userTapsPointsAndCreation() {
         login("4");
         open();
+        item("我的").performClick();
+        Intent center = started();
+        UserCeneterHomeActivity centerPage = Robolectric.buildActivity(UserCeneterHomeActivity.class, center).setup().get();
+        assertEquals("小明", ((TextView) centerPage.findViewById(R.id.user_center_name)).getText().toString());
         item("积分").performClick();
         assertEquals("com.fenralia.app.appfactory.activity.integral.MyIntegralActivty", started().getAction());
 

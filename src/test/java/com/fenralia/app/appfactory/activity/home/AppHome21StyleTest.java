@@ -84,6 +84,11 @@ public class AppHome21StyleTest {
         assertTrue(home.pages.get(0).isVisible());
         assertFalse(home.pages.get(2).isVisible());
         assertFalse(((Checkable) tabs.getChildAt(2)).isChecked());
+        tabs.getChildAt(2).performClick(); // a tab that was left can be picked again
+        assertTrue(home.pages.get(2).isVisible());
+        assertFalse(home.pages.get(0).isVisible());
+        tabs.getChildAt(0).performClick();
+        assertTrue(home.pages.get(0).isVisible());
 
         tabs.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent tipOff = shadowOf(home).getNextStartedActivity();

@@ -11,11 +11,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.cache.AppConfig;
-import com.fenralia.app.appfactory.fragment.user.agreement.UserAgreementFragment;
+import com.fenralia.app.appfactory.activity.UserAgreementActivity;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -77,6 +76,10 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.base_title)).getText().toString();
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -118,6 +121,7 @@ public class AccountTest {
         sheet.findViewById(R.id.tv_complain).performClick();
         assertFalse(sheet.isShowing());
         ComplainActivity a = open(ComplainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("账号申诉", title(a));
 
         type(a, R.id.reason, "忘了密码");
         type(a, R.id.account, "13800138000");
@@ -137,8 +141,7 @@ public class AccountTest {
     public void deletionNotesNeedTheAgreeBoxThenTheSmsCode() throws Exception {
         backend.route("/api/user/logout_illustrate", "{\"state\":true,\"data\":{\"meta\":{\"account_log_off\":\"<p>注销须知</p>\"}}}");
         backend.route("/api/user/mobile_captcha", "{\"state\":true}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserAgreementFragment.getInstance(2)).commitNow();
+        UserAgreementActivity host = open(UserAgreementActivity.class, new Intent().putExtra("type", 2));
         CheckBox agree = host.findViewById(R.id.check_agree);
         assertTrue(idleUntil(() -> agree.getVisibility() == View.VISIBLE));
         assertEquals("<p>注销须知</p>", shadowOf((android.webkit.WebView) host.findViewById(R.id.wb_user_agreement_content)).getLastLoadDataWithBaseURL().data);
@@ -149,6 +152,7 @@ public class AccountTest {
         assertTrue(host.isFinishing());
 
         UserLogoutActivity code = open(UserLogoutActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(app.getString(R.string.logout_account), title(code));
         code.findViewById(R.id.tv_logout_get_code).performClick();
         assertTrue(idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("/api/user/logout_illustrate", backend.server.takeRequest().getPath());
@@ -164,6 +168,7 @@ public class AccountTest {
     public void deletionLogsOffOnTheServerAndHere() throws Exception {
         backend.route("/api/user/logoff", "{\"state\":false,\"error\":{\"description\":\"验证码错误\"}}");
         UserLogoutSureActivity a = open(UserLogoutSureActivity.class, new Intent().putExtra("verify", "2468"));
+        assertEquals("注销确认", title(a));
         a.findViewById(R.id.tv_submit).performClick();
         assertTrue(idleUntil(() -> "注销失败验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(UserInfo.isLogin(app));
