@@ -3,11 +3,12 @@ package com.ixnevex.model.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.assembly.util.StringSort;
+import com.fenralia.app.assembly.util.StringSort;
+import com.fenralia.app.model.utils.WebViewUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.EncryptUtils;
+import com.fenralia.app.user.model.UserInfo;
 import com.ixnevex.reslib.R;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.util.EncryptUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -25,4 +25,19 @@ public class FileUtil {
             e.printStackTrace();
         }
     }
+
+    /** Appends the text to the file in the folder, on a background thread; a failure is only logged. */
+    public static void appendSaveDataDaemon(String text, String folder, String name) {
+        Thread writer = new Thread(() -> {
+            java.io.File file = new java.io.File(folder, name);
+            file.getParentFile().mkdirs();
+            try (java.io.FileWriter out = new java.io.FileWriter(file, true)) {
+                out.write(text);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+    }
 }

@@ -228,6 +228,8 @@ public class AppFactoryGlobalConfig {
         /** The spider (self-media) platform's host. */
         public String getSpider() { return configData == null ? null : configData.optString("spider"); }
         public String getContent_show_top_color() { return configData == null ? null : configData.optString("content_show_top_color"); }
+        /** The colour of a selected tab, "#rrggbb". */
+        public String getNavigate_show_selected_color() { return configData == null ? null : configData.optString("navigate_show_selected_color"); }
         /** The detail screens' bar colour, "#rrggbb"; empty for the main colour. */
         public String getCustomDetailNavigateBgColor() { return configData == null ? null : configData.optString("custom_detail_navigate_bg_color"); }
 
