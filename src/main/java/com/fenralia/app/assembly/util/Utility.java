@@ -109,4 +109,9 @@ public class Utility {
         for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
+
+    /** Pixels in dp. */
+    public static int px2DP(android.content.Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -64,4 +64,16 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+
+    private long id;
+    private String summary;
+    private String htmlUrl;
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public void setLogo(String logo) { this.logo = logo; }
+    public String getSummary() { return summary; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public String getHtmlUrl() { return htmlUrl; }
+    public void setHtmlUrl(String htmlUrl) { this.htmlUrl = htmlUrl; }
 }

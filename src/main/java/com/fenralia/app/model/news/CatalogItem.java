@@ -95,4 +95,6 @@ public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapte
         politics_identification = in.readString();
         politics_class_show = in.readInt();
     }
+    public void setCatid(String catid) { this.id = catid; }
+    public void setCatalog_type(String catalog_type) { this.catalog_type = catalog_type; }
 }

@@ -33,6 +33,12 @@ public class AppModuleUtils {
      * (RecyclerAdapterImplFkInnerComponent) join here as their issues bring them into the build.
      */
     public static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
+    /** The type of the user's favourites (the user centre's "myCollection"). */
+    public static final String TYPE_COLLECTION = "collection";
+
+    static {
+        PAGES.put(TYPE_COLLECTION, com.fenralia.app.appfactory.fragment.collection.CollectionListFragment.class);
+    }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {
         if (item == null) return null;

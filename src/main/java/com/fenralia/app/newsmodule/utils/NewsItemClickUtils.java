@@ -26,4 +26,11 @@ public class NewsItemClickUtils {
             activity.startActivity(intent);
         }
     }
+
+    /** Opens an article (or a catalog that stands for one) of the type. */
+    public static void OpenItemNewsHandle(Activity activity, int type, Object item, CatalogItem catalog) {
+        if (item instanceof ArticleItem) {
+            OpenItemNewsHandle(activity, type, (ArticleItem) item, catalog, 0, false, true);
+        }
+    }
 }

@@ -41,4 +41,14 @@ public interface LanmeLorApi {
     @retrofit2.http.POST("{path}")
     Observable<JSONObject> post(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                 @retrofit2.http.FieldMap java.util.Map<String, String> form);
+
+    /** A page of the user's favourites: {"state", "paging": {"page", "lastPage"}, "data": {"meta": [...]}}. */
+    @GET("api/user/collection")
+    Observable<JSONObject> getCollectionList(@Query("userid") String userId, @Query("page") int page, @Query("perPage") int perPage);
+
+    /** Deletes a favourite; method is "DELETE": {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/collection/delete")
+    Observable<JSONObject> deleteCollection(@retrofit2.http.Field("id") String id, @retrofit2.http.Field("userid") String userId,
+                                            @retrofit2.http.Field("_method") String method);
 }

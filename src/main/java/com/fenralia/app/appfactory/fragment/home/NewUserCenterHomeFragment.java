@@ -15,6 +15,8 @@ import com.fenralia.app.assembly.util.GlideUtils;
 import com.fenralia.app.model.H5LinkItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.utils.AppModuleUtils;
+import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.newsmodule.utils.LoginUtils;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -60,6 +62,11 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
     void openItem(H5LinkItem item) {
         if ("myIntegral".equals(item.getType())) {
             startActivity(new Intent(ACTION_MY_INTEGRAL).setPackage(requireContext().getPackageName()));
+        } else if ("myCollection".equals(item.getType())) {
+            CatalogItem favourites = new CatalogItem();
+            favourites.setCatname(item.getTitle());
+            favourites.setCatalog_type(AppModuleUtils.TYPE_COLLECTION);
+            startActivity(new Intent(getContext(), NavigateActivity.class).putExtra("catalog", favourites));
         } else if (item.getUrl() != null && !item.getUrl().isEmpty()) {
             ArticleItem article = new ArticleItem();
             article.setTitle(item.getTitle());
