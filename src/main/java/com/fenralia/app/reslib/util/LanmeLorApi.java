@@ -51,4 +51,8 @@ public interface LanmeLorApi {
     @retrofit2.http.POST("api/user/collection/delete")
     Observable<JSONObject> deleteCollection(@retrofit2.http.Field("id") String id, @retrofit2.http.Field("userid") String userId,
                                             @retrofit2.http.Field("_method") String method);
+
+    /** The events of the map: {"state", "data": [{"type", "lat", "lng", "title"}]}. */
+    @GET("api/map/events")
+    Observable<JSONObject> getMapEvents();
 }

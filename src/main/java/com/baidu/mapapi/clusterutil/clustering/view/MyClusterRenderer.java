@@ -14,7 +14,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.ixnevex.newsmodule.R;
-import com.sobeycloud.project.gxapp.view.fragment.MapFragment;
+import com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment;
 
 import java.util.List;
 
