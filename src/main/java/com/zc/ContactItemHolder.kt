@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.assembly.util.Utility
-import com.ixnevex.model.utils.DefaultBgUtil
+import com.fenralia.app.assembly.util.Utility
+import com.fenralia.app.model.utils.DefaultBgUtil
 import com.ixnevex.newsmodule.R
 import com.zc.ccmode.ContactItem
 

@@ -6,18 +6,18 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hqy.app.user.model.UserInfo
-import com.hqy.app.user.utils.RxUtils
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.user.utils.RxUtils
 import com.luck.picture.lib.rxbus2.Subscribe
 import com.luck.picture.lib.rxbus2.ThreadMode
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.ixnevex.assembly.views.InnerDialogView
-import com.ixnevex.model.eventbus.event.LoginEvent
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.assembly.views.InnerDialogView
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.fragment.nav2.BaseRecyclerListFragment
-import com.ixnevex.newsmodule.utils.LoginUtils
-import com.ixnevex.reslib.util.DataInvokeUtil
+import com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.zc.ccmode.ContactItem
 
 import org.json.JSONArray

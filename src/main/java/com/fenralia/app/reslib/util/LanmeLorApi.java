@@ -55,4 +55,22 @@ public interface LanmeLorApi {
     /** The events of the map: {"state", "data": [{"type", "lat", "lng", "title"}]}. */
     @GET("api/map/events")
     Observable<JSONObject> getMapEvents();
+
+    /** The departments of the user with the phone number: {"state", "data": {"meta": {"department": [{"name"}]}}}. */
+    @GET("api/zc/user_by_phone")
+    Observable<JSONObject> zcUserbyphone(@Query("mobile") String mobile);
+
+    /** A page of the user's browse history: {"state", "data": {"page", "lastPage", "meta": [...]}}. */
+    @GET("api/user/history")
+    Observable<JSONObject> getHistoryList(@Query("userid") String userId, @Query("page") int page, @Query("perPage") int perPage);
+
+    /** Deletes the records (ids separated by commas): {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/history/delete")
+    Observable<JSONObject> delHistoryList(@retrofit2.http.Field("userid") String userId, @retrofit2.http.Field("ids") String ids);
+
+    /** Clears the user's browse history: {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/history/clear")
+    Observable<JSONObject> clearHistoryList(@retrofit2.http.Field("userid") String userId);
 }

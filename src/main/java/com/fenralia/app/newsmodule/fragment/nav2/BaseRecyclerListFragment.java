@@ -1,0 +1,43 @@
+package com.fenralia.app.newsmodule.fragment.nav2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.nav2.fragment.HqyNavFragment;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
+import com.fenralia.app.view.ListRecyclerView;
+import com.fenralia.app.view.XSmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * A nav page that is a list: the subclass's adapter and layout manager in a pull-to-refresh layout
+ * whose refresh and load-more call the subclass, with the page's state view over it.
+ */
+public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter<?>> extends HqyNavFragment implements OnRefreshLoadMoreListener {
+    /** The network failed. */
+    public static final int TYPE_NET_NOT_GIVE_FORCE = TYPE_NO_NET;
+
+    protected XSmartRefreshLayout refreshLayout;
+    protected ListRecyclerView recyclerView;
+    protected T recyclerAdapter;
+
+    public abstract T getRecyclerAdapter();
+
+    public abstract RecyclerView.LayoutManager getLayoutManager();
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.fragment_recycler_list;
+    }
+
+    @Override
+    public void initView() {
+        loadingView = findViewById(R.id.loadingLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerAdapter = getRecyclerAdapter();
+        recyclerView.setLayoutManager(getLayoutManager());
+        recyclerView.setAdapter(recyclerAdapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+    }
+}
