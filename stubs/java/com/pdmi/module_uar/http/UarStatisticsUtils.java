@@ -11,4 +11,12 @@ public class UarStatisticsUtils {
     public static void statisticsLogout() {
         lastReport = "logout";
     }
+
+    public static void statisticsSearch(String keyWord) {
+        lastReport = "search " + keyWord;
+    }
+
+    public static void statisticsBrowseOpen(com.pdmi.module_uar.bean.param.PageInfoBean bean, Object extra) {
+        lastReport = "browse " + bean.contentId;
+    }
 }

@@ -92,4 +92,34 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     public int getStatusBarColor() {
         return DefaultBgUtil.getTintColor(this);
     }
+
+    private View loadingView;
+
+    /** The screen's state view (layout_state_view), when the screen has one. */
+    public View getLoadingView() {
+        return loadingView;
+    }
+
+    public void setLoadingView(View view) {
+        loadingView = view;
+    }
+
+    /** Covers the screen with a state: "loading", "network" or "noContent"; transparent lets it show through. */
+    public void showStateView(String type, boolean transparent) {
+        if (loadingView == null) return;
+        boolean loading = "loading".equals(type);
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setBackgroundColor(transparent ? 0 : Color.WHITE);
+        loadingView.findViewById(R.id.state_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+        ((TextView) loadingView.findViewById(R.id.state_text))
+                .setText(loading ? "加载中…" : "network".equals(type) ? "网络不给力，请稍后重试" : "暂无内容");
+    }
+
+    public void closeStateView() {
+        if (loadingView != null) loadingView.setVisibility(View.GONE);
+    }
+
+    /** Tints the title bar's icons; the bar keeps its icons as they are. */
+    protected void renderTitleBarIconColor() {
+    }
 }

@@ -77,4 +77,21 @@ public abstract class BaseFragment extends Fragment {
     protected void closeStateView() {
         if (stateView != null) stateView.setVisibility(View.GONE);
     }
+
+    public static final String TYPE_LOADING = "loading";
+    public static final String TYPE_NO_CONTENT = "noContent";
+
+    /** The page's state view, when the page names its own. */
+    public View getLoadingView() {
+        return stateView;
+    }
+
+    public void setLoadingView(View view) {
+        stateView = view;
+    }
+
+    /** The page's content: its root view. */
+    public View getContentLayout() {
+        return mRootView;
+    }
 }

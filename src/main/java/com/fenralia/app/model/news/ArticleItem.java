@@ -64,4 +64,13 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+
+    private long id;
+    private boolean bigImageStyle;
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public void setLogo(String logo) { this.logo = logo; }
+    public boolean isBigImageStyle() { return bigImageStyle; }
+    public void setBigImageStyle(boolean bigImageStyle) { this.bigImageStyle = bigImageStyle; }
 }

@@ -8,7 +8,7 @@ import com.fenralia.app.reslib.enums.Navigate;
 /**
  * A catalog (channel) that news items belong to; a navigate's page shows one.
  */
-public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapter.IAdapterTitle {
+public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapter.IAdapterTitle, com.fenralia.app.reslib.interfaces.ICatalogNav {
     public String id;
     public String catname;
     /** The navigate whose page shows this catalog. */

@@ -36,4 +36,15 @@ public class ViewUtils {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
+
+    /** A linear layout manager, vertical or horizontal, for a list inside a row: it does not scroll by itself. */
+    public static androidx.recyclerview.widget.LinearLayoutManager generateRecyclerLinearLayoutManager(Context context, boolean vertical) {
+        return new androidx.recyclerview.widget.LinearLayoutManager(context, vertical
+                ? androidx.recyclerview.widget.RecyclerView.VERTICAL : androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+    }
 }

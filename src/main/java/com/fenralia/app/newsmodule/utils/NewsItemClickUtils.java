@@ -26,4 +26,9 @@ public class NewsItemClickUtils {
             activity.startActivity(intent);
         }
     }
+
+    /** Opens the item from a plain list: no position, no component, with share. */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, ArticleItem item, CatalogItem catalog) {
+        if (context instanceof Activity) OpenItemNewsHandle((Activity) context, type, item, catalog, 0, false, true);
+    }
 }

@@ -236,5 +236,8 @@ public class AppFactoryGlobalConfig {
             JSONObject other = configData == null ? null : configData.optJSONObject("otherFunction");
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
+
+        /** "4": articles open in the big-image style. */
+        public String getContent_list_images() { return configData == null ? null : configData.optString("content_list_images"); }
     }
 }

@@ -191,4 +191,13 @@ public class DataInvokeUtil {
                 "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
                 "mobile", phone, "userid", userId);
     }
+
+    /** A GET of the app-server path with the query (key, value, ...; null values left out) and the tenant id. */
+    public static <T extends BaseMessageReciver> void get(String path, LoadNetworkBack<T> back, T reciver, String... query) {
+        HttpUrl.Builder url = url(path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            if (query[i + 1] != null) url.addQueryParameter(query[i], query[i + 1]);
+        }
+        invoke(url.build(), back, reciver);
+    }
 }

@@ -54,11 +54,9 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
         // Pull to refresh is turned off; refresh only happens through updateKeyword.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .setOnRefreshListener
-            { pageIndex = 1;getData(keyWord) }
+            .setOnRefreshListener { pageIndex = 1;getData(keyWord) }
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .setOnLoadMoreListener
-            { pageIndex++;getData(keyWord) }
+            .setOnLoadMoreListener { pageIndex++;getData(keyWord) }
     }
 
 
