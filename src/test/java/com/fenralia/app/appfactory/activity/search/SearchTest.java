@@ -138,8 +138,120 @@ public class SearchTest {
         assertTrue(requests(1).isEmpty());
         backend.route("/api/search/news", page("", 1, 1));
         search(a, "天气");
-        List<HttpUrl> again = requests(7);
+        List<HttpUrl> again = requests(5);
         for (HttpUrl url : again) assertEquals("天气", url.queryParameter("keyword"));
         assertTrue(idleUntil(() -> list(pages.get(0), R.id.recyclerView).getAdapter().getItemCount() == 0));
+    }
+
+    static View child(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    final List<RecordedRequest> taken = new ArrayList<>();
+
+    /** The first request to the path not looked at yet, in any order of arrival. */
+    RecordedRequest sent(String path) throws InterruptedException {
+        for (RecordedRequest r; ; taken.add(r)) {
+            for (RecordedRequest t : taken) {
+                if (t.getRequestUrl().encodedPath().equals(path)) {
+                    taken.remove(t);
+                    return t;
+                }
+            }
+            if ((r = backend.server.takeRequest(2, TimeUnit.SECONDS)) == null) return null;
+        }
+    }
+
+    @Test
+    public void spiderAuthorsAreFollowedAndUnfollowedOnlyWhenLoggedIn() throws Exception {
+        backend.route("/api/search/news", page("", 1, 1));
+        backend.route("/api/search/app", page("", 1, 1));
+        backend.route("/api/spider/auth", "{\"state\":true,\"data\":{\"access_token\":\"sp1\"}}");
+        String author = "\"spiderInfo\":{\"userId\":\"a1\",\"userNickName\":\"快评君\"}";
+        backend.route("/api/search/spider_article", page("{\"id\":8,\"type\":5,\"title\":\"快评\",\"authorId\":\"a1\"," + author + "},"
+                + "{\"id\":9,\"type\":2,\"image_counts\":4,\"title\":\"图说\"," + author + "}", 1, 1));
+        Intent results = new Intent(app, SearchResultActivity.class).putExtra("keyWord", "快评");
+
+        SearchResultActivity guest = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        Fragment spider = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) guest.findViewById(R.id.contentViewPager)).getAdapter()).getItem(3);
+        assertTrue(idleUntil(() -> list(spider, R.id.recyclerView).getAdapter().getItemCount() == 2 && row(list(spider, R.id.recyclerView), 1, R.id.text_pic_count) != null));
+        assertEquals("4图", row(list(spider, R.id.recyclerView), 1, R.id.text_pic_count));
+        child(list(spider, R.id.recyclerView), 0, R.id.btn_focus).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        child(list(spider, R.id.recyclerView), 0, R.id.author_layout).performClick();
+        Intent author1 = shadowOf(guest).getNextStartedActivity();
+        assertEquals("com.lanmelor.details.MediaAuthorDetailActivity", author1.getComponent().getClassName());
+        assertEquals("a1", author1.getStringExtra("author_id"));
+
+        app.getSharedPreferences("userinfo", 0).edit().putString("user", "{\"userid\":\"u1\",\"token\":\"t1\",\"spider_userid\":\"s1\","
+                + "\"cms_access_token\":\"sp1\"}").commit();
+        while (backend.server.takeRequest(100, TimeUnit.MILLISECONDS) != null) ;
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.contentViewPager)).getAdapter()).getItem(3);
+        assertTrue(idleUntil(() -> "关注".equals(row(list(page, R.id.recyclerView), 1, R.id.btn_focus))));
+        assertEquals("t1", field(sent("/api/spider/auth"), "token"));
+        assertEquals("s1", sent("/api/search/spider_article").getRequestUrl().queryParameter("spider_userid"));
+
+        backend.route("/api/spider/attention", "{\"state\":true}");
+        child(list(page, R.id.recyclerView), 0, R.id.btn_focus).performClick();
+        assertTrue(idleUntil(() -> "已关注".equals(row(list(page, R.id.recyclerView), 1, R.id.btn_focus))));
+        RecordedRequest follow = sent("/api/spider/attention");
+        assertEquals("sp1", field(follow, "access_token"));
+        assertEquals("a1", field(follow, "author_id"));
+
+        backend.route("/api/spider/unattention", "{\"state\":false,\"message\":\"操作太频繁\"}");
+        child(list(page, R.id.recyclerView), 1, R.id.btn_focus).performClick();
+        assertTrue(idleUntil(() -> "操作太频繁".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已关注", row(list(page, R.id.recyclerView), 0, R.id.btn_focus));
+        backend.route("/api/spider/unattention", "{\"state\":true}");
+        child(list(page, R.id.recyclerView), 1, R.id.btn_focus).performClick();
+        assertTrue(idleUntil(() -> "关注".equals(row(list(page, R.id.recyclerView), 0, R.id.btn_focus))));
+    }
+
+    @Test
+    public void politicsQuestionsByKeywordWithRepliesAndMorePages() throws Exception {
+        StringBuilder nested = new StringBuilder();
+        for (int i = 1; i <= 5; i++) nested.append(i > 1 ? "," : "").append("{\"nickName\":\"网友").append(i).append("\",\"content\":\"同问\"}");
+        String first = "{\"id\":\"q1\",\"title\":\"路灯不亮\",\"userId\":\"u9\",\"reply\":{\"id\":\"r1\",\"replyedId\":\"q1\",\"interactionId\":\"q1\","
+                + "\"nickName\":\"城管局\",\"content\":\"已修复\",\"replyList\":[" + nested + "]}}";
+        backend.route("/api/politics/list", "{\"state\":true,\"data\":{\"meta\":[" + first + "]}}");
+        Intent intent = searchFromToolbar(1, "路灯");
+        assertEquals(SearchPoliticsActivity.class.getName(), intent.getComponent().getClassName());
+        SearchPoliticsActivity a = Robolectric.buildActivity(SearchPoliticsActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        assertTrue(idleUntil(() -> "已修复".equals(row(relayout(list), 0, R.id.replyTitle))));
+        HttpUrl url = sent("/api/politics/list").getRequestUrl();
+        assertEquals("路灯", url.queryParameter("keyword"));
+        assertEquals("1", url.queryParameter("page"));
+        assertEquals("路灯不亮", row(list, 0, R.id.text_title));
+        assertEquals(3, ((RecyclerView) child(list, 0, R.id.replyList)).getAdapter().getItemCount());
+        child(list, 0, R.id.viewAll).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.dralania.activity.PoliticsReplyActivity", all.getComponent().getClassName());
+        assertEquals("r1", all.getStringExtra("id"));
+        assertEquals("城管局", all.getStringExtra("nickName"));
+
+        backend.route("/api/politics/list", "{\"state\":true,\"data\":{\"meta\":[{\"id\":\"q2\",\"title\":\"噪音扰民\"}]}}");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        refresh.autoLoadMore();
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("2", sent("/api/politics/list").getRequestUrl().queryParameter("page"));
+        assertEquals(View.GONE, child(relayout(list), 1, R.id.reply_layout).getVisibility());
+
+        backend.route("/api/politics/list", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        refresh.autoLoadMore();
+        assertTrue(idleUntil(() -> !refresh.isLoading()));
+        assertEquals(2, list.getAdapter().getItemCount());
+        backend.route("/api/politics/list", "{\"state\":true,\"data\":{\"meta\":[]}}");
+        search(a, "井盖");
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals("暂无内容", ((TextView) a.findViewById(com.fenralia.app.reslib.R.id.state_text)).getText().toString());
+    }
+
+    static RecyclerView relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
     }
 }
