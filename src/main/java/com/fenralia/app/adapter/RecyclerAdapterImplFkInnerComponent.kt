@@ -17,7 +17,7 @@ import com.fenralia.app.newsmodule.adaptor.component.Component22Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component23Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component24Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component25Holder
-import com.fenralia.app.newsmodule.adaptor.component.Component26Holder
+import com.ixnevex.newsmodule.adaptor.component.Component26Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component27Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component28Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component30Holder
@@ -235,9 +235,7 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
     }
 
     /**
-     * Several holders created in onCreateViewHolder, such as those for types 999928 through
-     * 999936, have no branch here, so only super.onBindViewHolder runs for them and they receive
-     * no component data.
+     * Binds each holder that onCreateViewHolder makes with its row's component.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -308,6 +306,14 @@ open class RecyclerAdapterImplFkInnerComponent<T : IRecyclerViewComponent>(conte
                 val let: ComponentItem = getItem(position).getComponentModel()
                 holder.bindViewHolder(let)
             }
+            is Component28Holder -> holder.bindViewHolder(getItem(position).getComponentModel())
+            is ShanShiPinLiveComponent -> holder.bindViewHolder(getItem(position).getComponentModel())
+            is Component30Holder -> holder.bindViewHolder(getItem(position).getComponentModel())
+            is Component31Holder -> holder.bindViewHolder(getItem(position).getComponentModel())
+            is Component32Holder -> holder.bindViewHolder(getItem(position).getComponentModel())
+            is Component34Holder -> holder.setViewHolderData(getItem(position).getComponentModel())
+            is Component35Holder -> holder.setViewHolderData(getItem(position).getComponentModel())
+            is Component36Holder -> holder.bindViewHolder(getItem(position).getComponentModel())
         }
     }
 

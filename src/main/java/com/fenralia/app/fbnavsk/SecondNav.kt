@@ -193,7 +193,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
 
     var fromNavigateActivity = false // 是否多级导航跳转的
-    var cpt26Map: HashMap<Int, Fragment> = HashMap()
+    var cpt26Map: HashMap<Int, Fragment?> = HashMap()
     var style = 1//样式
     var lastSelectIndex = -1 // 上次选择的角标
     internal var list: ArrayList<Fragment?> = ArrayList<Fragment?>()

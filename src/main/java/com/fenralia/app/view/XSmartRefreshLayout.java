@@ -113,4 +113,8 @@ public class XSmartRefreshLayout extends SmartRefreshLayout {
     public String toString() {
         return name == null ? super.toString() : super.toString() + "{" + name + "}";
     }
+    /** The pull header's background (a component page tinted by its banner). */
+    public void setHeaderBackgroundColor(int color) {
+        if (mRefreshHeader != null) mRefreshHeader.getView().setBackgroundColor(color);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixnevex.newsmodule.model
 
+import com.fenralia.app.newsmodule.model.Address
+
 class SmallVideoMod {
     var title: String? = null
     var videoAddress: List<Address>? = null
@@ -10,4 +12,7 @@ class SmallVideoMod {
      */
     var hitCount: String? = null
     var isAttention: Int = 0
+    /** 0 and 1: the two video cells, 2: the "more" cell. */
+    var type: Int = 0
+    var source: String? = null
 }

@@ -81,4 +81,19 @@ public class GlideUtils {
         canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
         return out;
     }
+
+    /** As above; crop: centre-crop to the view, circle: cut to a circle (an avatar). */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop, boolean circle) {
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        if (placeholder != null) request = request.placeholder(placeholder);
+        if (error != null) request = request.error(error);
+        if (crop) request = request.centerCrop();
+        if (circle) request = request.circleCrop();
+        request.into(imageView);
+    }
+
+    /** As above, not a circle. */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop) {
+        loadUrl(url, imageView, placeholder, error, crop, false);
+    }
 }

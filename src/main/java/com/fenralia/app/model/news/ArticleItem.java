@@ -64,4 +64,45 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+    /** What the item's row shows (its component's show_switch). */
+    public ShowSwitch mShowSwitch;
+    /** The self-media author. */
+    public Spider spider_user;
+    /** Opens as a big-image item (the server's content_list_images "4"). */
+    public boolean isBigImageStyle;
+    /** A topic's articles. */
+    private java.util.List<ArticleItem> special;
+    private Object appCustomParams;
+    private Object cmsCustomStyle;
+
+    public void setLogo(String logo) { this.logo = logo; }
+    public java.util.List<ArticleItem> getSpecial() { return special; }
+    public void setSpecial(java.util.List<ArticleItem> special) { this.special = special; }
+    public void setAppCustomParams(Object appCustomParams) { this.appCustomParams = appCustomParams; }
+    public void setCmsCustomStyle(Object cmsCustomStyle) { this.cmsCustomStyle = cmsCustomStyle; }
+
+    /** An item from the server's JSON: type, title, url, logo, content, special, spider_user. */
+    public static ArticleItem parse(org.json.JSONObject json) {
+        ArticleItem item = new ArticleItem();
+        item.type = json.optInt("type");
+        item.title = json.optString("title");
+        item.url = json.optString("url");
+        item.logo = json.optString("logo");
+        item.content = json.optString("content");
+        org.json.JSONArray special = json.optJSONArray("special");
+        if (special != null) {
+            item.special = new java.util.ArrayList<>();
+            for (int i = 0; i < special.length(); i++) {
+                if (special.optJSONObject(i) != null) item.special.add(parse(special.optJSONObject(i)));
+            }
+        }
+        org.json.JSONObject spider = json.optJSONObject("spider_user");
+        if (spider != null) {
+            item.spider_user = new Spider();
+            item.spider_user.userId = spider.optString("userId");
+            item.spider_user.userImage = spider.optString("userImage");
+            item.spider_user.isAttention = spider.optInt("isAttention");
+        }
+        return item;
+    }
 }

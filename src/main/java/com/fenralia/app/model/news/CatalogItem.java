@@ -95,4 +95,13 @@ public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapte
         politics_identification = in.readString();
         politics_class_show = in.readInt();
     }
+    /** The catalog's id under the name that the component pages use. */
+    public String getCatid() { return id; }
+    public void setCatid(String catid) { this.id = catid; }
+    public String getCatalog_type() { return catalog_type; }
+    public void setCatalog_type(String catalog_type) { this.catalog_type = catalog_type; }
+    /** The list style of the catalog's page (a component's style). */
+    public int catalogStyle;
+    public int getCatalogStyle() { return catalogStyle; }
+    public void setCatalogStyle(int catalogStyle) { this.catalogStyle = catalogStyle; }
 }

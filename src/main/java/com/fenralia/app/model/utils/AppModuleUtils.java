@@ -29,10 +29,14 @@ public class AppModuleUtils {
     /**
      * The page of each type. The pages of NavigateLiveFragment, VideoMonitorFragment,
      * SmallVideoNewsListFragment, ContactsNavFragment, OrganizationListFragment,
-     * CollectionListFragment, the ShanShiPin pages and the component page
-     * (RecyclerAdapterImplFkInnerComponent) join here as their issues bring them into the build.
+     * CollectionListFragment and the ShanShiPin pages join here as their issues bring them into
+     * the build; "component": the component page.
      */
     public static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
+    }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {
         if (item == null) return null;

@@ -53,7 +53,7 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     protected View loadingView;
     protected int currentState;
     /** The view behind the toolbar (and tabs) that shows the top background. */
-    public View top_back_ground;
+    public android.widget.ImageView top_back_ground;
     public boolean showToolBar;
     public boolean when_toolbar_noshow;
     /** The page's index among the tabs that hold it. */

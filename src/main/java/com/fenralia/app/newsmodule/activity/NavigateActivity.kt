@@ -10,7 +10,7 @@ import com.fenralia.app.newsmodule.R
 
 /**
  * A screen of one nav page: the page (AppModuleUtils) of the "navigate" extra, else of the
- * "catalog" extra.
+ * "catalog" extra, else of the catalog that the data URI names (id, navname).
  */
 class NavigateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,6 +18,7 @@ class NavigateActivity : AppCompatActivity() {
         setContentView(FrameLayout(this).apply { id = R.id.nav_page_container })
         if (savedInstanceState != null) return
         val item = intent.getParcelableExtra<CatalogItem>("navigate") ?: intent.getParcelableExtra<CatalogItem>("catalog")
+            ?: intent.data?.let { CatalogItem().apply { id = it.getQueryParameter("id"); catname = it.getQueryParameter("navname") } }
         AppModuleUtils.getViewContentFragment(this, item)?.let { page ->
             supportFragmentManager.beginTransaction().add(R.id.nav_page_container, page).commitNow()
             (page as? INaviateState)?.choosed()

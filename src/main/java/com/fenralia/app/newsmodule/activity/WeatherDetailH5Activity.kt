@@ -8,8 +8,7 @@ import com.fenralia.app.newsmodule.utils.XinZHiJavaScriptInterface
 
 class WeatherDetailH5Activity : BaseBackActivity() {
 
-    override val layoutResID: Int
-        get() = R.layout.activity_weather_h5
+    override fun getLayoutResID(): Int = R.layout.activity_weather_h5
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

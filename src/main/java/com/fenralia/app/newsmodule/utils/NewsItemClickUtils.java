@@ -26,4 +26,9 @@ public class NewsItemClickUtils {
             activity.startActivity(intent);
         }
     }
+    /** The same from a view's context (its activity), as a list's row opens its item. */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, android.os.Parcelable item, CatalogItem catalog) {
+        OpenItemNewsHandle(com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), type,
+                (ArticleItem) item, catalog, 0, false, true);
+    }
 }

@@ -236,5 +236,11 @@ public class AppFactoryGlobalConfig {
             JSONObject other = configData == null ? null : configData.optJSONObject("otherFunction");
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
+
+        /** "4": list items open as big-image items. */
+        public String getContent_list_images() { return configData == null ? "" : configData.optString("content_list_images"); }
+
+        /** Images with round corners (is_round 1). */
+        public boolean isRound() { return configData != null && configData.optInt("is_round") == 1; }
     }
 }

@@ -191,4 +191,65 @@ public class DataInvokeUtil {
                 "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
                 "mobile", phone, "userid", userId);
     }
+    /** The weather of a place for the weather component: {"state", "data": {"xz_weather": page URL, "today": {"path", "weather", "temperature", "weather_icon"}}}. */
+    public static void getWeather(String latitude, String longitude, String type, String source,
+                                  LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/weather/detail").newBuilder().addQueryParameter("latitude", latitude).addQueryParameter("longitude", longitude)
+                .addQueryParameter("type", type).addQueryParameter("source", source).build(), back, reciver);
+    }
+
+    /** The components of a navigate's page: {"state", "data": [component]}. */
+    public static void componentList(String navigateId, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/component/list").newBuilder().addQueryParameter("navigate_id", navigateId).build(), back, reciver);
+    }
+
+    /**
+     * A page of recommended self-media accounts (a null token: as no one), read into GuanZhuModel:
+     * {"state", "data": {"pageRecords": [{"userId", "userImage", "userNickName", "attention"}]}}.
+     */
+    public static org.xutils.common.Callback.Cancelable guanzhuliebiao(int page, int pageSize, String accessToken,
+            org.xutils.common.Callback.CommonCallback<com.fenralia.app.newsmodule.guanzhu.GuanZhuModel> back) {
+        HttpUrl.Builder url = url("api/spider/recommend").newBuilder().addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("page_size", String.valueOf(pageSize));
+        if (accessToken != null) url.addQueryParameter("access_token", accessToken);
+        final Call call = getClient().newCall(new Request.Builder().url(url.build()).build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                mainHandler.post(() -> {
+                    if (call.isCanceled()) back.onCancelled(new org.xutils.common.Callback.CancelledException(e.getMessage()));
+                    else back.onError(e, false);
+                    back.onFinished();
+                });
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                mainHandler.post(() -> {
+                    try {
+                        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                        back.onSuccess(new com.google.gson.Gson().fromJson(body, com.fenralia.app.newsmodule.guanzhu.GuanZhuModel.class));
+                    } catch (Exception e) {
+                        back.onError(e, false);
+                    }
+                    back.onFinished();
+                });
+            }
+        });
+        return new org.xutils.common.Callback.Cancelable() {
+            @Override
+            public void cancel() { call.cancel(); }
+
+            @Override
+            public boolean isCancelled() { return call.isCanceled(); }
+        };
+    }
+
+    /** Which of the authors (ids, comma-joined) the user follows: {"state", "data": [id]}. */
+    public static void spiderAttentionStatus(String token, String userId, String spiderUserIds,
+                                             LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/spider/attention/status").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userId)
+                .addQueryParameter("spider_user_ids", spiderUserIds).build(), back, reciver);
+    }
 }

@@ -90,4 +90,19 @@ public class UserInfo {
     public static void saveUserInfo(Context context, JSONObject user) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, user.toString()).commit();
     }
+    /** The CMS access token (of the spider auth), kept in the saved JSON by saveUserInfo. */
+    public void setCmsAccessToken(String cmsAccessToken) {
+        this.cmsAccessToken = cmsAccessToken;
+        try {
+            if (raw == null) raw = new JSONObject();
+            raw.put("cms_access_token", cmsAccessToken);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Saves this user (its JSON with the changes above). */
+    public void saveUserInfo(Context context) {
+        if (raw != null) saveUserInfo(context, raw);
+    }
 }

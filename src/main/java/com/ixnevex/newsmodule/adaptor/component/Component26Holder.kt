@@ -17,22 +17,22 @@ import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Palette.PaletteAsyncListener
 import androidx.palette.graphics.Palette.Swatch
 import androidx.viewpager.widget.ViewPager
-import com.hqy.fbnavsk.SecondNav
-import com.hqy.nav2.fragment.HqySBFragment
-import com.hqy.view.XSmartRefreshLayout
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.component.ComponentItem
-import com.ixnevex.model.news.payTips
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.fbnavsk.SecondNav
+import com.fenralia.app.nav2.fragment.HqySBFragment
+import com.fenralia.app.view.XSmartRefreshLayout
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.component.ComponentItem
+import com.fenralia.app.model.news.payTips
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.NavigateActivity
-import com.ixnevex.newsmodule.adaptor.basenews.ViewHolderBase
-import com.ixnevex.newsmodule.fragment.navigate.HammerNavigateSub
-import com.ixnevex.newsmodule.utils.ComponentClickUtils
-import com.ixnevex.newsmodule.view.LoopPager
-import com.ixnevex.newsmodule.view.LoopPager.ImageItem
-import com.ixnevex.newsmodule.view.LoopPager.OnLooperPagerHandle
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.activity.NavigateActivity
+import com.fenralia.app.newsmodule.adaptor.basenews.ViewHolderBase
+import com.fenralia.app.newsmodule.fragment.navigate.HammerNavigateSub
+import com.fenralia.app.newsmodule.utils.ComponentClickUtils
+import com.fenralia.app.newsmodule.view.LoopPager
+import com.fenralia.app.newsmodule.view.LoopPager.ImageItem
+import com.fenralia.app.newsmodule.view.LoopPager.OnLooperPagerHandle
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 class Component26Holder(itemView: View) : ViewHolderBase(itemView),
     OnLooperPagerHandle, OnAttachStateChangeListener, ViewPager.OnPageChangeListener {
@@ -325,7 +325,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 )
             }
         } else if (secondNav != null) {
-            secondNav ?.setLastColor(palette.rgb)
+            secondNav ?.lastColor = palette.rgb
             if (topLevelNav != null) {
                 val currentPage: Int? =
                     secondNav ?.viewPager ?.currentItem
@@ -343,7 +343,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                     // cleared again on the next outer page change.
                     if (!refreshed) {
                         refreshed = true
-                        secondNav ?.setSecondTabColors(Pair.create(-1, -1))
+                        secondNav ?.secondTabColors = Pair.create(-1, -1)
                         secondNav ?.lineColor = -1
                         secondNav ?.updateEditColor()
                         secondNav ?.refreshColor()

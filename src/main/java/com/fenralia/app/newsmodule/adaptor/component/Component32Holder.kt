@@ -24,7 +24,7 @@ import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.activity.SmallVideoGridActivity
 import com.fenralia.app.newsmodule.model.Address
-import com.fenralia.app.newsmodule.model.SmallVideoMod
+import com.ixnevex.newsmodule.model.SmallVideoMod
 import com.fenralia.app.newsmodule.utils.SpiderAttention
 import com.fenralia.app.newsmodule.utils.SpiderAttentionUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
@@ -108,7 +108,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
                 style = other_field_country.optInt("more_position", 0)
                 is_title_read = other_field_country.optInt("is_title_read", 0)
                 // The adapter is built in init before any bind, so the read flag reaches it here.
-                adapter?.set_title_read(is_title_read)
+                adapter?.is_title_read = is_title_read
                 if (componentItem.show_more == 1) {
                     // optString falls back to the localized "see more" text only when the key is
                     // missing.
@@ -208,11 +208,11 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
                 small.poster = logo
                 //依次取mp4Address、vodAddress、tsAddress中第一个存在的地址列表
                 if (videoObject.has("mp4Address")) {
-                    small.setVideoAddress(resolutionAddress(videoObject.optJSONArray("mp4Address")))
+                    small.videoAddress = resolutionAddress(videoObject.optJSONArray("mp4Address"))
                 } else if (videoObject.has("vodAddress")) {
-                    small.setVideoAddress(resolutionAddress(videoObject.optJSONArray("vodAddress")))
+                    small.videoAddress = resolutionAddress(videoObject.optJSONArray("vodAddress"))
                 } else if (videoObject.has("tsAddress")) {
-                    small.setVideoAddress(resolutionAddress(videoObject.optJSONArray("tsAddress")))
+                    small.videoAddress = resolutionAddress(videoObject.optJSONArray("tsAddress"))
                 }
             }
         }
@@ -276,7 +276,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
         moreTitleIcon = itemView.findViewById(R.id.moreTitleIcon)
 
         adapter = SmallVideoListAdapter(itemView.context)
-        adapter?.setClick(object : SmallVideoListAdapter.OnItemClickListener{
+        adapter?.click = (object : SmallVideoListAdapter.OnItemClickListener{
             override fun onItemClick(position: Int) {
                 //onclick前提的轮播布局.style = 1尾位显示（最后一个位置显示点击查看更多） 故无需判断
                 if (style == 0 && componentItem!!.show_more ==1&& position == smallVideoList.size - 1) {

@@ -5,6 +5,7 @@ import android.widget.ViewFlipper
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.guanzhu.PageRecords
 import com.fenralia.app.newsmodule.utils.LoginUtils
@@ -41,7 +42,7 @@ class CptSwitchItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), V
     }
 
     override fun onFail(description: String) {
-        TODO("not implemented")
+        Utility.showToast(itemView.context, description)
     }
 
     override fun onClick(v: View) {

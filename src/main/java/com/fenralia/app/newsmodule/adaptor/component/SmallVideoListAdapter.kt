@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenralia.app.assembly.util.GlideUtils
 import com.fenralia.app.newsmodule.R
-import com.fenralia.app.newsmodule.model.SmallVideoMod
+import com.ixnevex.newsmodule.model.SmallVideoMod
 import com.fenralia.app.newsmodule.utils.SimpleVideoUtil
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent

@@ -1,0 +1,51 @@
+package com.fenralia.app.newsmodule.activity.microlive;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of items; subclasses create and bind the holders.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected Context context;
+    protected List<T> data;
+
+    public BaseRecyclerAdapter(Context context) {
+        this(new ArrayList<>(), context);
+    }
+
+    public BaseRecyclerAdapter(List<T> data, Context context) {
+        this.data = data;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data == null ? new ArrayList<>() : data;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenralia.app.newsmodule.adaptor.basenews;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+
+/**
+ * A list row: its context, its views by id and the page's catalog.
+ */
+public class ViewHolderBase extends RecyclerView.ViewHolder {
+    public CatalogItem catalogItem;
+
+    public ViewHolderBase(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
+    public void setData(ArticleItem articleItem) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenralia.app.newsmodule.guanzhu
+
+/** The reply of the recommended accounts (api/spider/recommend): {"data": {"pageRecords": [...]}}. */
+class GuanZhuModel {
+    var state = false
+    var data: Data = Data()
+
+    class Data {
+        var pageRecords: List<PageRecords> = ArrayList()
+    }
+}
