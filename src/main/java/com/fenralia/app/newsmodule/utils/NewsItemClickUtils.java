@@ -27,8 +27,14 @@ public class NewsItemClickUtils {
         }
     }
 
-    /** Opens the item from a plain list: no position, no component, with share. */
-    public static void OpenItemNewsHandle(android.content.Context context, int type, ArticleItem item, CatalogItem catalog) {
-        if (context instanceof Activity) OpenItemNewsHandle((Activity) context, type, item, catalog, 0, false, true);
+    /**
+     * The same from a view's context (its activity), as a list's row opens its item: no position,
+     * no component, with share.
+     */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, android.os.Parcelable item, CatalogItem catalog) {
+        if (item instanceof ArticleItem) {
+            OpenItemNewsHandle(com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), type,
+                    (ArticleItem) item, catalog, 0, false, true);
+        }
     }
 }

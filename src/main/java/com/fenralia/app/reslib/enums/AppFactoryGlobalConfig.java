@@ -237,7 +237,10 @@ public class AppFactoryGlobalConfig {
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
 
-        /** "4": articles open in the big-image style. */
-        public String getContent_list_images() { return configData == null ? null : configData.optString("content_list_images"); }
+        /** "4": list items open as big-image items. */
+        public String getContent_list_images() { return configData == null ? "" : configData.optString("content_list_images"); }
+
+        /** Images with round corners (is_round 1). */
+        public boolean isRound() { return configData != null && configData.optInt("is_round") == 1; }
     }
 }
