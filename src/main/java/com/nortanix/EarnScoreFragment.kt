@@ -19,14 +19,14 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.hqy.app.user.model.UserInfo
-import com.ixnevex.assembly.interfaces.LoadNetworkBack
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.BaseMessageReciver
-import com.ixnevex.model.utils.DefaultBgUtil
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.BaseMessageReciver
+import com.fenralia.app.model.utils.DefaultBgUtil
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
-import com.ixnevex.reslib.util.DataInvokeUtil
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.nortanix.mod.ScoreMod
 
 class EarnScoreFragment : Fragment() {

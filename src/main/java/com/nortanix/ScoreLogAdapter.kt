@@ -9,9 +9,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.assembly.util.GlideUtils
+import com.fenralia.app.assembly.util.GlideUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.nortanix.mod.ScoreLogMeta
 
 class ScoreLogAdapter(val context: Context) : RecyclerView.Adapter<ScoreLogAdapter.ScoreLogHolder>() {

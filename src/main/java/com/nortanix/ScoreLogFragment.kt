@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.hqy.app.user.model.UserInfo
-import com.hqy.view.XSmartRefreshLayout
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.view.XSmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.ixnevex.assembly.interfaces.LoadNetworkBack
-import com.ixnevex.model.news.BaseMessageReciver
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack
+import com.fenralia.app.model.news.BaseMessageReciver
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.util.DataInvokeUtil
+import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.nortanix.mod.ScoreLogMeta
 
 class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {

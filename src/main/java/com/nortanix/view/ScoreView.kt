@@ -17,12 +17,12 @@ import android.widget.TextView
 
 import androidx.annotation.ColorInt
 
-import com.hqy.app.user.model.UserInfo
-import com.hqy.app.user.utils.RxUtils
-import com.ixnevex.assembly.util.GlideUtils
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.user.utils.RxUtils
+import com.fenralia.app.assembly.util.GlideUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
-import com.ixnevex.reslib.util.DataInvokeUtil
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.util.DataInvokeUtil
 
 class ScoreView : FrameLayout {
     private lateinit var mainColorView: View
@@ -95,7 +95,7 @@ class ScoreView : FrameLayout {
         DataInvokeUtil.getLanmeLorApi()
                 .getUserInfo(userInfo.userid, userInfo.token)
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe { obj ->
+                .subscribe({ obj ->
                     Log.d("ScoreView", obj.toString())
                     // Views change only when the response reports a true state and carries
                     // data.meta; otherwise they keep their old values.
@@ -112,9 +112,9 @@ class ScoreView : FrameLayout {
                         }
                     }
                     // The callback fires after every successful response, even when state is false
-                    // or meta is absent; an error in the stream never reaches it.
+                    // or meta is absent.
                     call?.onInitComplete()
-                }
+                }, { Log.e("ScoreView", it.toString()) })
     }
 
     interface InitComplete {

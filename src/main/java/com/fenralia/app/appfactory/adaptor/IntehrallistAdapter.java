@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.assembly.views.ImageButtonX;
-import com.fenralia.app.assembly.views.NetImageViewE;
+import com.fenralia.app.assembly.views.NetImageViewX;
 import com.fenralia.app.model.adaptor.BaseAdaptor;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.utils.DefaultBgUtil;
@@ -40,7 +40,7 @@ public class IntehrallistAdapter extends BaseAdaptor<ArticleItem> {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_integral_list, null);
         }
 
-        NetImageViewE iconImage = view.findViewById(R.id.item_integral_view);
+        NetImageViewX iconImage = view.findViewById(R.id.item_integral_view);
         TextView descriptionTv = view.findViewById(R.id.item_integral_text);
         TextView integralTv1 = view.findViewById(R.id.item_integral_text1);
         ImageButtonX imgBtn = view.findViewById(R.id.item_integral_gold);

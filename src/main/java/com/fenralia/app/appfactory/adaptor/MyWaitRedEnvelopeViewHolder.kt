@@ -3,7 +3,7 @@ package com.fenralia.app.appfactory.adaptor
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import com.base.BaseAdapter
+import com.ixnevex.appfactory.adaptor.BaseAdapter
 import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.model.RedEnvelopeData
 import com.fenralia.app.assembly.util.DrawableUtils

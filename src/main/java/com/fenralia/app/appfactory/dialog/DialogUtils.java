@@ -30,13 +30,14 @@ public class DialogUtils {
     /** The user's red envelopes waiting to be opened. */
     public static void showRedEnvelopeDialog(Activity activity, com.fenralia.app.appfactory.model.RedEnvelopeListData data) {
         StringBuilder text = new StringBuilder();
-        for (com.fenralia.app.appfactory.model.RedEnvelopeListData.RedEnvelope envelope : data.getMeta()) {
-            text.append(envelope.title).append("  ").append(envelope.money).append('\n');
+        for (com.fenralia.app.appfactory.model.RedEnvelopeData envelope : data.getMeta()) {
+            text.append(envelope.scene_name).append("  ").append(envelope.receive_price).append('\n');
         }
         new androidx.appcompat.app.AlertDialog.Builder(activity)
                 .setTitle(R.string.red_envelope_title)
                 .setMessage(text.toString().trim())
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(R.string.red_envelope_open, (d, w) -> activity.startActivity(new android.content.Intent(activity,
+                        com.fenralia.app.appfactory.activity.redenvelope.MyRedEnvelopeActivity.class)))
                 .show();
     }
 

@@ -1,18 +1,12 @@
 package com.fenralia.app.appfactory.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * The user's red envelopes: {"meta": [{"id", "title", "money"}]}.
+ * A page of the user's red envelopes: {"meta": [RedEnvelopeData]}.
  */
 public class RedEnvelopeListData {
-    private List<RedEnvelope> meta;
+    private ArrayList<RedEnvelopeData> meta;
 
-    public List<RedEnvelope> getMeta() { return meta; }
-
-    public static class RedEnvelope {
-        public String id;
-        public String title;
-        public String money;
-    }
+    public ArrayList<RedEnvelopeData> getMeta() { return meta; }
 }

@@ -6,7 +6,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * Calls a static method of a class known by name only, so that modules need not depend on one another.
+ * Calls a static method of a class known by name only, so that modules need not depend on one another;
+ * sets a field that a library keeps private.
  */
 public class Reflect {
     private final Class<?> type;
@@ -47,5 +48,31 @@ public class Reflect {
             if (args[i] != null && !types[i].isInstance(args[i])) return false;
         }
         return true;
+    }
+
+    private Object object;
+
+    /** The object, for its fields. */
+    public static Reflect on(Object object) {
+        Reflect reflect = new Reflect(object.getClass());
+        reflect.object = object;
+        return reflect;
+    }
+
+    /** Sets the object's field of that name, declared in its class or a superclass. */
+    public Reflect set(String name, Object value) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(object, value);
+                return this;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new RuntimeException("no field " + name + " in " + type.getName());
     }
 }

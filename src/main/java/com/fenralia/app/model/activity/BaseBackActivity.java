@@ -33,6 +33,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base_back);
         mTitileBar = findViewById(R.id.base_title_bar);
         mTop_backContainer = findViewById(R.id.top_back_container);
+        mTop_back = findViewById(R.id.mTop_back);
         mTitleText = findViewById(R.id.base_title);
         mMoreText = findViewById(R.id.top_more_text);
         ViewGroup content = findViewById(R.id.base_content);
@@ -91,5 +92,38 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     public int getStatusBarColor() {
         return DefaultBgUtil.getTintColor(this);
+    }
+
+    /** The back button in top_back_container. */
+    protected com.fenralia.app.assembly.views.ImageButtonX mTop_back;
+    /** True once the screen finishes: late replies leave its views alone. */
+    protected boolean isFinish;
+
+    @Override
+    public void finish() {
+        isFinish = true;
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isFinish = true;
+        super.onDestroy();
+    }
+
+    /** The "more" text at the right of the bar. */
+    public void setMoreText(CharSequence text) {
+        mMoreText.setText(text);
+    }
+
+    /** Whether the bar takes the app's colour (it does: see onCreate). */
+    protected boolean needSetTopBgColor() {
+        return true;
+    }
+
+    /** The config's top colour ("#rrggbb"), else the bar's colour. */
+    public String getContent_show_top_color() {
+        String color = com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(this).getContent_show_top_color();
+        return android.text.TextUtils.isEmpty(color) ? String.format("#%06X", 0xFFFFFF & DefaultBgUtil.getTintColor(this)) : color;
     }
 }

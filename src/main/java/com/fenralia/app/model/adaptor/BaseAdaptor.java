@@ -31,4 +31,8 @@ public abstract class BaseAdaptor<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    public void setListContentData(List<T> data) {
+        mContentListData = data;
+    }
 }

@@ -58,6 +58,7 @@ public abstract class BaseFragment extends Fragment {
     /** Finds the page's state view (layout_state_view, id loadingLayout). */
     protected void initStateView() {
         stateView = mRootView.findViewById(com.fenralia.app.reslib.R.id.loadingLayout);
+        if (stateView != null) loadingImage = stateView.findViewById(com.fenralia.app.reslib.R.id.state_text);
     }
 
     /**
@@ -66,6 +67,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showStateView(String type, boolean transparent) {
         if (stateView == null) return;
+        currentState = type;
         boolean loading = "loading".equals(type);
         stateView.setVisibility(View.VISIBLE);
         stateView.setBackgroundColor(transparent ? 0 : 0xFFFFFFFF);
@@ -75,6 +77,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void closeStateView() {
+        currentState = null;
         if (stateView != null) stateView.setVisibility(View.GONE);
     }
+
+    public static final String TYPE_LOADING = "loading";
+    public static final String TYPE_NETWORK = "network";
+    public static final String TYPE_NO_CONTENT = "noContent";
+    /** The state shown (a TYPE_ value), null when none. */
+    protected String currentState;
+    /** A view of the page's loading state, if the page has one. */
+    protected View loadingView;
+    /** The state view's tap target (its text): the page retries from it. */
+    protected View loadingImage;
 }

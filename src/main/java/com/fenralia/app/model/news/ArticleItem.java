@@ -24,6 +24,7 @@ public class ArticleItem implements Parcelable {
         title = in.readString();
         url = in.readString();
         logo = in.readString();
+        readTask(in);
     }
 
     public int getType() { return type; }
@@ -46,6 +47,7 @@ public class ArticleItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeString(logo);
+        writeTask(dest);
     }
 
     @Override
@@ -64,4 +66,60 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+
+    private String summary;
+    private String icon;
+    /** A points task keeps its action here. */
+    private Object tag;
+    private String hitCount_format;
+    private String commentCount_format;
+    /** The JSON that the item was read from. */
+    public String orginData;
+
+    public void setLogo(String logo) { this.logo = logo; }
+    public String getSummary() { return summary; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public Object getTag() { return tag; }
+    public void setTag(Object tag) { this.tag = tag; }
+    public String getHitCount_format() { return hitCount_format; }
+    public void setHitCount_format(String hitCount_format) { this.hitCount_format = hitCount_format; }
+    public String getCommentCount_format() { return commentCount_format; }
+    public void setCommentCount_format(String commentCount_format) { this.commentCount_format = commentCount_format; }
+
+    private void readTask(Parcel in) {
+        summary = in.readString();
+        icon = in.readString();
+        tag = in.readValue(ArticleItem.class.getClassLoader());
+        hitCount_format = in.readString();
+        commentCount_format = in.readString();
+        orginData = in.readString();
+    }
+
+    private void writeTask(Parcel dest) {
+        dest.writeString(summary);
+        dest.writeString(icon);
+        dest.writeValue(tag);
+        dest.writeString(hitCount_format);
+        dest.writeString(commentCount_format);
+        dest.writeString(orginData);
+    }
+
+    /** An item from its JSON: {"title", "url", "logo", "summary", "icon"}; an empty item for bad JSON. */
+    public static ArticleItem parse(String json) {
+        ArticleItem item = new ArticleItem();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            item.title = object.optString("title");
+            item.url = object.optString("url");
+            item.logo = object.optString("logo");
+            item.summary = object.optString("summary");
+            item.icon = object.optString("icon");
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        item.orginData = json;
+        return item;
+    }
 }

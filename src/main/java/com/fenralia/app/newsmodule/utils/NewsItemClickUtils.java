@@ -14,7 +14,7 @@ public class NewsItemClickUtils {
     /** A link: the page opens in the app's browser. */
     public static final int TYPE_LINK = 4;
 
-    public static void OpenItemNewsHandle(Activity activity, int type, ArticleItem item, CatalogItem catalog,
+    public static void OpenItemNewsHandle(android.content.Context activity, int type, ArticleItem item, CatalogItem catalog,
                                           int position, boolean fromComponent, boolean showShare) {
         if (type == TYPE_LINK) {
             Intent intent = new Intent(activity, StartAdInfoActivity.class);

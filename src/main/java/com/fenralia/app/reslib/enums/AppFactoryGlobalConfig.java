@@ -236,5 +236,14 @@ public class AppFactoryGlobalConfig {
             JSONObject other = configData == null ? null : configData.optJSONObject("otherFunction");
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
+
+        /** The app's share title and summary; empty for the app name. */
+        public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
+        public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+    }
+
+    /** Shown behind an image until it has loaded. */
+    public static int getDefaultImagLoadBackground() {
+        return 0xFFEEEEEE;
     }
 }

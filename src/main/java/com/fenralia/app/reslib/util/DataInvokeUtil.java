@@ -105,7 +105,7 @@ public class DataInvokeUtil {
                 .addQueryParameter("userid", userId).addQueryParameter("type", type).build(), back, reciver);
     }
 
-    static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
+    public static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
         getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -190,5 +190,23 @@ public class DataInvokeUtil {
         post("api/feedback/add", back, reciver, "app_version", appVersion, "type_id", String.valueOf(typeId),
                 "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
                 "mobile", phone, "userid", userId);
+    }
+
+    /** Does a points task for the user (action 1 signs in for today): {"state", "is_sign", "integral", "to_integral", "data": {"day"}}. */
+    public static void integral(int action, String token, String userid, String type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        post("api/integral/add", back, reciver, "action", String.valueOf(action), "token", token, "userid", userid, "type", type);
+    }
+
+    /** The points tasks of a channel (1 points, 2 study points): {"state", "integral", "year_integral", "today_integral", "jifen_url", "data": [task]}. */
+    public static void integraltask(String token, String userid, String username, String type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/integral/task").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userid)
+                .addQueryParameter("username", username).addQueryParameter("type", type).build(), back, reciver);
+    }
+
+    /** A page of the user's points log: {"state", "data": {"meta": [{"date", "icon", "limit", "consumption"}], "paging": {"currentPage", "lastPage"}}}. */
+    public static void integralList(String token, String userid, String type, int page, int pageSize, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/integral/list").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userid)
+                .addQueryParameter("type", type).addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("pagesize", String.valueOf(pageSize)).build(), back, reciver);
     }
 }

@@ -41,4 +41,26 @@ public interface LanmeLorApi {
     @retrofit2.http.POST("{path}")
     Observable<JSONObject> post(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                 @retrofit2.http.FieldMap java.util.Map<String, String> form);
+
+    /** Withdraws red-envelope money to an account: {"state", "error": {"description"}}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/redpacket/withdraw")
+    Observable<JSONObject> applyWithdraw(@retrofit2.http.FieldMap java.util.Map<String, String> param);
+
+    /** A page of the user's withdrawals: {"state", "data": {"meta": [{"money", "create_time", "status_name"}]}}. */
+    @GET("api/redpacket/withdraw_list")
+    Observable<JSONObject> withdrawList(@Query("userid") String userId, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    /** Claims a red envelope (user_id, type, red_code): {"state", "error": {"description"}}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/redpacket/receive")
+    Observable<JSONObject> receiveRedEnvelope(@retrofit2.http.FieldMap java.util.Map<String, String> param);
+
+    /** The user with the study level: {"state", "data": {"meta": {"groupLogo", "groupName", "studyintegral", "groupIntegralEnd"}}}. */
+    @GET("api/user/info")
+    Observable<JSONObject> getUserInfo(@Query("userid") String userId, @Query("token") String token);
+
+    /** The user's member account: {"state", "data": {"bonus"}}. */
+    @GET("api/member/info")
+    Observable<JSONObject> getMemberInfo(@Query("userid") String userId);
 }

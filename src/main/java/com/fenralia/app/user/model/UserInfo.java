@@ -90,4 +90,9 @@ public class UserInfo {
     public static void saveUserInfo(Context context, JSONObject user) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, user.toString()).commit();
     }
+
+    /** The saved user JSON as text; the server nests more of the user as text under "originData". */
+    public String getOriginData() { return raw == null ? "{}" : raw.toString(); }
+    /** The user's own invitation code. */
+    public String getInvitationCode() { return raw == null ? "" : raw.optString("invitationCode"); }
 }

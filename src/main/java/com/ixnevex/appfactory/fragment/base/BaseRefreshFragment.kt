@@ -1,11 +1,11 @@
 package com.ixnevex.appfactory.fragment.base
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.ixnevex.appfactory.R
 import com.ixnevex.appfactory.adaptor.BaseAdapter
-import com.ixnevex.model.fragment.BaseFragment
-import com.ixnevex.model.fragment.INaviateState
+import com.fenralia.app.model.fragment.BaseFragment
+import com.fenralia.app.model.fragment.INaviateState
 
 abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter,D,I> : BaseFragment(), INaviateState, BaseRefreshContract.BaseRefreshView<D> {
     protected var recyclerView: RecyclerView? = null

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.fenralia.app.appfactory.R
-import com.fenralia.app.assembly.views.NetImageViewE
+import com.fenralia.app.assembly.views.NetImageViewX
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.utils.DefaultBgUtil
@@ -47,7 +47,7 @@ class InviteMyCodeFragment : Fragment() ,AdapterView.OnItemClickListener{
 
     var share_qrcode: String? = null
     var share_url: String? = null
-    var ass_image: NetImageViewE? = null
+    var ass_image: NetImageViewX? = null
     var share:View ?= null
     var inviteCode : TextView ?= null
     var sharePopGridWindow: SharePopGridWindow? = null
@@ -60,7 +60,7 @@ class InviteMyCodeFragment : Fragment() ,AdapterView.OnItemClickListener{
             savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_invite_my_code, container, false)
-        ass_image = rootView.findViewById<NetImageViewE>(R.id.ass_image)
+        ass_image = rootView.findViewById<NetImageViewX>(R.id.ass_image)
         inviteCode = rootView.findViewById<TextView>(R.id.inviteCode)
         share = rootView.findViewById<View>(R.id.share)
         share_qrcode = arguments?.getString("share_qrcode")

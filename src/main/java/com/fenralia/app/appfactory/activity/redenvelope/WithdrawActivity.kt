@@ -40,7 +40,7 @@ class WithdrawActivity : BaseBackActivity() {
     private var memberUtils: MemberUtils? = null
     private var mMoney = "0.00"
 
-    private val lanmeLorApi: DataInvokeUtil.LanmeLorApi
+    private val lanmeLorApi: com.fenralia.app.reslib.util.LanmeLorApi
 
     init {
         lanmeLorApi = DataInvokeUtil.getLanmeLorApi()

@@ -2,7 +2,7 @@ package com.fenralia.app.appfactory.fragment.redenvelope
 
 import android.content.Context
 import android.util.Log
-import com.base.BaseRefreshContract
+import com.ixnevex.appfactory.fragment.base.BaseRefreshContract
 import com.google.gson.Gson
 import com.fenralia.app.appfactory.model.WithdrawListData
 import com.fenralia.app.reslib.util.DataInvokeUtil

@@ -103,7 +103,7 @@ public class AppHome21StyleTest {
                 .putString("user", "{\"userid\":\"u1\",\"nickname\":\"小明\"}").commit();
         backend.route("/api/user/privacy_policy", "{\"state\":true,\"data\":{\"meta\":{\"privacy\":\"新隐私政策\","
                 + "\"extime\":\"2026-01-01 00:00:00\"}}}");
-        backend.route("/api/redpacket/list", "{\"state\":true,\"data\":{\"meta\":[{\"title\":\"新人红包\",\"money\":\"5元\"}]}}");
+        backend.route("/api/redpacket/list", "{\"state\":true,\"data\":{\"meta\":[{\"scene_name\":\"新人红包\",\"receive_price\":\"5元\"}]}}");
         backend.route("/api/interact/ambush", "{\"state\":true,\"data\":{\"img_url\":\"\",\"act_name\":\"活动\","
                 + "\"act_url\":\"http://127.0.0.1/act\"}}");
         backend.route("/api/integral/sign_status", "{\"state\":true,\"data\":{\"status\":1}}");
@@ -116,6 +116,14 @@ public class AppHome21StyleTest {
         }
         assertTrue(shown.toString().contains("新隐私政策"));
         assertTrue(shown.toString().contains("新人红包  5元"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (text(dialog.findViewById(android.R.id.message)).contains("新人红包")) {
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.fenralia.app.appfactory.activity.redenvelope.MyRedEnvelopeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // the side menu's user centre
         home.mSliding.showMenu(false);

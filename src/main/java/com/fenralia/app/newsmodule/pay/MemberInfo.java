@@ -1,0 +1,8 @@
+package com.fenralia.app.newsmodule.pay;
+
+/**
+ * The user's member account: {"bonus": the red-envelope balance in yuan, "0.00"}.
+ */
+public class MemberInfo {
+    public String bonus;
+}

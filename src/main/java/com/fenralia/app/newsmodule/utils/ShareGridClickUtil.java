@@ -1,0 +1,34 @@
+package com.fenralia.app.newsmodule.utils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.share.utils.ShareGridDataUtil;
+
+/**
+ * What a tap on a share grid entry does with the article: copy its link, or share its title and
+ * link to the chosen app.
+ */
+public class ShareGridClickUtil {
+
+    public static void ShareGridClickHandle(ShareGridDataUtil gridData, int position, ArticleItem item, CatalogItem catalog,
+                                            Activity activity, Object extra) {
+        String entry = gridData.BaseShareGridData.get(position);
+        if (ShareGridDataUtil.CopyLink.equals(entry)) {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(item.getTitle(), item.getUrl()));
+            Toast.makeText(activity, "链接已复制", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, item.getTitle())
+                    .putExtra(Intent.EXTRA_TEXT, item.getTitle() + " " + item.getUrl());
+            activity.startActivity(Intent.createChooser(send, entry));
+        }
+    }
+}

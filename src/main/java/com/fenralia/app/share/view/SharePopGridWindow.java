@@ -1,0 +1,53 @@
+package com.fenralia.app.share.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import java.util.List;
+
+/**
+ * The share popup at the bottom of the screen: a grid of the share entries.
+ */
+public class SharePopGridWindow extends PopupWindow {
+    private final GridView grid;
+    private AdapterView.OnItemClickListener listener;
+
+    public SharePopGridWindow(Context context) {
+        super(context);
+        grid = new GridView(context);
+        grid.setNumColumns(4);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        grid.setPadding(pad, pad, pad, pad);
+        grid.setVerticalSpacing(pad);
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            dismiss();
+            if (listener != null) listener.onItemClick(parent, view, position, id);
+        });
+        setContentView(grid);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setFocusable(true);
+        setOutsideTouchable(true);
+    }
+
+    public void setShareGirdListener(AdapterView.OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setShareGridAdaptorData(List<String> entries) {
+        grid.setAdapter(new ArrayAdapter<>(grid.getContext(), android.R.layout.simple_list_item_1, entries));
+    }
+
+    public void show(View parent) {
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+}
