@@ -166,8 +166,8 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
 
     override fun fault(data: Any?) {
         mLoadingView?.setVisibility(View.GONE)
-        // The refresh and load-more indicators are not finished here; only the loading view is
-        // hidden.
+        mRefreshLayout?.finishLoadMore(false)
+        mRefreshLayout?.finishRefresh(false)
         if (adapter!!.datas.size == 0) {
             emptyView?.setVisibility(View.VISIBLE)
         } else {

@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.appfactory.R
 import com.fenralia.app.assembly.util.GlideUtils
 
-/** An invited user: {"avatar", "nickname", "create_time"}. */
-class InviteHisMeta(val avatar: String?, val nickname: String?, val create_time: String?)
-
 /**
  * Rows of the invited users: avatar, nickname, time.
  */

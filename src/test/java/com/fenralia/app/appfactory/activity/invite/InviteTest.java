@@ -133,7 +133,7 @@ public class InviteTest {
     }
 
     @Test
-    public void aRefusedCodeKeepsTheFormAndABoundCodeIsShown() throws Exception {
+    public void aRefusedCodeKeepsTheFormABoundCodeIsShownAndAFailedReloadEnds() throws Exception {
         backend.route("/api/invite/code", "{\"state\":false,\"message\":\"邀请码无效\"}");
         open();
         View input = page(0);
@@ -148,5 +148,16 @@ public class InviteTest {
         open();
         assertEquals(View.GONE, page(0).findViewById(R.id.inputLayout).getVisibility());
         assertEquals("已输入邀请码： XYZ", ((TextView) page(0).findViewById(R.id.codeTextView)).getText().toString());
+
+        // a failed reload of the invited users ends the pull and keeps the list
+        View history = page(2);
+        assertTrue(idleUntil(() -> ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1));
+        backend.route("/api/invite/log", new okhttp3.mockwebserver.MockResponse().setResponseCode(500)
+                .setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = history.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        assertTrue(idleUntil(refresh::isRefreshing));
+        assertTrue(idleUntil(() -> !refresh.isRefreshing()));
+        assertEquals(View.GONE, history.findViewById(R.id.emptyView).getVisibility());
     }
 }
