@@ -242,5 +242,14 @@ public class AppFactoryGlobalConfig {
 
         /** Images with round corners (is_round 1). */
         public boolean isRound() { return configData != null && configData.optInt("is_round") == 1; }
+
+        /** The app's share title and summary; empty for the app name. */
+        public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
+        public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+    }
+
+    /** Shown behind an image until it has loaded. */
+    public static int getDefaultImagLoadBackground() {
+        return 0xFFEEEEEE;
     }
 }

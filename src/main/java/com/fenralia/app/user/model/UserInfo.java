@@ -105,4 +105,9 @@ public class UserInfo {
     public void saveUserInfo(Context context) {
         if (raw != null) saveUserInfo(context, raw);
     }
+
+    /** The saved user JSON as text; the server nests more of the user as text under "originData". */
+    public String getOriginData() { return raw == null ? "{}" : raw.toString(); }
+    /** The user's own invitation code. */
+    public String getInvitationCode() { return raw == null ? "" : raw.optString("invitationCode"); }
 }
