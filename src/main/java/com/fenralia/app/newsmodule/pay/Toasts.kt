@@ -7,3 +7,7 @@ import android.widget.Toast
 fun Context.toast(text: String?) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }
+
+/** A short toast of the text. */
+@JvmName("toastOn")
+fun toast(context: Context, text: String?) = context.toast(text)

@@ -322,10 +322,14 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
     /**
      * 图片选择结果回调
      */
-    var selectResultListener: OnSelectResultListener? = null
+    private var selectResultListener: OnSelectResultListener? = null
+
+    fun setSelectResultListener(listener: OnSelectResultListener?) {
+        selectResultListener = listener
+    }
 
     interface OnSelectResultListener {
-        fun selectResult(totalList: MutableList<LocalMediaWithState>)
+        fun selectResult(totalList: MutableList<LocalMediaWithState>?)
     }
 
     private fun isVideo(localMedia: LocalMedia): Boolean {

@@ -16,4 +16,14 @@ public class ToastUtil {
     public static void showCustomView(Context context, String text) {
         show(context, text);
     }
+
+    /** A toast of the text in the given colour. */
+    public static void showGrayCustomView(Context context, String text, int color) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText(text);
+        view.setTextColor(color);
+        toast.setView(view);
+        toast.show();
+    }
 }

@@ -41,4 +41,8 @@ public interface LanmeLorApi {
     @retrofit2.http.POST("{path}")
     Observable<JSONObject> post(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                 @retrofit2.http.FieldMap java.util.Map<String, String> form);
+
+    /** What the spider creator submitted for certification (SelfMediaInfoMode). */
+    @GET("api/spider/self_media_info")
+    Observable<JSONObject> getSelfMediaNumberInfo(@Query("spider_userid") String spiderUserId, @Query("access_token") String accessToken);
 }

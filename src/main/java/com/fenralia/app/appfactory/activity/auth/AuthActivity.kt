@@ -539,7 +539,7 @@ class AuthActivity : BaseBackActivity() {
         /**
          * 运营者身份证号
          */
-        if(TextUtils.isEmpty(findViewById<EditText>(R.id.ed_identification_number).text.toString())||!Utility.isIDNumber(findViewById<EditText>(R.id.ed_identification_number).text.toString())){
+        if(TextUtils.isEmpty(findViewById<EditText>(R.id.ed_identification_number).text.toString())||!Utility.isPersonID(findViewById<EditText>(R.id.ed_identification_number).text.toString())){
             toast(this,"请输入运营者身份证号")
             return
         }else{

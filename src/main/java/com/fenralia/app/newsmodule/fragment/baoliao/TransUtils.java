@@ -7,11 +7,9 @@ import org.json.JSONObject;
 import io.reactivex.ObservableTransformer;
 
 /**
- * Turns the server's JSON replies into beans.
+ * Turns the server's JSON replies into models.
  */
 public class TransUtils {
-
-    /** Parses each reply into the bean class with fastjson. */
     public static <T> ObservableTransformer<JSONObject, T> fastJSonTransform(Class<T> type) {
         return upstream -> upstream.map(json -> JSON.parseObject(json.toString(), type));
     }
