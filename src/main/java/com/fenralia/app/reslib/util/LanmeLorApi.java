@@ -45,4 +45,13 @@ public interface LanmeLorApi {
     /** What the spider creator submitted for certification (SelfMediaInfoMode). */
     @GET("api/spider/self_media_info")
     Observable<JSONObject> getSelfMediaNumberInfo(@Query("spider_userid") String spiderUserId, @Query("access_token") String accessToken);
+
+    /** The certification types (SpiderAuthTypeData). */
+    @GET("api/spider/auth_type")
+    Observable<JSONObject> getSpiderAuthType();
+
+    /** Certifies the spider user as a writer: {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/spider/certify")
+    Observable<JSONObject> cerSpider(@retrofit2.http.Field("spider_userid") String spiderUserId, @retrofit2.http.Field("nickname") String nickname);
 }

@@ -90,4 +90,9 @@ public class UserInfo {
     public static void saveUserInfo(Context context, JSONObject user) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, user.toString()).commit();
     }
+
+    /** The certified account's kind: 1 person, 2 organization. */
+    public int getType() { return raw == null ? 0 : raw.optInt("type"); }
+    /** "4": the spider account may write without certification. */
+    public String getSpider_user_type() { return raw == null ? null : raw.optString("spider_user_type"); }
 }

@@ -349,7 +349,7 @@ class AuthChooseActivity : BaseBackActivity(), View.OnClickListener {
      * spider空间 弹框
      */
     internal fun showWriteDialog(context: Context?, userInfo: UserInfo) {
-        val dialog = WriteBottomSheetDialog(context)
+        val dialog = WriteBottomSheetDialog(context!!)
         dialog.setCall(object : WriteBottomSheetDialog.FunCallBack {
             override fun onFun(position: Int) {
                 // DataBridge and HttpUtil are global, so the hosts, colours, token and signing
