@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * A banner pager that loops: its items (added with addItem, shown after updateLayout) come from
  * the handle's views; it switches every switchInterval ms while autoSwitch is on, and tells the
- * handle which item shows.
+ * handle which item shows (the first one once the pager is shown).
  */
 class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     class ImageItem(val index: Int, val data: Any?)
@@ -38,6 +38,7 @@ class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     private var listener: OnItemClickListener? = null
     private val items = ArrayList<ImageItem>()
+    private var settingUp = false
     private val switcher = object : Runnable {
         override fun run() {
             if (items.size > 1) viewPager.currentItem = viewPager.currentItem + 1
@@ -49,7 +50,7 @@ class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         addView(viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                if (items.isEmpty()) return
+                if (items.isEmpty() || settingUp) return
                 onLooperPagerHandle?.onLoopPageSelectedReallyReallyIndex(position % items.size)
                 onLooperPagerHandle?.onLoopPageSelected(position)
             }
@@ -87,9 +88,15 @@ class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
         if (items.isEmpty()) return
         val start = if (items.size > 1) items.size * 500 else 0
+        settingUp = true
         viewPager.setCurrentItem(start, false)
-        onLooperPagerHandle?.onLoopPageSelectedReallyReallyIndex(0)
-        onLooperPagerHandle?.onLoopPageSelected(start)
+        settingUp = false
+        // told once the pager is shown (post runs after attaching)
+        post {
+            if (viewPager.adapter == null) return@post
+            onLooperPagerHandle?.onLoopPageSelectedReallyReallyIndex(viewPager.currentItem % items.size)
+            onLooperPagerHandle?.onLoopPageSelected(viewPager.currentItem)
+        }
         autoSwitch = autoSwitch
     }
 }
