@@ -168,4 +168,118 @@ public class ComponentPageTest {
         assertTrue(des.getMediaPlayer().isPlaying());
         assertTrue(des.getMediaPlayer().isLooping());
     }
+    @Test
+    public void weatherFromTheServerOpensItsPage() {
+        backend.route("/api/weather/detail", j("{'state':true,'data':{'xz_weather':'http://127.0.0.1/w.html',"
+                + "'today':{'path':'北京','weather':'晴','temperature':'20','weather_icon':''}}}"));
+        View row = open("{'type':35}")[0];
+        assertTrue(idleUntil(() -> text(row, R.id.weather).equals("晴")));
+        assertEquals("北京", text(row, R.id.city));
+        assertEquals("20°", text(row, R.id.temperature));
+        row.performClick();
+        Intent open = started();
+        assertEquals("http://127.0.0.1/w.html", open.getStringExtra("WEATHER_URL"));
+        com.fenralia.app.newsmodule.activity.WeatherDetailH5Activity page = Robolectric.buildActivity(
+                com.fenralia.app.newsmodule.activity.WeatherDetailH5Activity.class, open).setup().get();
+        assertEquals("http://127.0.0.1/w.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.mWebBrowser)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weatherWithoutDataSaysSo() {
+        backend.route("/api/weather/detail", j("{'state':false}"));
+        View row = open("{'type':35}")[0];
+        assertTrue(idleUntil(() -> row.findViewById(R.id.noData).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, row.findViewById(R.id.weather).getVisibility());
+    }
+
+    @Test
+    public void smallVideoStripPlaysTheFirstAndOpensThePlayerOrTheGrid() {
+        View[] rows = open("{'type':32,'title':'小视频','title_type':1,'show_more':1,'navigate_id':70,'navigate':{'name':'短视频'},"
+                + "'other_field':{'more_position':0},'element':[{'title':'视频一','Author':'作者一','hitCount_format':'12',"
+                + "'video':{'mp4Address':[{'title':'标清','url':'http://127.0.0.1/v1.mp4'}]}},{'title':'视频二','Author':'作者二',"
+                + "'video':{'mp4Address':[{'title':'标清','url':'http://127.0.0.1/v2.mp4'}]}}]}");
+        RecyclerView strip = rows[0].findViewById(R.id.mRecyclerView);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        View first = strip.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("作者一", text(first, R.id.name));
+        assertEquals("12次播放", text(first, R.id.playCount));
+        assertEquals(1, ((android.view.ViewGroup) first.findViewById(R.id.videoContainer)).getChildCount());
+        assertEquals(0, ((android.view.ViewGroup) strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoContainer)).getChildCount());
+
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent play = started();
+        assertEquals("com.torvarex.project.shanshipin.activity.TikTokActivity", play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals("70", play.getStringExtra("catid"));
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent grid = started();
+        assertEquals("com.fenralia.app.newsmodule.activity.SmallVideoGridActivity", grid.getComponent().getClassName());
+        assertEquals("短视频", grid.getStringExtra("title"));
+    }
+
+    @Test
+    public void recommendedAccountsRefreshFollowAndUnfollow() throws Exception {
+        backend.route("/api/spider/recommend", j("{'state':true,'data':{'pageRecords':[{'userId':'a1','userNickName':'号一'},"
+                + "{'userId':'a2','userNickName':'号二'},{'userId':'a3','userNickName':'号三'},{'userId':'a4','userNickName':'号四'}]}}"));
+        backend.route("/api/spider/attention", j("{'state':true}"));
+        backend.route("/api/spider/unattention", j("{'state':false,'message':'取消失败'}"));
+        View row = open("{'type':21,'title':'推荐关注'}")[0];
+        android.widget.ViewFlipper flipper = row.findViewById(R.id.first).findViewById(R.id.textSwitcher);
+        assertTrue(idleUntil(() -> ((TextView) flipper.getCurrentView()).getText().length() > 0));
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.first, R.id.second, R.id.third}) {
+            android.widget.ViewFlipper names3 = row.findViewById(id).findViewById(R.id.textSwitcher);
+            names.add(((TextView) names3.getCurrentView()).getText().toString());
+        }
+        assertEquals(3, names.size());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.refresh).getVisibility());
+        row.findViewById(R.id.refresh).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+
+        View follow = row.findViewById(R.id.first).findViewById(R.id.attention);
+        follow.performClick();
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", started().getComponent().getClassName());
+        com.fenralia.app.user.model.UserInfo.saveUserInfo(app, new JSONObject(j("{'userid':'u1','token':'t1'}")));
+        follow.performClick();
+        assertTrue(idleUntil(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.un_attention));
+        RecordedRequest sent;
+        do {
+            sent = backend.server.takeRequest();
+        } while (!sent.getPath().startsWith("/api/spider/attention"));
+        assertEquals("t1", LocalBackend.field(sent, "token"));
+        assertTrue(LocalBackend.field(sent, "spider_user_id").matches("a[1-4]"));
+        follow.performClick();
+        assertTrue(idleUntil(() -> "取消失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(R.drawable.un_attention, shadowOf(follow.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void typesWithoutTheirOwnHolderShowTitleAndElements() {
+        View[] rows = open("{'type':19,'title':'宫格','element':[{'title':'入口一','type':4,'url':'http://127.0.0.1/g1'}]}", "{'type':99}");
+        assertEquals("宫格", text(rows[0], R.id.cpt_title));
+        ((android.view.ViewGroup) rows[0].findViewById(R.id.cpt_elements)).getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1/g1", started().getStringExtra("url"));
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof com.fenralia.app.adapter.RecyclerAdapterImplFkInnerComponent.WhiteViewHolder);
+    }
+
+    @Test
+    public void topicRowPagesTheArticlesAndPullingOpensTheTopic() throws Exception {
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        activity.setContentView(parent);
+        View row = android.view.LayoutInflater.from(activity).inflate(R.layout.topic_horional_pull_more, parent, false);
+        parent.addView(row);
+        new com.fenralia.app.newsmodule.adaptor.topic.TopicHorionalPullMoreHolder(row).setCMSStyleItemData(com.fenralia.app.model.news.ArticleItem.parse(
+                new JSONObject(j("{'title':'专题','type':4,'url':'http://127.0.0.1/topic','special':[{'title':'文一'},{'title':'文二'}]}"))));
+        com.fenralia.app.newsmodule.adaptor.topic.TopicHorionalPullContainer pull =
+                (com.fenralia.app.newsmodule.adaptor.topic.TopicHorionalPullContainer) ((android.view.ViewGroup) row).getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, pull.getViewPager().getAdapter().getCount());
+        assertEquals(View.INVISIBLE, pull.getMoreText().getVisibility());
+        pull.getViewPager().setCurrentItem(1, false);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pull.getWidth() - 10, 50, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 50, 0));
+        assertEquals("http://127.0.0.1/topic", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
 }
