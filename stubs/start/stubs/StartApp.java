@@ -47,7 +47,8 @@ public class StartApp {
                 .routeFile("/api/app/other_config", "other_config.json")
                 .routeFile("/api/ad/start", "start_ad.json")
                 .routeFile("/ad.png", "ad.png")
-                .routeFile("/api/navigate/child", "navigate_child.json");
+                .routeFile("/api/navigate/child", "navigate_child.json")
+                .routeFile("/api/component/list", "component_list.json");
         System.out.println("backend stand-in: " + backend.url("/"));
 
         Application app = RuntimeEnvironment.getApplication();
