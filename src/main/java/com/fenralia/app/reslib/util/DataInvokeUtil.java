@@ -252,4 +252,8 @@ public class DataInvokeUtil {
         invoke(url("api/spider/attention/status").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userId)
                 .addQueryParameter("spider_user_ids", spiderUserIds).build(), back, reciver);
     }
+    /** How many quizzes the user answered: {"state", "data": {"answer_times"}}. */
+    public static void getAnswerCount(String username, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/answer/count").newBuilder().addQueryParameter("username", username).build(), back, reciver);
+    }
 }

@@ -44,6 +44,7 @@ public class ComponentPageTest {
         app = RuntimeEnvironment.getApplication();
         backend = new LocalBackend().start();
         MMKV.initialize(app);
+        AppFactoryGlobalConfig.locationAddress = null;
         AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"navigates\":["
                 + "{\"id\":\"21\",\"name\":\"发现\",\"category\":\"component\",\"is_home\":1}]}"), false, app);
     }

@@ -96,7 +96,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun getAnswerCount(userInfo: UserInfo) {
         val obj = BaseMessageReciver()
         // Looks up by username, falling back to nickname when the username is empty.
-        DataInvokeUtil.getAnswerCount(if (TextUtils.isEmpty(userInfo.getUsername())) userInfo.getNickname() else userInfo.getUsername(), object : LoadNetworkBack<BaseMessageReciver?>() {
+        DataInvokeUtil.getAnswerCount(if (TextUtils.isEmpty(userInfo.getUsername())) userInfo.getNickname() else userInfo.getUsername(), object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
                 if (result.state) {
                     // A missing "data" object gives null here, and the chained call then throws
@@ -124,7 +124,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun getPoint(userInfo: UserInfo) {
         val obj = BaseMessageReciver()
         //获取用户积分
-        val objLoadNetworkBackBaseMessageReciver: LoadNetworkBack<BaseMessageReciver?> = object : LoadNetworkBack<BaseMessageReciver?>() {
+        val objLoadNetworkBackBaseMessageReciver: LoadNetworkBack<BaseMessageReciver> = object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
                 if (result.state) {
                     val integral = result.orginData.optJSONObject("data").optInt("integral")
