@@ -131,6 +131,15 @@ public class ComponentPageTest {
         Intent headline = started();
         assertEquals(StartAdInfoActivity.class.getName(), headline.getComponent().getClassName());
         assertEquals("http://127.0.0.1/s", headline.getStringExtra("url"));
+
+        // pulled down: the page's components again, the headlines of the new ones
+        backend.route("/api/component/list", j("{'state':true,'data':[{'type':31,'element':[{'title':'新头条','type':4,'url':'http://127.0.0.1/n'}]}]}"));
+        ((ComponentPageFragment) home.getSupportFragmentManager().getFragments().get(0)).f5();
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null));
+        View fresh = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("新头条", text(fresh, R.id.text_big_title));
+        fresh.findViewById(R.id.text_big_title).performClick();
+        assertEquals("http://127.0.0.1/n", started().getStringExtra("url"));
     }
     @Test
     public void bannersNoticeAndTextOverImage() {

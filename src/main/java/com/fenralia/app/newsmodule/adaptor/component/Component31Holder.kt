@@ -32,8 +32,7 @@ class Component31Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var smallTitleTv: TextView = itemView.findViewById(R.id.text_small_title)
 
     /**
-     * Appended to on every bind and never cleared, so positions 0 and 1 keep the articles from the
-     * first bind.
+     * The articles of the bound component; positions 0 and 1 are the two titles.
      */
     var dataList = arrayListOf<ArticleItem>()
 
@@ -47,6 +46,7 @@ class Component31Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bindViewHolder(componentItem: ComponentItem) {
+        dataList.clear()
         try {
             var data = componentItem.orginDataObject.optJSONArray("element")
             // A missing "element" array gives zero iterations and leaves both titles unchanged.
