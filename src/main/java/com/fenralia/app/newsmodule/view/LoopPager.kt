@@ -11,7 +11,8 @@ import androidx.viewpager.widget.ViewPager
 /**
  * A banner pager that loops: its items (added with addItem, shown after updateLayout) come from
  * the handle's views; it switches every switchInterval ms while autoSwitch is on, and tells the
- * handle which item shows (the first one once the pager is shown).
+ * handle which item shows (the first one once the pager is shown). A page's view is tagged with
+ * its position.
  */
 class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     class ImageItem(val index: Int, val data: Any?)
@@ -79,6 +80,7 @@ class LoopPager @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 val item = items[position % items.size]
                 val view = onLooperPagerHandle!!.createImageView(context, item)
                 view.setOnClickListener { listener?.onClick(this@LoopPager, item.index, item.data) }
+                view.tag = position
                 container.addView(view)
                 return view
             }

@@ -200,7 +200,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                         if (itemView.getLocalVisibleRect(rect)) {
                             //可见
                             whenOnInScreenSet = true
-                            val view: View = banner.viewPager.getChildAt(position)
+                            val view: View = banner.viewPager.findViewWithTag(position)
                             val imageView = view.findViewById<ImageView>(R.id.image_banner)
                             // Palette needs a bitmap, so pages whose image is still the
                             // placeholder or not a BitmapDrawable are skipped until a later

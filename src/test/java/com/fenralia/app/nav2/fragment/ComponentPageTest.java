@@ -292,4 +292,24 @@ public class ComponentPageTest {
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 50, 0));
         assertEquals("http://127.0.0.1/topic", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFirstBannerTintsThePageWithItsImagesColour() throws Exception {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFC62828);
+        okio.Buffer png = new okio.Buffer();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        backend.route("/red.png", new okhttp3.mockwebserver.MockResponse().setBody(png));
+        String icon = backend.url("/red.png");
+        View row = open("{'type':26,'element':[{'title':'图一','icon':'" + icon + "'},{'title':'图二','icon':'" + icon + "'}]}")[0];
+        androidx.viewpager.widget.ViewPager pager = ((com.fenralia.app.newsmodule.view.LoopPager) row.findViewById(R.id.banner)).getViewPager();
+        int next = pager.getCurrentItem() + 1;
+        assertTrue(idleUntil(() -> pager.findViewWithTag(next) != null && ((android.widget.ImageView) pager.findViewWithTag(next)
+                .findViewById(R.id.image_banner)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        pager.setCurrentItem(next);
+        ComponentPageFragment page = (ComponentPageFragment) home.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(idleUntil(() -> page.top_back_ground.getBackground() instanceof android.graphics.drawable.ColorDrawable));
+        int tint = ((android.graphics.drawable.ColorDrawable) page.top_back_ground.getBackground()).getColor();
+        assertTrue(android.graphics.Color.red(tint) > 150 && android.graphics.Color.green(tint) < 80);
+    }
 }
