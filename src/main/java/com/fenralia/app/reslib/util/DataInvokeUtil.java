@@ -280,4 +280,9 @@ public class DataInvokeUtil {
                 .addQueryParameter("type", type).addQueryParameter("page", String.valueOf(page))
                 .addQueryParameter("pagesize", String.valueOf(pageSize)).build(), back, reciver);
     }
+
+    /** How many quizzes the user answered: {"state", "data": {"answer_times"}}. */
+    public static void getAnswerCount(String username, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/answer/count").newBuilder().addQueryParameter("username", username).build(), back, reciver);
+    }
 }
