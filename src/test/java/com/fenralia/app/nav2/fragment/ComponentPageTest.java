@@ -264,6 +264,23 @@ public class ComponentPageTest {
     }
 
     @Test
+    public void userCardShowsPointsAndAnswersAndOpensStudyPoints() throws Exception {
+        View guest = open("{'type':28}")[0];
+        assertEquals("—", text(guest, R.id.text_point));
+        guest.findViewById(R.id.layout_content).performClick();
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", started().getComponent().getClassName());
+
+        app.getSharedPreferences("userinfo", 0).edit().putString("user", j("{'userid':'u1','token':'t1','nickname':'小明','username':'xm'}")).commit();
+        backend.route("/api/member/integral", j("{'state':true,'data':{'integral':12}}"));
+        backend.route("/api/answer/count", j("{'state':true,'data':{'answer_times':5}}"));
+        View card = open("{'type':28}")[0];
+        assertTrue(idleUntil(() -> "12".equals(text(card, R.id.text_point)) && "5".equals(text(card, R.id.text_answer_count))));
+        assertEquals("小明", text(card, R.id.text_name));
+        card.findViewById(R.id.layout_content).performClick();
+        assertEquals("com.nortanix.StudyScoreActivity", started().getComponent().getClassName());
+    }
+
+    @Test
     public void typesWithoutTheirOwnHolderShowTitleAndElements() {
         View[] rows = open("{'type':19,'title':'宫格','element':[{'title':'入口一','type':4,'url':'http://127.0.0.1/g1'}]}", "{'type':99}");
         assertEquals("宫格", text(rows[0], R.id.cpt_title));
