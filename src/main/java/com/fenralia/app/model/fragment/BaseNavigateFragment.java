@@ -7,11 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * A page with a state view (layout_state_view, in loadingView) that covers it while it loads or
- * when it has nothing to show.
+ * A page with a state view (layout_state_view) that covers it while it loads or when it has
+ * nothing to show.
  */
 public abstract class BaseNavigateFragment extends BaseFragment {
-    protected View loadingView;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

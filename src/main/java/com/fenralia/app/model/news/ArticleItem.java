@@ -24,6 +24,7 @@ public class ArticleItem implements Parcelable {
         title = in.readString();
         url = in.readString();
         logo = in.readString();
+        readTask(in);
     }
 
     public int getType() { return type; }
@@ -46,6 +47,7 @@ public class ArticleItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeString(logo);
+        writeTask(dest);
     }
 
     @Override
@@ -66,14 +68,109 @@ public class ArticleItem implements Parcelable {
     };
 
     private long id;
-    private String summary;
     private String htmlUrl;
+
+    public String getHtmlUrl() { return htmlUrl; }
+    public void setHtmlUrl(String htmlUrl) { this.htmlUrl = htmlUrl; }
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
+    public boolean isBigImageStyle() { return isBigImageStyle; }
+    public void setBigImageStyle(boolean bigImageStyle) { this.isBigImageStyle = bigImageStyle; }
+    /** What the item's row shows (its component's show_switch). */
+    public ShowSwitch mShowSwitch;
+    /** The self-media author. */
+    public Spider spider_user;
+    /** Opens as a big-image item (the server's content_list_images "4"). */
+    public boolean isBigImageStyle;
+    /** A topic's articles. */
+    private java.util.List<ArticleItem> special;
+    private Object appCustomParams;
+    private Object cmsCustomStyle;
+
     public void setLogo(String logo) { this.logo = logo; }
+    public java.util.List<ArticleItem> getSpecial() { return special; }
+    public void setSpecial(java.util.List<ArticleItem> special) { this.special = special; }
+    public void setAppCustomParams(Object appCustomParams) { this.appCustomParams = appCustomParams; }
+    public void setCmsCustomStyle(Object cmsCustomStyle) { this.cmsCustomStyle = cmsCustomStyle; }
+
+    /** An item from the server's JSON: type, title, url, logo, content, special, spider_user. */
+    public static ArticleItem parse(org.json.JSONObject json) {
+        ArticleItem item = new ArticleItem();
+        item.type = json.optInt("type");
+        item.title = json.optString("title");
+        item.url = json.optString("url");
+        item.logo = json.optString("logo");
+        item.content = json.optString("content");
+        org.json.JSONArray special = json.optJSONArray("special");
+        if (special != null) {
+            item.special = new java.util.ArrayList<>();
+            for (int i = 0; i < special.length(); i++) {
+                if (special.optJSONObject(i) != null) item.special.add(parse(special.optJSONObject(i)));
+            }
+        }
+        org.json.JSONObject spider = json.optJSONObject("spider_user");
+        if (spider != null) {
+            item.spider_user = new Spider();
+            item.spider_user.userId = spider.optString("userId");
+            item.spider_user.userImage = spider.optString("userImage");
+            item.spider_user.isAttention = spider.optInt("isAttention");
+        }
+        return item;
+    }
+
+    private String summary;
+    private String icon;
+    /** A points task keeps its action here. */
+    private Object tag;
+    private String hitCount_format;
+    private String commentCount_format;
+    /** The JSON that the item was read from. */
+    public String orginData;
+
     public String getSummary() { return summary; }
     public void setSummary(String summary) { this.summary = summary; }
-    public String getHtmlUrl() { return htmlUrl; }
-    public void setHtmlUrl(String htmlUrl) { this.htmlUrl = htmlUrl; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public Object getTag() { return tag; }
+    public void setTag(Object tag) { this.tag = tag; }
+    public String getHitCount_format() { return hitCount_format; }
+    public void setHitCount_format(String hitCount_format) { this.hitCount_format = hitCount_format; }
+    public String getCommentCount_format() { return commentCount_format; }
+    public void setCommentCount_format(String commentCount_format) { this.commentCount_format = commentCount_format; }
+
+    private void readTask(Parcel in) {
+        summary = in.readString();
+        icon = in.readString();
+        tag = in.readValue(ArticleItem.class.getClassLoader());
+        hitCount_format = in.readString();
+        commentCount_format = in.readString();
+        orginData = in.readString();
+    }
+
+    private void writeTask(Parcel dest) {
+        dest.writeString(summary);
+        dest.writeString(icon);
+        dest.writeValue(tag);
+        dest.writeString(hitCount_format);
+        dest.writeString(commentCount_format);
+        dest.writeString(orginData);
+    }
+
+    /** An item from its JSON: {"title", "url", "logo", "summary", "icon"}; an empty item for bad JSON. */
+    public static ArticleItem parse(String json) {
+        ArticleItem item = new ArticleItem();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            item.title = object.optString("title");
+            item.url = object.optString("url");
+            item.logo = object.optString("logo");
+            item.summary = object.optString("summary");
+            item.icon = object.optString("icon");
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        item.orginData = json;
+        return item;
+    }
 }

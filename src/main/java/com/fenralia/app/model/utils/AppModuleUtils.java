@@ -29,8 +29,8 @@ public class AppModuleUtils {
     /**
      * The page of each type. The pages of NavigateLiveFragment, VideoMonitorFragment,
      * SmallVideoNewsListFragment, ContactsNavFragment, OrganizationListFragment,
-     * CollectionListFragment, the ShanShiPin pages and the component page
-     * (RecyclerAdapterImplFkInnerComponent) join here as their issues bring them into the build.
+     * CollectionListFragment and the ShanShiPin pages join here as their issues bring them into
+     * the build; "component": the component page.
      */
     public static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
     /** The type of the user's favourites (the user centre's "myCollection"). */
@@ -38,6 +38,8 @@ public class AppModuleUtils {
 
     static {
         PAGES.put(TYPE_COLLECTION, com.fenralia.app.appfactory.fragment.collection.CollectionListFragment.class);
+        PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
+        PAGES.put("contacts", com.zc.ContactsNavFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

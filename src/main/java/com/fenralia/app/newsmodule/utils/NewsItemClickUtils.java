@@ -14,7 +14,7 @@ public class NewsItemClickUtils {
     /** A link: the page opens in the app's browser. */
     public static final int TYPE_LINK = 4;
 
-    public static void OpenItemNewsHandle(Activity activity, int type, ArticleItem item, CatalogItem catalog,
+    public static void OpenItemNewsHandle(android.content.Context activity, int type, ArticleItem item, CatalogItem catalog,
                                           int position, boolean fromComponent, boolean showShare) {
         if (type == TYPE_LINK) {
             Intent intent = new Intent(activity, StartAdInfoActivity.class);
@@ -27,10 +27,14 @@ public class NewsItemClickUtils {
         }
     }
 
-    /** Opens an article (or a catalog that stands for one) of the type. */
-    public static void OpenItemNewsHandle(Activity activity, int type, Object item, CatalogItem catalog) {
+    /**
+     * The same from a view's context (its activity), as a list's row opens its item: no position,
+     * no component, with share.
+     */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, android.os.Parcelable item, CatalogItem catalog) {
         if (item instanceof ArticleItem) {
-            OpenItemNewsHandle(activity, type, (ArticleItem) item, catalog, 0, false, true);
+            OpenItemNewsHandle(com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), type,
+                    (ArticleItem) item, catalog, 0, false, true);
         }
     }
 }

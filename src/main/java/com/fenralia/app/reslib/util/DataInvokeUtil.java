@@ -105,7 +105,7 @@ public class DataInvokeUtil {
                 .addQueryParameter("userid", userId).addQueryParameter("type", type).build(), back, reciver);
     }
 
-    static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
+    public static <T extends BaseMessageReciver> void invoke(HttpUrl url, final LoadNetworkBack<T> back, final T reciver) {
         getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -190,5 +190,99 @@ public class DataInvokeUtil {
         post("api/feedback/add", back, reciver, "app_version", appVersion, "type_id", String.valueOf(typeId),
                 "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
                 "mobile", phone, "userid", userId);
+    }
+
+    /** A GET of the app-server path with the query (key, value, ...; null values left out) and the tenant id. */
+    public static <T extends BaseMessageReciver> void get(String path, LoadNetworkBack<T> back, T reciver, String... query) {
+        HttpUrl.Builder url = url(path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            if (query[i + 1] != null) url.addQueryParameter(query[i], query[i + 1]);
+        }
+        invoke(url.build(), back, reciver);
+    }
+
+    /** The weather of a place for the weather component: {"state", "data": {"xz_weather": page URL, "today": {"path", "weather", "temperature", "weather_icon"}}}. */
+    public static void getWeather(String latitude, String longitude, String type, String source,
+                                  LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/weather/detail").newBuilder().addQueryParameter("latitude", latitude).addQueryParameter("longitude", longitude)
+                .addQueryParameter("type", type).addQueryParameter("source", source).build(), back, reciver);
+    }
+
+    /** The components of a navigate's page: {"state", "data": [component]}. */
+    public static void componentList(String navigateId, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/component/list").newBuilder().addQueryParameter("navigate_id", navigateId).build(), back, reciver);
+    }
+
+    /**
+     * A page of recommended self-media accounts (a null token: as no one), read into GuanZhuModel:
+     * {"state", "data": {"pageRecords": [{"userId", "userImage", "userNickName", "attention"}]}}.
+     */
+    public static org.xutils.common.Callback.Cancelable guanzhuliebiao(int page, int pageSize, String accessToken,
+            org.xutils.common.Callback.CommonCallback<com.fenralia.app.newsmodule.guanzhu.GuanZhuModel> back) {
+        HttpUrl.Builder url = url("api/spider/recommend").newBuilder().addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("page_size", String.valueOf(pageSize));
+        if (accessToken != null) url.addQueryParameter("access_token", accessToken);
+        final Call call = getClient().newCall(new Request.Builder().url(url.build()).build());
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                mainHandler.post(() -> {
+                    if (call.isCanceled()) back.onCancelled(new org.xutils.common.Callback.CancelledException(e.getMessage()));
+                    else back.onError(e, false);
+                    back.onFinished();
+                });
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                mainHandler.post(() -> {
+                    try {
+                        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                        back.onSuccess(new com.google.gson.Gson().fromJson(body, com.fenralia.app.newsmodule.guanzhu.GuanZhuModel.class));
+                    } catch (Exception e) {
+                        back.onError(e, false);
+                    }
+                    back.onFinished();
+                });
+            }
+        });
+        return new org.xutils.common.Callback.Cancelable() {
+            @Override
+            public void cancel() { call.cancel(); }
+
+            @Override
+            public boolean isCancelled() { return call.isCanceled(); }
+        };
+    }
+
+    /** Which of the authors (ids, comma-joined) the user follows: {"state", "data": [id]}. */
+    public static void spiderAttentionStatus(String token, String userId, String spiderUserIds,
+                                             LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/spider/attention/status").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userId)
+                .addQueryParameter("spider_user_ids", spiderUserIds).build(), back, reciver);
+    }
+
+    /** Does a points task for the user (action 1 signs in for today): {"state", "is_sign", "integral", "to_integral", "data": {"day"}}. */
+    public static void integral(int action, String token, String userid, String type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        post("api/integral/add", back, reciver, "action", String.valueOf(action), "token", token, "userid", userid, "type", type);
+    }
+
+    /** The points tasks of a channel (1 points, 2 study points): {"state", "integral", "year_integral", "today_integral", "jifen_url", "data": [task]}. */
+    public static void integraltask(String token, String userid, String username, String type, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/integral/task").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userid)
+                .addQueryParameter("username", username).addQueryParameter("type", type).build(), back, reciver);
+    }
+
+    /** A page of the user's points log: {"state", "data": {"meta": [{"date", "icon", "limit", "consumption"}], "paging": {"currentPage", "lastPage"}}}. */
+    public static void integralList(String token, String userid, String type, int page, int pageSize, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/integral/list").newBuilder().addQueryParameter("token", token).addQueryParameter("userid", userid)
+                .addQueryParameter("type", type).addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("pagesize", String.valueOf(pageSize)).build(), back, reciver);
+    }
+
+    /** How many quizzes the user answered: {"state", "data": {"answer_times"}}. */
+    public static void getAnswerCount(String username, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/answer/count").newBuilder().addQueryParameter("username", username).build(), back, reciver);
     }
 }

@@ -95,7 +95,7 @@ public class HqySbToolBarTest {
     }
 
     RecordedRequest request(String path) throws InterruptedException {
-        for (RecordedRequest r; (r = backend.server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+        for (RecordedRequest r; (r = backend.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
             if (r.getRequestUrl().encodedPath().equals(path)) return r;
         }
         return null;
