@@ -271,7 +271,7 @@ class BrowseHistoryListActivity : BaseBackActivity(), HistoryInvoker.GetHistoryL
          */
         @JvmStatic
         fun active(act: Activity) {
-            AnkoInternals.internalStartActivity(act, BrowseHistoryListActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(act, BrowseHistoryListActivity::class.java, arrayOf("TITLE" to act.getString(R.string.browse_history)))
         }
     }
     override fun onClearError() {

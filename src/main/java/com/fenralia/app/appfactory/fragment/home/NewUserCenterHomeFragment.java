@@ -16,6 +16,7 @@ import com.fenralia.app.model.H5LinkItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.utils.AppModuleUtils;
+import com.fenralia.app.newsmodule.activity.BrowseHistoryListActivity;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.newsmodule.utils.LoginUtils;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
@@ -67,6 +68,8 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
             favourites.setCatname(item.getTitle());
             favourites.setCatalog_type(AppModuleUtils.TYPE_COLLECTION);
             startActivity(new Intent(getContext(), NavigateActivity.class).putExtra("catalog", favourites));
+        } else if ("myHistory".equals(item.getType())) {
+            BrowseHistoryListActivity.active(requireActivity());
         } else if (item.getUrl() != null && !item.getUrl().isEmpty()) {
             ArticleItem article = new ArticleItem();
             article.setTitle(item.getTitle());
