@@ -60,9 +60,11 @@ public class XViewPager extends ViewPager {
         PagerAdapter adapter = getAdapter();
         if (adapter == null) return;
         int current = getCurrentItem();
+        FragmentManager fm = findFragmentManager();
+        // Detaching all pages first makes the adapter forget its primary page, which may be the old one.
+        setAdapter(null);
         if (adapter instanceof FragmentPagerAdapter) {
             String tag = "android:switcher:" + getId() + ":" + ((FragmentPagerAdapter) adapter).getItemId(index);
-            FragmentManager fm = findFragmentManager();
             Fragment old = fm == null ? null : fm.findFragmentByTag(tag);
             if (old != null && old != fragment) {
                 try {
@@ -72,7 +74,6 @@ public class XViewPager extends ViewPager {
                 }
             }
         }
-        setAdapter(null);
         setAdapter(adapter);
         setCurrentItem(current, false);
     }

@@ -52,4 +52,8 @@ public class AppConfig {
         sp.edit().putString("lastDay", today).commit();
         return first;
     }
+
+    /** Local channels follow the located city (GPS auto mode). */
+    public boolean lbsIsAutoMode() { return sp.getBoolean("lbsAutoMode", false); }
+    public void setLbsIsAutoMode(boolean auto) { sp.edit().putBoolean("lbsAutoMode", auto).commit(); }
 }

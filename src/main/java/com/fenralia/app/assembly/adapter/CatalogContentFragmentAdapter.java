@@ -74,7 +74,8 @@ public class CatalogContentFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (needDestory) super.destroyItem(container, position, object);
+        // A page that was swapped out of the list (setItem) goes in any case.
+        if (needDestory || !list.contains(object)) super.destroyItem(container, position, object);
     }
 
     @Override

@@ -109,4 +109,19 @@ public class Utility {
         for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
+
+    public static View findViewById(android.view.Window window, int id) {
+        return window.findViewById(id);
+    }
+
+    /** True when the GPS or network location provider is on. */
+    public static boolean gpsIsOpen(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+    }
+
+    public static boolean isOPenGPS(Context context) {
+        return gpsIsOpen(context);
+    }
 }

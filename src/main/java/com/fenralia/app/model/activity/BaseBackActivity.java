@@ -96,4 +96,42 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     public int getStatusBarColor() {
         return DefaultBgUtil.getTintColor(this);
     }
+
+    /** True once the screen is closing. */
+    protected boolean isFinish;
+
+    @Override
+    public void finish() {
+        isFinish = true;
+        super.finish();
+    }
+
+    public void setMoreText(String text) {
+        mMoreText.setText(text);
+    }
+
+    /** The state view (layout_state_view) that the screen sets, and its state ("loading", "network", "noContent"). */
+    protected View loadingView;
+    protected String currentState;
+
+    protected void initStateView() {
+        showStateView("loading", false);
+    }
+
+    /** Covers the screen with a state; transparent lets the screen show through. */
+    protected void showStateView(String type, boolean transparent) {
+        if (loadingView == null) return;
+        currentState = type;
+        boolean loading = "loading".equals(type);
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setBackgroundColor(transparent ? 0 : Color.WHITE);
+        loadingView.findViewById(R.id.state_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+        ((TextView) loadingView.findViewById(R.id.state_text)).setText(loading ? R.string.state_loading
+                : "network".equals(type) ? R.string.state_no_net : R.string.state_no_content);
+    }
+
+    protected void closeStateView() {
+        currentState = null;
+        if (loadingView != null) loadingView.setVisibility(View.GONE);
+    }
 }

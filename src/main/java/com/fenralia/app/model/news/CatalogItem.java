@@ -80,6 +80,7 @@ public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapte
     }
     /** The fields above through a parcel. */
     private void writeExtras(Parcel dest) {
+        dest.writeString(new com.google.gson.Gson().toJson(new Object[]{lbsItem, lbsItemList, lbs_ide, lbsNavigateDataId, styleOther, afpAdCatalog, catalogStyle}));
         dest.writeString(catalog_type);
         dest.writeInt(second_is_home);
         dest.writeString(new com.google.gson.Gson().toJson(second_icon_info));
@@ -88,11 +89,47 @@ public class CatalogItem implements Parcelable, com.fenralia.app.assembly.adapte
         dest.writeInt(politics_class_show);
     }
     private void readExtras(Parcel in) {
+        readLbs(in.readString());
         catalog_type = in.readString();
         second_is_home = in.readInt();
         second_icon_info = new com.google.gson.Gson().fromJson(in.readString(), SecondIconInfo.class);
         politics_type = in.readString();
         politics_identification = in.readString();
         politics_class_show = in.readInt();
+    }
+    /** The catalog's id under the name that the component pages use. */
+    public String getCatid() { return id; }
+    public void setCatid(String catid) { this.id = catid; }
+    public String getCatalog_type() { return catalog_type; }
+    public void setCatalog_type(String catalog_type) { this.catalog_type = catalog_type; }
+    /** The list style of the catalog's page (a component's style). */
+    public int catalogStyle;
+    public int getCatalogStyle() { return catalogStyle; }
+    public void setCatalogStyle(int catalogStyle) { this.catalogStyle = catalogStyle; }
+    /** A local (LBS) channel: the city it shows, its cities, the place level (LbsItem.getLBSCityName). */
+    public com.fenralia.app.reslib.model.LBSItem lbsItem;
+    public java.util.ArrayList<com.fenralia.app.reslib.model.LBSItem> lbsItemList;
+    public String lbs_ide;
+    /** The navigate data id of the chosen city's page. */
+    public String lbsNavigateDataId;
+    public String styleOther;
+    public String afpAdCatalog;
+    public com.fenralia.app.reslib.model.LBSItem getLbsItem() { return lbsItem; }
+    public void setLbsItem(com.fenralia.app.reslib.model.LBSItem lbsItem) { this.lbsItem = lbsItem; }
+    public java.util.ArrayList<com.fenralia.app.reslib.model.LBSItem> getLbsItemList() { return lbsItemList; }
+    public String getLbs_ide() { return lbs_ide; }
+    public void setLbsNavigateDataId(String id) { lbsNavigateDataId = id; }
+    public void setStyleOther(String styleOther) { this.styleOther = styleOther; }
+    public void setAfpAdCatalog(String afpAdCatalog) { this.afpAdCatalog = afpAdCatalog; }
+    private void readLbs(String json) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonArray a = gson.fromJson(json, com.google.gson.JsonArray.class);
+        lbsItem = gson.fromJson(a.get(0), com.fenralia.app.reslib.model.LBSItem.class);
+        lbsItemList = gson.fromJson(a.get(1), new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.fenralia.app.reslib.model.LBSItem>>() { }.getType());
+        lbs_ide = gson.fromJson(a.get(2), String.class);
+        lbsNavigateDataId = gson.fromJson(a.get(3), String.class);
+        styleOther = gson.fromJson(a.get(4), String.class);
+        afpAdCatalog = gson.fromJson(a.get(5), String.class);
+        catalogStyle = a.get(6).getAsInt();
     }
 }

@@ -1,8 +1,12 @@
 package com.fenralia.app.nav2.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import com.fenralia.app.fbnavsk.initFStyle
 import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.newsmodule.activity.LBSCityListChooseActivity
+import com.fenralia.app.newsmodule.utils.LBSChooseListener
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.ToolBarActionF5OrTop
 import com.fenralia.app.view.XSmartRefreshLayout
@@ -19,10 +23,25 @@ class CatalogPageFragment : HqyNavFragment(), ToolBarActionF5OrTop {
 
     override fun initOther() {
         val catalog = fragmentArguments.getParcelable<CatalogItem>("catalog")
-        findViewById<TextView>(R.id.catalog_page_title).text = catalog?.catname ?: navigate?.name
+        val title = findViewById<TextView>(R.id.catalog_page_title)
+        title.text = catalog?.catname ?: navigate?.name
+        // A local (LBS) channel: its name opens the city picker.
+        if (catalog?.lbsItem != null && !catalog.lbsItemList.isNullOrEmpty()) {
+            title.setOnClickListener {
+                startActivityForResult(Intent(activity, LBSCityListChooseActivity::class.java).putExtra("data", catalog), LBS_CHOOSE)
+            }
+        }
         refresh = findViewById(R.id.refreshLayout)
         refresh?.setOnRefreshListener { it.finishRefresh() }
         initFStyle(refresh, null)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == LBS_CHOOSE && resultCode == Activity.RESULT_OK && data != null) {
+            val catalog = data.getParcelableExtra<CatalogItem>("catalog") ?: return
+            LBSChooseListener.getInstance().choosed(catalog, this, data.getBooleanExtra("sameId", false))
+        }
     }
 
     override fun f5() {
@@ -31,6 +50,10 @@ class CatalogPageFragment : HqyNavFragment(), ToolBarActionF5OrTop {
 
     override fun gun() {
         handleScroller()
+    }
+
+    companion object {
+        const val LBS_CHOOSE = 12361
     }
 
     override fun handleScroller(): Boolean {

@@ -34,4 +34,17 @@ public class LBSChooseListener {
     public void removeLBSChoosedListener(LBSCityChoosed listener) {
         listeners.remove(listener);
     }
+
+    /**
+     * Hands a city choice (the picker's result for the page old) to the child tabs that hold the
+     * page, then to the screens that listen.
+     */
+    public void choosed(CatalogItem catalogItem, Fragment old, boolean sameId) {
+        if (old.getParentFragment() instanceof com.fenralia.app.nav2.interfaces.ISecondFragment) {
+            ((com.fenralia.app.nav2.interfaces.ISecondFragment) old.getParentFragment()).updateChildItemFragment(catalogItem, old, sameId);
+        }
+        for (LBSCityChoosed listener : new ArrayList<>(listeners)) {
+            listener.lbsCityChoosed(catalogItem, old, sameId);
+        }
+    }
 }
