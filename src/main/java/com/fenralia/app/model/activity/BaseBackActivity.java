@@ -97,6 +97,37 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         return DefaultBgUtil.getTintColor(this);
     }
 
+    private View loadingView;
+
+    /** The screen's state view (layout_state_view), when the screen has one. */
+    public View getLoadingView() {
+        return loadingView;
+    }
+
+    public void setLoadingView(View view) {
+        loadingView = view;
+    }
+
+    /** Covers the screen with a state: "loading", "network" or "noContent"; transparent lets it show through. */
+    public void showStateView(String type, boolean transparent) {
+        if (loadingView == null) return;
+        currentState = type;
+        boolean loading = "loading".equals(type);
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setBackgroundColor(transparent ? 0 : Color.WHITE);
+        loadingView.findViewById(R.id.state_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+        ((TextView) loadingView.findViewById(R.id.state_text))
+                .setText(loading ? "加载中…" : "network".equals(type) ? "网络不给力，请稍后重试" : "暂无内容");
+    }
+
+    public void closeStateView() {
+        if (loadingView != null) loadingView.setVisibility(View.GONE);
+    }
+
+    /** Tints the title bar's icons; the bar keeps its icons as they are. */
+    protected void renderTitleBarIconColor() {
+    }
+
     /** True once the screen is closing. */
     protected boolean isFinish;
 
@@ -110,28 +141,10 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         mMoreText.setText(text);
     }
 
-    /** The state view (layout_state_view) that the screen sets, and its state ("loading", "network", "noContent"). */
-    protected View loadingView;
+    /** The state that the state view shows ("loading", "network", "noContent"). */
     protected String currentState;
 
     protected void initStateView() {
         showStateView("loading", false);
-    }
-
-    /** Covers the screen with a state; transparent lets the screen show through. */
-    protected void showStateView(String type, boolean transparent) {
-        if (loadingView == null) return;
-        currentState = type;
-        boolean loading = "loading".equals(type);
-        loadingView.setVisibility(View.VISIBLE);
-        loadingView.setBackgroundColor(transparent ? 0 : Color.WHITE);
-        loadingView.findViewById(R.id.state_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
-        ((TextView) loadingView.findViewById(R.id.state_text)).setText(loading ? R.string.state_loading
-                : "network".equals(type) ? R.string.state_no_net : R.string.state_no_content);
-    }
-
-    protected void closeStateView() {
-        currentState = null;
-        if (loadingView != null) loadingView.setVisibility(View.GONE);
     }
 }
