@@ -73,6 +73,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
+        useEmpty = true;
         notifyDataSetChanged();
     }
 
@@ -84,8 +85,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         childClickListener = listener;
     }
 
+    /** The empty view from a layout. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
+    private boolean useEmpty = true;
+
+    /** false: no empty view while the data is empty. */
+    public void isUseEmpty(boolean useEmpty) {
+        this.useEmpty = useEmpty;
+    }
+
     private boolean showsEmpty() {
-        return mEmptyLayout != null && mData.isEmpty();
+        return useEmpty && mEmptyLayout != null && mData.isEmpty();
     }
 
     @Override

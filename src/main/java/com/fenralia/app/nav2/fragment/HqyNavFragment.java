@@ -259,4 +259,14 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     public void unregisterScrollerRangeChangeListener(IScrollerRangeChangeListener listener) {
         rangeListeners.remove(listener);
     }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initArgs();
+    }
+
+    /** Reads the page's arguments, before its views are made. */
+    protected void initArgs() {
+    }
 }

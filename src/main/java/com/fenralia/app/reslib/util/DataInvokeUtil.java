@@ -200,4 +200,22 @@ public class DataInvokeUtil {
         }
         invoke(url.build(), back, reciver);
     }
+
+    private static YunFuTongApi yunFuTongApi;
+    private static String yunFuTongHost;
+
+    /** The organisations' API on the app server (Retrofit, RxJava 2, JSONObject replies). */
+    public static YunFuTongApi getYunFuTongApi() {
+        if (yunFuTongApi == null || !AppFactoryGlobalConfig.AppServerHost.equals(yunFuTongHost)) {
+            yunFuTongHost = AppFactoryGlobalConfig.AppServerHost;
+            yunFuTongApi = new Retrofit.Builder()
+                    .baseUrl(AppFactoryGlobalConfig.AppServerHost)
+                    .client(getClient())
+                    .addConverterFactory(new AdApiUtils.JSONObjectConverterFactory())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(YunFuTongApi.class);
+        }
+        return yunFuTongApi;
+    }
 }

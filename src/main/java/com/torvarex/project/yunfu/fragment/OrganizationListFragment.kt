@@ -159,9 +159,11 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
         initLister()
         // On success the row at deletePositon is dropped and the "成员(n)" header is decremented in
         // place. For example, 12 becomes 11 without reloading. A failed or null result leaves the
-        // list untouched.
+        // list untouched. A reply is handled once: the page's view comes back (from a
+        // sub-organisation) with the last reply still held.
         memberViewModel.deleteMemberObserver.observe(this,
             { data: EmptyOrgResult? ->
+                if (deletePositon < 0) return@observe
                 if (data == null || !data.isState) {
                     ToastUtil.show(activity, "删除失败")
                 } else {
@@ -177,6 +179,7 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
                     }
                     ToastUtil.show(activity, "删除成功")
                 }
+                deletePositon = -1
             })
     }
 
@@ -189,8 +192,7 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
                     // 选择的是当前的，不做处理
                 } else {
                     val groupBean = adapter.data[position] as GroupBean
-                    orgId = groupBean.id
-                    initFragment(groupBean.orgName)
+                    initFragment(groupBean.id, groupBean.orgName)
                 }
             }
         }
@@ -198,8 +200,7 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
         mAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             if (adapter.data[position] is GroupBean) {
                 val groupBean = adapter.data[position] as GroupBean
-                orgId = groupBean.id
-                initFragment(groupBean.orgName)
+                initFragment(groupBean.id, groupBean.orgName)
             }
         }
     }
@@ -455,13 +456,13 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
     /**
      * 初始化fragment
      */
-    private fun initFragment(tag: String?) {
+    private fun initFragment(orgId: Int, tag: String?) {
         // Each drill-down pushes a new instance onto the back stack, so Back returns to the parent
         // organisation. The sub-organisation's name is used as the back-stack tag.
         val fragment: Fragment = OrganizationListFragment()
         val b = Bundle()
         b.putInt("orgId", orgId)
-        b.putString("orgName", orgName)
+        b.putString("orgName", tag)
         fragment.arguments = b
         fragmentManager!!.beginTransaction().replace(R.id.fragment_container, fragment)
             .addToBackStack(tag)
