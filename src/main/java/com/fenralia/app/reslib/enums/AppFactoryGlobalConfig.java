@@ -237,7 +237,19 @@ public class AppFactoryGlobalConfig {
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
 
-        /** "4": articles open in the big-image style. */
-        public String getContent_list_images() { return configData == null ? null : configData.optString("content_list_images"); }
+        /** "4": list items open as big-image items. */
+        public String getContent_list_images() { return configData == null ? "" : configData.optString("content_list_images"); }
+
+        /** Images with round corners (is_round 1). */
+        public boolean isRound() { return configData != null && configData.optInt("is_round") == 1; }
+
+        /** The app's share title and summary; empty for the app name. */
+        public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
+        public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+    }
+
+    /** Shown behind an image until it has loaded. */
+    public static int getDefaultImagLoadBackground() {
+        return 0xFFEEEEEE;
     }
 }

@@ -90,4 +90,24 @@ public class UserInfo {
     public static void saveUserInfo(Context context, JSONObject user) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, user.toString()).commit();
     }
+    /** The CMS access token (of the spider auth), kept in the saved JSON by saveUserInfo. */
+    public void setCmsAccessToken(String cmsAccessToken) {
+        this.cmsAccessToken = cmsAccessToken;
+        try {
+            if (raw == null) raw = new JSONObject();
+            raw.put("cms_access_token", cmsAccessToken);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Saves this user (its JSON with the changes above). */
+    public void saveUserInfo(Context context) {
+        if (raw != null) saveUserInfo(context, raw);
+    }
+
+    /** The saved user JSON as text; the server nests more of the user as text under "originData". */
+    public String getOriginData() { return raw == null ? "{}" : raw.toString(); }
+    /** The user's own invitation code. */
+    public String getInvitationCode() { return raw == null ? "" : raw.optString("invitationCode"); }
 }
