@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list of items; subclasses create and bind the holders.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements android.view.View.OnClickListener {
     protected Context context;
     protected List<T> data;
 
@@ -47,5 +48,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setTag(com.fenralia.app.newsmodule.R.id.recyclerItemTag, position);
+    }
+
+    /** A click on a view that a subclass hands to the adapter. */
+    @Override
+    public void onClick(android.view.View view) {
     }
 }
