@@ -115,6 +115,12 @@ public class Utility {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+
+    /** An e-mail address: name@domain.tld. */
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
     public static View findViewById(android.view.Window window, int id) {
         return window.findViewById(id);
     }

@@ -281,6 +281,11 @@ public class DataInvokeUtil {
                 .addQueryParameter("pagesize", String.valueOf(pageSize)).build(), back, reciver);
     }
 
+    /** How many quizzes the user answered: {"state", "data": {"answer_times"}}. */
+    public static void getAnswerCount(String username, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        invoke(url("api/answer/count").newBuilder().addQueryParameter("username", username).build(), back, reciver);
+    }
+
     private static YunFuTongApi yunFuTongApi;
     private static String yunFuTongHost;
 

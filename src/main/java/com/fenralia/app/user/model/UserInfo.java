@@ -110,4 +110,9 @@ public class UserInfo {
     public String getOriginData() { return raw == null ? "{}" : raw.toString(); }
     /** The user's own invitation code. */
     public String getInvitationCode() { return raw == null ? "" : raw.optString("invitationCode"); }
+
+    /** The certified account's kind: 1 person, 2 organization. */
+    public int getType() { return raw == null ? 0 : raw.optInt("type"); }
+    /** "4": the spider account may write without certification. */
+    public String getSpider_user_type() { return raw == null ? null : raw.optString("spider_user_type"); }
 }
