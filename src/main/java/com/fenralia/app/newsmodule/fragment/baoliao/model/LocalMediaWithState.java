@@ -11,4 +11,19 @@ public class LocalMediaWithState {
     public LocalMediaWithState(LocalMedia localMedia) {
         this.localMedia = localMedia;
     }
+
+    /** The upload's progress in percent; 0 while it has not started. */
+    private int progress;
+
+    public LocalMedia getLocalMedia() {
+        return localMedia;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
 }
