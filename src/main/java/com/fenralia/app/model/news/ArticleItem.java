@@ -68,6 +68,10 @@ public class ArticleItem implements Parcelable {
     };
 
     private long id;
+    private String htmlUrl;
+
+    public String getHtmlUrl() { return htmlUrl; }
+    public void setHtmlUrl(String htmlUrl) { this.htmlUrl = htmlUrl; }
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }

@@ -55,4 +55,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onClick(android.view.View view) {
     }
+
+    /** Adds the item at the end; the caller tells the list. */
+    public void add(T item) {
+        data.add(item);
+    }
 }
