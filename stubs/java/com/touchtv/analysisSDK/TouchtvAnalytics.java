@@ -19,4 +19,8 @@ public class TouchtvAnalytics {
         startUpTime = System.currentTimeMillis();
         Log.d("TouchtvAnalytics", "startUp at " + startUpTime);
     }
+
+    public void readNews(String newsId) {
+        Log.d("TouchtvAnalytics", "readNews " + newsId);
+    }
 }

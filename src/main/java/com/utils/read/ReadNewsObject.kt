@@ -120,7 +120,7 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
         filter.addAction("AudioVodComplete")
         filter.addAction("toggle_vod_audio")
         broadcast = AudioVodBroadcast()
-        context.registerReceiver(broadcast, filter)
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(broadcast, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(broadcast, filter)
         broadcast!!.isRegits = true;
         broadcast!!.audioLiveBroadHanlder = this
     }
@@ -158,6 +158,8 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
                 // while the reading screen is open.
                 EasyFloat.hideAppFloat(AUDIO_FLOAT_TAG)
                 var intent = Intent(v.context, ReadNewsActivity::class.java)
+                // The float's views hold the application context, which starts a screen only as a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("NEWS_ID", article?.id)
                 intent.putExtra("NEWS_TITLE", article?.title)
                 v.context?.startActivity(intent)

@@ -11,4 +11,10 @@ public class StatisticsMainInit {
     public static void appStop() {
         lastStart = null;
     }
+
+    public static String lastVisit;
+
+    public static void newsInfoVisit(String mobile, String newsId, String title, String attribute, String type) {
+        lastVisit = newsId;
+    }
 }

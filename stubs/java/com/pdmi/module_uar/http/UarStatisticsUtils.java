@@ -11,4 +11,16 @@ public class UarStatisticsUtils {
     public static void statisticsLogout() {
         lastReport = "logout";
     }
+
+    public static void statisticsBrowseOpen(com.pdmi.module_uar.bean.param.PageInfoBean page, Object extra) {
+        lastReport = "open " + page.getContentId();
+    }
+
+    public static void statisticsBrowseClose(com.pdmi.module_uar.bean.param.PageInfoBean page, float scroll, double seconds) {
+        lastReport = "close " + (page == null ? null : page.getContentId());
+    }
+
+    public static void statisticsBrowseComment(com.pdmi.module_uar.bean.param.PageInfoBean page) {
+        lastReport = "comment " + page.getContentId();
+    }
 }

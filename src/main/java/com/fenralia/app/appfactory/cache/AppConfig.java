@@ -52,4 +52,8 @@ public class AppConfig {
         sp.edit().putString("lastDay", today).commit();
         return first;
     }
+
+    /** The text size of the detail pages: 0 small, 1 standard (the default), 2 large, 3 larger, 4 largest. */
+    public int getDetailFontScaleLevel() { return sp.getInt("detailFontScaleLevel", 1); }
+    public void setDetailFontScaleLevel(int level) { sp.edit().putInt("detailFontScaleLevel", level).commit(); }
 }

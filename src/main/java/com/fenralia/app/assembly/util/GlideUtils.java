@@ -81,4 +81,16 @@ public class GlideUtils {
         canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
         return out;
     }
+
+    /** Loads the image: fresh skips the caches, circle crops it round. */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean fresh, boolean circle) {
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url).placeholder(placeholder).error(error);
+        if (fresh) {
+            request = request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        }
+        if (circle) {
+            request = request.circleCrop();
+        }
+        request.into(imageView);
+    }
 }

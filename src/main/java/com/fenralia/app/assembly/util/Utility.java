@@ -54,7 +54,7 @@ public class Utility {
         return language != null && !language.startsWith("zh");
     }
 
-    public static View findViewById(View parent, int id) {
+    public static <T extends View> T findViewById(View parent, int id) {
         return parent.findViewById(id);
     }
 

@@ -24,6 +24,7 @@ public class ArticleItem implements Parcelable {
         title = in.readString();
         url = in.readString();
         logo = in.readString();
+        readDetail(in);
     }
 
     public int getType() { return type; }
@@ -46,6 +47,7 @@ public class ArticleItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeString(logo);
+        writeDetail(dest);
     }
 
     @Override
@@ -64,4 +66,56 @@ public class ArticleItem implements Parcelable {
             return new ArticleItem[size];
         }
     };
+
+    // The detail screens' members: the id, the user's like, the read-aloud audio and the server's
+    // JSON of the item.
+    private long id;
+    private int isSupport;
+    private long supportCount;
+    private String parentId;
+    public String text_audio_url;
+    public String orginData;
+    public org.json.JSONObject orginDataObject;
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public int getIsSupport() { return isSupport; }
+    public void setIsSupport(int isSupport) { this.isSupport = isSupport; }
+    public long getSupportCount() { return supportCount; }
+    public void setSupportCount(long supportCount) { this.supportCount = supportCount; }
+    public String getParentId() { return parentId; }
+    /** The catalog (column) of the item, its publish date as shown, and its attribute flags. */
+    private String catalogId;
+    private String publishDate_format;
+    private String attribute;
+
+    public String getCatalogId() { return catalogId; }
+    public void setCatalogId(String catalogId) { this.catalogId = catalogId; }
+    public String getPublishDate_format() { return publishDate_format; }
+    public String getAttribute() { return attribute; }
+    public void setParentId(String parentId) { this.parentId = parentId; }
+
+    private void readDetail(Parcel in) {
+        id = in.readLong();
+        isSupport = in.readInt();
+        supportCount = in.readLong();
+        parentId = in.readString();
+        text_audio_url = in.readString();
+        orginData = in.readString();
+        catalogId = in.readString();
+        publishDate_format = in.readString();
+        attribute = in.readString();
+    }
+
+    private void writeDetail(Parcel dest) {
+        dest.writeLong(id);
+        dest.writeInt(isSupport);
+        dest.writeLong(supportCount);
+        dest.writeString(parentId);
+        dest.writeString(text_audio_url);
+        dest.writeString(orginData);
+        dest.writeString(catalogId);
+        dest.writeString(publishDate_format);
+        dest.writeString(attribute);
+    }
 }

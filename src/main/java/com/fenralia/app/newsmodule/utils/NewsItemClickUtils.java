@@ -26,4 +26,12 @@ public class NewsItemClickUtils {
             activity.startActivity(intent);
         }
     }
+
+    /** Opens the item from a screen's context (an Activity or a context around one). */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, ArticleItem item, CatalogItem catalog) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        OpenItemNewsHandle((Activity) context, type, item, catalog, 0, false, true);
+    }
 }

@@ -236,5 +236,20 @@ public class AppFactoryGlobalConfig {
             JSONObject other = configData == null ? null : configData.optJSONObject("otherFunction");
             return other == null ? null : new Gson().fromJson(other.toString(), OtherFunctionBean.class);
         }
+    
+        /** 1: comments show the writer's area ("is_area"), by the levels of "area_type" ("1,2": province, city). */
+        public int getIs_area() { return configData == null ? 0 : configData.optInt("is_area"); }
+        public String getArea_type() { return configData == null ? null : configData.optString("area_type"); }
+        /** 1: a like can be taken back, and the user's like of each item is asked for. */
+        public int getCancelSupport() { return configData == null ? 0 : configData.optInt("cancelSupport"); }
+        /** The poster share ("share_poster": {"is_poster": 1}); null without it. */
+        public SharePoster getShare_poster() {
+            JSONObject poster = configData == null ? null : configData.optJSONObject("share_poster");
+            return poster == null ? null : new Gson().fromJson(poster.toString(), SharePoster.class);
+        }
+
+        public static class SharePoster {
+            public int is_poster;
+        }
     }
 }

@@ -25,4 +25,9 @@ public class OtherFunctionBean {
         /** 1: feedback needs a logged-in user. */
         public int login;
     }
+
+    /** Above 0: comments may be anonymous. */
+    private int anonymous_comment;
+
+    public int getAnonymous_comment() { return anonymous_comment; }
 }

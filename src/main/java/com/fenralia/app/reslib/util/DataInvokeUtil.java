@@ -191,4 +191,57 @@ public class DataInvokeUtil {
                 "content", content, "os", String.valueOf(os), "os_version", osVersion, "contact", contact,
                 "mobile", phone, "userid", userId);
     }
+
+    /** The app server without the closing "/", for the callers that add "/api/..." themselves. */
+    public static String ServerURL = "";
+
+    /**
+     * GET of an app-server path with the query (key, value, ...; null values left out); the reply
+     * comes back as for invoke.
+     */
+    public static <T extends BaseMessageReciver> void get(String path, LoadNetworkBack<T> back, T reciver, String... query) {
+        HttpUrl.Builder url = url(path).newBuilder();
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            if (query[i + 1] != null) url.addQueryParameter(query[i], query[i + 1]);
+        }
+        invoke(url.build(), back, reciver);
+    }
+
+    /** The user's like of an article: {"state", "data": {"isSupport": 1 when liked}}; the body as a string. */
+    public static void getArticleSupport(String articleId, String userId, int type,
+                                         com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
+        HttpUrl url = url("api/article/support_status").newBuilder().addQueryParameter("articleid", articleId)
+                .addQueryParameter("userid", userId).addQueryParameter("type", String.valueOf(type)).build();
+        getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> callBack.onFailure(new com.lidroid.xutils.exception.HttpException(e), e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                mainHandler.post(() -> callBack.onSuccess(new com.lidroid.xutils.http.ResponseInfo<>(body)));
+            }
+        });
+    }
+
+    /** Likes a comment (type 3) or a reply (type 4): {"state"}. */
+    public static <T extends BaseMessageReciver> void commentSupport(String id, String userId, int type, LoadNetworkBack<T> back, T reciver) {
+        post("api/comment/support", back, reciver, "id", id, "uid", userId, "type", String.valueOf(type));
+    }
+
+    /** Takes back the like of a comment (type 3) or a reply (type 4): {"state"}. */
+    public static <T extends BaseMessageReciver> void commentCancelSupport(String id, String userId, int type, LoadNetworkBack<T> back, T reciver) {
+        post("api/comment/cancel_support", back, reciver, "id", id, "uid", userId, "type", String.valueOf(type));
+    }
+
+    /** Sets whether the user's comment is anonymous (0: shows the name): {"state", "error": {"message"}}. */
+    public static void cancleAnonymous(long commentId, int anonymous, LoadNetworkBack<BaseMessageReciver> back, BaseMessageReciver reciver) {
+        post("api/comment/anonymous", back, reciver, "id", String.valueOf(commentId), "anonymous_flag", String.valueOf(anonymous));
+    }
 }

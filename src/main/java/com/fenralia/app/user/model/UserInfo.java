@@ -17,7 +17,7 @@ public class UserInfo {
     private String username;
     private String nickname;
     private String realName;
-    private String mobile;
+    public String mobile;
     private String sex;
     private String avatar;
     private String token;

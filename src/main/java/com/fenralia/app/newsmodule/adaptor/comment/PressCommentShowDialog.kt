@@ -12,6 +12,10 @@ import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent
 
 class PressCommentShowDialog(context: Context) : Dialog(context, R.style.ProgressDialogStyle), View.OnClickListener {
     var selectListen: CommentPopFactroy.OnSelectListener? = null
+    private lateinit var deleteImg: View
+    private lateinit var deleteText: View
+    private lateinit var shareImg: View
+    private lateinit var shareText: View
 
     init {
         setContentView(R.layout.presscommentshowdialog)
@@ -55,11 +59,6 @@ class PressCommentShowDialog(context: Context) : Dialog(context, R.style.Progres
         }
         dismiss()
     }
-
-    private lateinit var deleteImg: View
-    private lateinit var deleteText: View
-    private lateinit var shareImg: View
-    private lateinit var shareText: View
 
     fun setShareVisible(show: Boolean) {
         var visibility = View.VISIBLE

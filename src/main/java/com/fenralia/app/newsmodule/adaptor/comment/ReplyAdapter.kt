@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.loopj.android.http.RequestParams
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack
 import com.fenralia.app.newsmodule.R
+import com.fenralia.app.newsmodule.adaptor.comment.x.ReplyHolder
 import com.fenralia.app.newsmodule.fragment.comment.ShareViewHolder
 import com.fenralia.app.newsmodule.utils.CommentPopFactroy
 import com.fenralia.app.newsmodule.utils.LoginUtils
@@ -122,7 +123,7 @@ class ReplyAdapter(val mContext: Context) : RecyclerView.Adapter<ReplyHolder>(),
         ssb.append(data.nickName)
 
 
-        holder.commentContent!!.text = data.content
+        holder.getCommentContent_2().text = data.content
         holder.commentTime!!.text = data.create_format
         val drawable: Drawable
         if (data.issupport == 0) {
@@ -170,7 +171,7 @@ class ReplyAdapter(val mContext: Context) : RecyclerView.Adapter<ReplyHolder>(),
             }
             else -> {
                 if (pressCommentShowDialog != null) {
-                    pressCommentShowDialog!!.setSelectListen(this@ReplyAdapter)
+                    pressCommentShowDialog!!.selectListen = this@ReplyAdapter
                     if (UserInfo.getUserInfo(mContext).isLogin) {
                         // Delete is offered only when the logged-in user wrote this reply; the uid
                         // is turned into a string to compare with userid.
@@ -223,10 +224,10 @@ class ReplyAdapter(val mContext: Context) : RecyclerView.Adapter<ReplyHolder>(),
         params.put("uid", userInfo.userid)
         val client: HTTPClient = HTTPClient()
         client.postData(DataInvokeUtil.ServerURL + "/api/comment/support?", params, object : LoadNetworkBack<Any?> {
-            override fun success(result: Any?) {
+            override fun Suceess(result: Any?) {
             }
 
-            override fun fault(result: Any?) {
+            override fun Failure(result: Any?) {
             }
 
             override fun otherData(result: String?) {

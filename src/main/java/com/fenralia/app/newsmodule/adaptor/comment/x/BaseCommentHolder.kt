@@ -156,7 +156,7 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         if (click) {
             onShowCommentDialog()
             //弹框功能
-            pressCommentShowDialog?.setSelectListen(this)
+            pressCommentShowDialog?.selectListen = this
             // The delete entry is changed only for a logged-in user, so a logged-out user sees
             // whatever delete state the shared dialog had before.
             if (UserInfo.getUserInfo(itemView.context).isLogin) {

@@ -102,8 +102,7 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
     CommentPopFactroy.getInstance().pKey = item!!.getIssupport()
   }
 
-  override val uid: String
-    get() = item!!.getUid()
+  override fun getUid(): String = item!!.getUid()
 
   override fun getCommentContent(): String {
     return item!!.getContent()
@@ -112,18 +111,14 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
   override fun getCommentUserName(): String {
     return item!!.getNickname()
   }
-  override val commentUserAvatar: String
-    get() = item!!.getAvatar()
+  override fun getCommentUserAvatar(): String = item!!.getAvatar()
 
   override fun getCommentPublishDate(): String {
     return item!!.getCreated()
   }
-  override val commentId: String
-    get() = item!!.getCommentid().toString()
-  override val contentTextView: TextView
-    get() = commentContent
-  override val isSupport: Boolean
-    get() = item!!.getIssupport() == 1
+  override fun getCommentId(): String = item!!.getCommentid().toString()
+  override fun getContentTextView(): TextView = commentContent
+  override fun isSupport(): Boolean = item!!.getIssupport() == 1
 
   override fun onPraiseResult(isPraise: Boolean) {
     if (isPraise) {
@@ -165,8 +160,7 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
     }
   }
 
-  override val commentType: Int
-    get() = 3
+  override fun getCommentType(): Int = 3
 
   init {
     header_icon = itemView.findViewById(R.id.header_icon) as CircularImageViewX
