@@ -12,15 +12,19 @@ public class UarStatisticsUtils {
         lastReport = "logout";
     }
 
-    public static void statisticsBrowseOpen(com.pdmi.module_uar.bean.param.PageInfoBean page, Object extra) {
-        lastReport = "open " + page.getContentId();
+    public static void statisticsSearch(String keyWord) {
+        lastReport = "search " + keyWord;
     }
 
-    public static void statisticsBrowseClose(com.pdmi.module_uar.bean.param.PageInfoBean page, float scroll, double seconds) {
-        lastReport = "close " + (page == null ? null : page.getContentId());
+    public static void statisticsBrowseOpen(com.pdmi.module_uar.bean.param.PageInfoBean bean, Object extra) {
+        lastReport = "browse " + bean.contentId;
     }
 
-    public static void statisticsBrowseComment(com.pdmi.module_uar.bean.param.PageInfoBean page) {
-        lastReport = "comment " + page.getContentId();
+    public static void statisticsBrowseClose(com.pdmi.module_uar.bean.param.PageInfoBean bean, float scroll, double seconds) {
+        lastReport = "close " + (bean == null ? null : bean.contentId);
+    }
+
+    public static void statisticsBrowseComment(com.pdmi.module_uar.bean.param.PageInfoBean bean) {
+        lastReport = "comment " + bean.contentId;
     }
 }

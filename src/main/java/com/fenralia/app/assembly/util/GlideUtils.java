@@ -82,15 +82,18 @@ public class GlideUtils {
         return out;
     }
 
-    /** Loads the image: fresh skips the caches, circle crops it round. */
-    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean fresh, boolean circle) {
-        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url).placeholder(placeholder).error(error);
-        if (fresh) {
-            request = request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
-        }
-        if (circle) {
-            request = request.circleCrop();
-        }
+    /** As above; crop: centre-crop to the view, circle: cut to a circle (an avatar). */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop, boolean circle) {
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        if (placeholder != null) request = request.placeholder(placeholder);
+        if (error != null) request = request.error(error);
+        if (crop) request = request.centerCrop();
+        if (circle) request = request.circleCrop();
         request.into(imageView);
+    }
+
+    /** As above, not a circle. */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop) {
+        loadUrl(url, imageView, placeholder, error, crop, false);
     }
 }

@@ -27,11 +27,14 @@ public class NewsItemClickUtils {
         }
     }
 
-    /** Opens the item from a screen's context (an Activity or a context around one). */
-    public static void OpenItemNewsHandle(android.content.Context context, int type, ArticleItem item, CatalogItem catalog) {
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+    /**
+     * The same from a view's context (its activity), as a list's row opens its item: no position,
+     * no component, with share.
+     */
+    public static void OpenItemNewsHandle(android.content.Context context, int type, android.os.Parcelable item, CatalogItem catalog) {
+        if (item instanceof ArticleItem) {
+            OpenItemNewsHandle(com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), type,
+                    (ArticleItem) item, catalog, 0, false, true);
         }
-        OpenItemNewsHandle((Activity) context, type, item, catalog, 0, false, true);
     }
 }

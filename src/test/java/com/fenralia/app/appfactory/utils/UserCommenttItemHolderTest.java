@@ -52,7 +52,7 @@ public class UserCommenttItemHolderTest {
         UserInfo.saveUserInfo(app, new JSONObject("{\"userid\":\"u1\",\"nickname\":\"我\"}"));
         AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"is_area\":1,\"area_type\":\"1,2\","
                 + "\"otherFunction\":{\"anonymous_comment\":1}}"), false, app);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         row = LayoutInflater.from(screen).inflate(R.layout.item_user_comment, null);
         screen.setContentView(row);
         UserCommenttItemHolder holder = new UserCommenttItemHolder(row);
