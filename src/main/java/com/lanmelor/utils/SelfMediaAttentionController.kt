@@ -39,4 +39,19 @@ class SelfMediaAttentionController(private val context: Context, private val lis
             override fun otherData(msg: String?) = listener.onFail(msg ?: "")
         }, BaseMessageReciver(), "token", user.token, "userid", user.userid, "spider_user_id", spiderUserId)
     }
+
+    /** Asks whether the user follows the account; the listener hears true or false. */
+    fun getAttentionStatus(spiderUserId: String?) {
+        val user = UserInfo.getUserInfo(context)
+        DataInvokeUtil.spiderAttentionStatus(user.token, user.userid, spiderUserId, object : LoadNetworkBack<BaseMessageReciver> {
+            override fun Suceess(result: BaseMessageReciver) {
+                val ids = result.orginData?.optJSONArray("data")
+                if (!result.state || ids == null) return listener.onFail(result.message ?: "")
+                listener.onSuccess((0 until ids.length()).any { ids.optString(it) == spiderUserId })
+            }
+
+            override fun Failure(obj: Any?) = listener.onFail(obj.toString())
+            override fun otherData(msg: String?) = listener.onFail(msg ?: "")
+        }, BaseMessageReciver())
+    }
 }

@@ -163,4 +163,17 @@ public class ArticleItem implements Parcelable {
         dest.writeString(publishDate_format);
         dest.writeString(attribute);
     }
+
+    /** The author strip's members: the self-media author (spider_user), the hit count, and
+     * whether the live read count shows (showreadingcountflag 1). */
+    private long hitCount;
+    private int showreadingcountflag;
+
+    public Spider getSpider() { return spider_user; }
+    public long getHitCount() { return hitCount; }
+    public void setHitCount(long hitCount) { this.hitCount = hitCount; }
+    public String getPublishdate_format() { return publishDate_format; }
+    public void setPublishDate_format(String publishDate_format) { this.publishDate_format = publishDate_format; }
+    public int getShowreadingcountflag() { return showreadingcountflag; }
+    public void setShowreadingcountflag(int flag) { this.showreadingcountflag = flag; }
 }

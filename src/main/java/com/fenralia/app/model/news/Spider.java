@@ -11,4 +11,6 @@ public class Spider {
     public String getUserImage() {
         return userImage;
     }
+
+    public String userNickName;
 }

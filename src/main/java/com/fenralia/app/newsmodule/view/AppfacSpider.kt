@@ -197,7 +197,7 @@ class AppfacSpider : FrameLayout, View.OnClickListener, SelfMediaAttentionContro
     /**
      * Only re-enables the button; tag and appearance keep the last known status.
      */
-    override fun onFail(description: String?) {
+    override fun onFail(description: String) {
         spiderFollow.isClickable = true
     }
 

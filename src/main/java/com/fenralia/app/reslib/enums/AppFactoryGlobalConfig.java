@@ -257,5 +257,9 @@ public class AppFactoryGlobalConfig {
 
         /** Images with round corners (is_round 1). */
         public boolean isRound() { return configData != null && configData.optInt("is_round") == 1; }
+    
+        /** 1: the detail pages show the hit count, and the publish date. */
+        public int getContent_show_hit_count() { return configData == null ? 0 : configData.optInt("content_show_hit_count"); }
+        public int getContent_show_publish_date() { return configData == null ? 0 : configData.optInt("content_show_publish_date"); }
     }
 }
