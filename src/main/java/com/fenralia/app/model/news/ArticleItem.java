@@ -25,6 +25,7 @@ public class ArticleItem implements Parcelable {
         url = in.readString();
         logo = in.readString();
         readDetail(in);
+        readTask(in);
     }
 
     public int getType() { return type; }
@@ -48,6 +49,7 @@ public class ArticleItem implements Parcelable {
         dest.writeString(url);
         dest.writeString(logo);
         writeDetail(dest);
+        writeTask(dest);
     }
 
     @Override
@@ -121,7 +123,6 @@ public class ArticleItem implements Parcelable {
     private long supportCount;
     private String parentId;
     public String text_audio_url;
-    public String orginData;
     public org.json.JSONObject orginDataObject;
 
     public int getIsSupport() { return isSupport; }
@@ -146,7 +147,6 @@ public class ArticleItem implements Parcelable {
         supportCount = in.readLong();
         parentId = in.readString();
         text_audio_url = in.readString();
-        orginData = in.readString();
         catalogId = in.readString();
         publishDate_format = in.readString();
         attribute = in.readString();
@@ -158,7 +158,6 @@ public class ArticleItem implements Parcelable {
         dest.writeLong(supportCount);
         dest.writeString(parentId);
         dest.writeString(text_audio_url);
-        dest.writeString(orginData);
         dest.writeString(catalogId);
         dest.writeString(publishDate_format);
         dest.writeString(attribute);
@@ -176,4 +175,58 @@ public class ArticleItem implements Parcelable {
     public void setPublishDate_format(String publishDate_format) { this.publishDate_format = publishDate_format; }
     public int getShowreadingcountflag() { return showreadingcountflag; }
     public void setShowreadingcountflag(int flag) { this.showreadingcountflag = flag; }
+    private String summary;
+    private String icon;
+    /** A points task keeps its action here. */
+    private Object tag;
+    private String hitCount_format;
+    private String commentCount_format;
+    /** The JSON that the item was read from. */
+    public String orginData;
+
+    public String getSummary() { return summary; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public Object getTag() { return tag; }
+    public void setTag(Object tag) { this.tag = tag; }
+    public String getHitCount_format() { return hitCount_format; }
+    public void setHitCount_format(String hitCount_format) { this.hitCount_format = hitCount_format; }
+    public String getCommentCount_format() { return commentCount_format; }
+    public void setCommentCount_format(String commentCount_format) { this.commentCount_format = commentCount_format; }
+
+    private void readTask(Parcel in) {
+        summary = in.readString();
+        icon = in.readString();
+        tag = in.readValue(ArticleItem.class.getClassLoader());
+        hitCount_format = in.readString();
+        commentCount_format = in.readString();
+        orginData = in.readString();
+    }
+
+    private void writeTask(Parcel dest) {
+        dest.writeString(summary);
+        dest.writeString(icon);
+        dest.writeValue(tag);
+        dest.writeString(hitCount_format);
+        dest.writeString(commentCount_format);
+        dest.writeString(orginData);
+    }
+
+    /** An item from its JSON: {"title", "url", "logo", "summary", "icon"}; an empty item for bad JSON. */
+    public static ArticleItem parse(String json) {
+        ArticleItem item = new ArticleItem();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            item.title = object.optString("title");
+            item.url = object.optString("url");
+            item.logo = object.optString("logo");
+            item.summary = object.optString("summary");
+            item.icon = object.optString("icon");
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        item.orginData = json;
+        return item;
+    }
 }

@@ -261,5 +261,14 @@ public class AppFactoryGlobalConfig {
         /** 1: the detail pages show the hit count, and the publish date. */
         public int getContent_show_hit_count() { return configData == null ? 0 : configData.optInt("content_show_hit_count"); }
         public int getContent_show_publish_date() { return configData == null ? 0 : configData.optInt("content_show_publish_date"); }
+
+        /** The app's share title and summary; empty for the app name. */
+        public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
+        public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+    }
+
+    /** Shown behind an image until it has loaded. */
+    public static int getDefaultImagLoadBackground() {
+        return 0xFFEEEEEE;
     }
 }
