@@ -229,4 +229,12 @@ public class ArticleItem implements Parcelable {
         item.orginData = json;
         return item;
     }
+
+    /** A paid item: its goods, prices (the VIP one when is_vip_price), the pay tips and the channel (cps). */
+    public String goodsID;
+    public String cps_id;
+    public String price;
+    public String vip_price;
+    public boolean is_vip_price;
+    public String pay_tips;
 }

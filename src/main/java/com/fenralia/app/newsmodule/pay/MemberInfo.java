@@ -5,4 +5,7 @@ package com.fenralia.app.newsmodule.pay;
  */
 public class MemberInfo {
     public String bonus;
+
+    /** 1: the user is a VIP member. */
+    public int is_vip;
 }

@@ -75,7 +75,13 @@ class VideoPayUtil (
             latch?.countDown()
             return
         }
-
+        // A member pays the VIP price; the payment decides between the paid content and the price.
+        memberUtils = MemberUtils.getInstance(userBean.userid)
+        memberUtils?.getMemberInfo(object : MemberUtils.MemberInfoCallback {
+            override fun onSuccess(memberInfo: MemberInfo) { isMember = memberInfo.is_vip == 1; latch?.countDown() }
+            override fun onFailed(t: Any?) { latch?.countDown() }
+        }, true)
+        PayHttpUtil.getPayStatus(articleItem.goodsID, userBean.userid) { paid -> status = paid; latch?.countDown() }
     }
 
     private fun getPaidContent(){
