@@ -18,4 +18,11 @@ public class SocialShareControl {
     public static void addSocialShareListener(SocialShareListener listener) {
         listeners.add(listener);
     }
+
+    /** The last share that was asked for: the platform and the picture (the share SDK is not rebuilt). */
+    public static Object[] lastShare;
+
+    public static void share(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, android.graphics.Bitmap image) {
+        lastShare = new Object[]{platform, image};
+    }
 }

@@ -25,4 +25,18 @@ public class FileUtil {
             e.printStackTrace();
         }
     }
+
+    /** The folder of the pictures that the app saves. */
+    public static String PHOTO_APP = System.getProperty("java.io.tmpdir") + "/photo";
+
+    /** Writes the bitmap to the file as PNG, making its folders; a failure is only logged. */
+    public static void saveBitmap(String path, android.graphics.Bitmap bitmap) {
+        java.io.File file = new java.io.File(path);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -96,4 +96,64 @@ public class GlideUtils {
     public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop) {
         loadUrl(url, imageView, placeholder, error, crop, false);
     }
+
+    /** The result of a load: the drawable, or a failure. */
+    public interface GlideLoadListener {
+        void success();
+
+        void success(Drawable drawable);
+
+        void failed();
+    }
+
+    /** Loads the image for the listener (fresh: not from the caches). */
+    public static void loadUrl(String url, Context context, boolean fresh, final GlideLoadListener listener) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        if (fresh) request = request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                listener.success(resource);
+                listener.success();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                listener.failed();
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /** As the six-argument load, and the listener hears the result; fresh: not from the caches. */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop,
+                               boolean circle, final GlideLoadListener listener, boolean fresh) {
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        if (placeholder != null) request = request.placeholder(placeholder);
+        if (error != null) request = request.error(error);
+        if (crop) request = request.centerCrop();
+        if (circle) request = request.circleCrop();
+        if (fresh) request = request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        if (listener != null) {
+            request = request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                                            com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                    listener.failed();
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                               com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    listener.success(resource);
+                    return false;
+                }
+            });
+        }
+        request.into(imageView);
+    }
 }

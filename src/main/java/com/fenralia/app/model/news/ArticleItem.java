@@ -237,4 +237,12 @@ public class ArticleItem implements Parcelable {
     public String vip_price;
     public boolean is_vip_price;
     public String pay_tips;
+
+    /** What the poster shows as the article's content: a picture ("pic") or a text, its value. */
+    public SharePoster share_poster;
+
+    public static class SharePoster {
+        public String type;
+        public String value;
+    }
 }

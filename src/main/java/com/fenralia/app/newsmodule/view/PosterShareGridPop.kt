@@ -77,7 +77,7 @@ class PosterShareGridPop(context: Context) : SharePopGridWindow(context) {
 
         val list= arrayListOf(title,content,qr)
 
-        shareView.setPointView(list)
+        shareView.pointView = list
         // Children are cleared before the delayed load, so a repeated update does not stack views
         // from the previous poster.
         shareView.removeAllViews()
@@ -102,7 +102,7 @@ class PosterShareGridPop(context: Context) : SharePopGridWindow(context) {
         val qr= PointView(s, e, 3, article.url)
 
         val list= arrayListOf(content,qr)
-        shareView.setPointView(list)
+        shareView.pointView = list
         shareView.removeAllViews()
         shareView.postDelayed({
             // Padding is applied only on the first spider update, so repeated calls do not shrink
@@ -142,7 +142,7 @@ class PosterShareGridPop(context: Context) : SharePopGridWindow(context) {
 
         val list = arrayListOf(title, content, qr)
 
-        shareView.setPointView(list)
+        shareView.pointView = list
         shareView.removeAllViews()
         shareView.postDelayed({
             shareView.loadPosterImage(posterShareBean.back_img)

@@ -31,7 +31,14 @@ public class SharePopGridWindow extends PopupWindow {
             dismiss();
             if (listener != null) listener.onItemClick(parent, view, position, id);
         });
-        setContentView(grid);
+        int layout = getResLayoutId();
+        if (layout == 0) {
+            setContentView(grid);
+        } else {
+            View content = android.view.LayoutInflater.from(context).inflate(layout, null);
+            ((ViewGroup) content.findViewById(com.fenralia.app.reslib.R.id.shareGridParent)).addView(grid);
+            setContentView(content);
+        }
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -49,5 +56,10 @@ public class SharePopGridWindow extends PopupWindow {
 
     public void show(View parent) {
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** A layout that holds the grid (in its shareGridParent) with more around it; 0 for the grid alone. */
+    protected int getResLayoutId() {
+        return 0;
     }
 }

@@ -20,7 +20,7 @@ public class CommentShareTask {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, item.title);
-        send.putExtra(Intent.EXTRA_TEXT, item.userName + ": " + item.content + "\n" + item.title + " " + item.url);
+        send.putExtra(Intent.EXTRA_TEXT, item.userName + ": " + item.comment + "\n" + item.title + " " + item.url);
         Intent chooser = Intent.createChooser(send, item.title);
         if (!(context instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);

@@ -6,19 +6,19 @@ package com.fenralia.app.newsmodule.adaptor.comment;
 public class ShareCommentItem {
     public String title;
     public String url;
-    public String content;
+    public String comment;
     public String date;
     public String userName;
-    public String avatar;
+    public String userIcon;
 
     public static ShareCommentItem create(String title, String url, String content, String date, String userName, String avatar) {
         ShareCommentItem item = new ShareCommentItem();
         item.title = title;
         item.url = url;
-        item.content = content;
+        item.comment = content;
         item.date = date;
         item.userName = userName;
-        item.avatar = avatar;
+        item.userIcon = avatar;
         return item;
     }
 }

@@ -29,9 +29,9 @@ public class ShareViewHolder {
 
     public void bind(ShareCommentItem item) {
         title.setText(item.title);
-        content.setText(item.content);
+        content.setText(item.comment);
         userName.setText(item.userName);
         date.setText(item.date);
-        GlideUtils.loadUrl(item.avatar, avatar);
+        GlideUtils.loadUrl(item.userIcon, avatar);
     }
 }
