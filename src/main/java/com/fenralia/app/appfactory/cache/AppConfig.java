@@ -56,4 +56,7 @@ public class AppConfig {
     /** Local channels follow the located city (GPS auto mode). */
     public boolean lbsIsAutoMode() { return sp.getBoolean("lbsAutoMode", false); }
     public void setLbsIsAutoMode(boolean auto) { sp.edit().putBoolean("lbsAutoMode", auto).commit(); }
+    /** The text size of the detail pages: 0 small, 1 standard (the default), 2 large, 3 larger, 4 largest. */
+    public int getDetailFontScaleLevel() { return sp.getInt("detailFontScaleLevel", 1); }
+    public void setDetailFontScaleLevel(int level) { sp.edit().putInt("detailFontScaleLevel", level).commit(); }
 }
