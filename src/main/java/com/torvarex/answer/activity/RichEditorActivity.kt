@@ -23,11 +23,11 @@ import com.torvarex.answer.appfactory.SimpleUploadService
 import com.torvarex.richeditor.MediaPack
 import com.torvarex.richeditor.RichEditorCallBack
 import com.google.android.answer.R
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.luck.picture.lib.PictureSelector
-import com.ixnevex.model.activity.BaseBackActivity
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
-import com.ixnevex.reslib.util.ModuleReferenceConfig
+import com.fenralia.app.model.activity.BaseBackActivity
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.util.ModuleReferenceConfig
 
 import java.io.File
 import java.util.UUID

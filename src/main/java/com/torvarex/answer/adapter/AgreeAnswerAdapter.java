@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvarex.answer.entity.AnswerListEntity;
 import com.google.android.answer.R;
-import com.hqy.app.user.model.UserInfo;
+import com.fenralia.app.user.model.UserInfo;
 
 import java.util.List;
 

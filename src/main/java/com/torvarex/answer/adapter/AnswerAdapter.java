@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvarex.answer.entity.AnswerEntity;
 import com.google.android.answer.R;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvarex.answer.entity.ZhiHuEntity;
 import com.google.android.answer.R;
-import com.hqy.app.user.model.UserInfo;
+import com.fenralia.app.user.model.UserInfo;
 
 import java.util.List;
 

@@ -11,9 +11,10 @@ import com.torvarex.answer.entity.PraiseResponse;
 import com.torvarex.answer.entity.PraiseResult;
 import com.torvarex.answer.entity.QuestionDetailEntity;
 import com.torvarex.answer.entity.ZhuHuEntityResult;
-import com.hqy.app.user.utils.RxUtils;
-import com.ixnevex.model.utils.BaseDataInvoker;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.utils.RxUtils;
+import com.fenralia.app.model.utils.BaseDataInvoker;
+import com.fenralia.app.newsmodule.fragment.baoliao.TransUtils;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

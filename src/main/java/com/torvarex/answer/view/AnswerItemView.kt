@@ -38,14 +38,14 @@ import com.torvarex.answer.utils.PreViewAttentionListener
 import com.torvarex.answer.widget.BaseRecyclerAdapter
 import com.google.android.answer.R
 import com.google.android.material.appbar.AppBarLayout
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.newsmodule.activity.CommentActivity
-import com.ixnevex.reslib.util.ModuleReferenceConfig
-import com.ixnevex.reslib.view.SimpleDialog
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.activity.CommentActivity
+import com.fenralia.app.reslib.util.ModuleReferenceConfig
+import com.fenralia.app.reslib.view.SimpleDialog
 
 import de.hdodenhof.circleimageview.CircleImageView
 

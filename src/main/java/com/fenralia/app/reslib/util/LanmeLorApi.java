@@ -75,4 +75,55 @@ public interface LanmeLorApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/spider/certify")
     Observable<JSONObject> cerSpider(@retrofit2.http.Field("spider_userid") String spiderUserId, @retrofit2.http.Field("nickname") String nickname);
+
+    /* Q&A (AnswerDataInvoker): lists are {"state", "data": {"meta": [item]}}, pages by page / perPage. */
+    @GET("api/answer/question_list")
+    Observable<JSONObject> getQuestionList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    @GET("api/answer/my_question_list")
+    Observable<JSONObject> getMyQuestionList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    @GET("api/answer/my_concern_list")
+    Observable<JSONObject> getMyConcernQuestionList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    /** The answers of a question (interaction_id). */
+    @GET("api/answer/answer_list")
+    Observable<JSONObject> getAnswerList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    @GET("api/answer/my_agree_list")
+    Observable<JSONObject> getMyAgreeAnswerList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    @GET("api/answer/my_reply_list")
+    Observable<JSONObject> getMyReplyList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    @GET("api/answer/my_zhihu_list")
+    Observable<JSONObject> getMyZhihuList(@retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    /** A question: {"state", "result": {"data": question}}. */
+    @GET("api/answer/question/{id}")
+    Observable<JSONObject> questionDetail(@retrofit2.http.Path("id") int id, @retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    /** An answer with the next one: {"state", "data": {"meta": [answer, next]}}. */
+    @GET("api/answer/answer/{id}")
+    Observable<JSONObject> answerDetail(@retrofit2.http.Path("id") int id, @retrofit2.http.QueryMap java.util.Map<String, Object> params);
+
+    /** Asks a question: {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/answer/add_question")
+    Observable<JSONObject> addQuestion(@retrofit2.http.FieldMap java.util.Map<String, Object> params);
+
+    /** Answers a question: {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/answer/add_answer")
+    Observable<JSONObject> addAnswer(@retrofit2.http.FieldMap java.util.Map<String, Object> params);
+
+    /** Follows or unfollows (concern_id, type): {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/answer/concern")
+    Observable<JSONObject> addConcern(@retrofit2.http.FieldMap java.util.Map<String, Object> params);
+
+    /** Praises an answer (relation_id): {"state", "result": {"message", "data": count}}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/answer/praise")
+    Observable<JSONObject> doPraise(@retrofit2.http.FieldMap java.util.Map<String, Object> params);
 }

@@ -1,0 +1,5 @@
+package com.torvarex.answer.entity;
+
+/** {"state", "data": {"meta": [AnswerDetailEntity]}}. */
+public class AnswerDetailEntityResult extends ListResult<AnswerDetailEntity> {
+}

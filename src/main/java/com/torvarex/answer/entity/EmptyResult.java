@@ -1,0 +1,6 @@
+package com.torvarex.answer.entity;
+
+/** A reply {"state"}. */
+public class EmptyResult {
+    public boolean state;
+}

@@ -1,0 +1,5 @@
+package com.torvarex.answer.entity;
+
+/** {"state", "data": {"meta": [ZhiHuEntity]}}. */
+public class ZhuHuEntityResult extends ListResult<ZhiHuEntity> {
+}
