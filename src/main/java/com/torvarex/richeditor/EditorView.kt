@@ -200,7 +200,7 @@ class EditorView @JvmOverloads constructor(
         for (item in elements) {
             // Jsoup returns an empty string for a missing attribute, so media with no status never
             // count as uploading.
-            if (item.attributes().get(UPLOAD_STATUS) == KEY_UPLOADING)
+            if (item.attr(UPLOAD_STATUS) == KEY_UPLOADING)
                 return true
         }
         return false
@@ -216,7 +216,7 @@ class EditorView @JvmOverloads constructor(
     private fun isMediaUpLoadCompletedWithTag(doc: Document, key: String): Boolean {
         val elements = doc.select(key)
         for (item in elements) {
-            val attr = item.attributes().get(UPLOAD_STATUS)
+            val attr = item.attr(UPLOAD_STATUS)
             // Media with no status, such as pasted HTML or finished uploads, count as complete.
             if (KEY_UPLOADING == attr || KEY_UPLOAD_FAIL == attr) {
                 return false
@@ -1031,7 +1031,7 @@ class EditorView @JvmOverloads constructor(
      *
      * @return AztecText
      */
-    fun getEditText(): EditText {
+    val editText: EditText get() {
         // Returns the Aztec visual editor, so any change to its text through this reference also
         // changes the editor content.
         return aztec.visualEditor

@@ -23,9 +23,9 @@ class MediaPack(var taskId: String,                //只是 UUID 不代表任何
      * removed or moved must change both places together.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readInt(),
             parcel.readLong(),
             parcel.readString(),

@@ -1,5 +1,5 @@
-// Stand-in for PictureSelector 2.x (not served): a working picker that lists the pictures and
-// videos of the shared Pictures, DCIM and Movies folders of the kind asked for; a tap checks a file
+// Stand-in for PictureSelector 2.x (not served): a working picker that lists the pictures,
+// videos and audio of the shared Pictures, DCIM, Movies and Music folders of the kind asked for; a tap checks a file
 // (up to the most allowed), "完成" returns the checked files.
 package com.luck.picture.lib;
 
@@ -25,21 +25,38 @@ public class PictureSelectorActivity extends Activity {
     public static final String EXTRA_MAX = "picture_max";
     public static final String EXTRA_RESULT = "picture_result";
 
+    private static final String[] KINDS = {"", "image/", "video/", "audio/"};
     private final List<LocalMedia> media = new ArrayList<>();
+
+    /** A video's or audio's length in ms (0 when it can't be read). */
+    private static long duration(File file) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try { retriever.release(); } catch (Exception ignored) { }
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int kind = getIntent().getIntExtra(EXTRA_MIME_TYPE, 0);
         int max = getIntent().getIntExtra(EXTRA_MAX, 9);
-        for (String dir : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM, Environment.DIRECTORY_MOVIES}) {
+        for (String dir : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_MUSIC}) {
             File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles();
             if (files == null) continue;
             java.util.Arrays.sort(files);
             for (File file : files) {
                 String type = PictureMimeType.fileType(file.getName());
-                if (type != null && (kind == 0 || (kind == 1) == type.startsWith("image/"))) {
-                    media.add(new LocalMedia(file.getAbsolutePath(), type, type.startsWith("image/") ? 1 : 2));
+                if (type != null && (kind == 0 ? !type.startsWith("audio/") : type.startsWith(KINDS[kind]))) {
+                    LocalMedia item = new LocalMedia(file.getAbsolutePath(), type, type.startsWith("image/") ? 1 : type.startsWith("video/") ? 2 : 3);
+                    if (item.getMimeType() != 1) item.setDuration(duration(file));
+                    media.add(item);
                 }
             }
         }

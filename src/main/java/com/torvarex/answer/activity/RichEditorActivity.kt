@@ -50,8 +50,8 @@ class RichEditorActivity : BaseBackActivity(), ServiceConnection, SimpleUploadLi
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         if (service is SimpleUploadService.SimpleUploadServiceBinder) {
-            uploadService = service.service
-            uploadService?.setUploadListener(this);
+            uploadService = service.getService()
+            uploadService?.uploadListener = this;
         }
     }
 
@@ -180,7 +180,7 @@ class RichEditorActivity : BaseBackActivity(), ServiceConnection, SimpleUploadLi
             }
 
         })
-        mEditorView.setEditorCallback(this);
+        mEditorView.editorCallback = this;
         text_title.addTextChangedListener(object:TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 // In question mode the submit button tracks the title field alone; the description

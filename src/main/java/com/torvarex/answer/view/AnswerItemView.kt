@@ -152,7 +152,7 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
                     viewHolder.comment.setOnClickListener {
                         val intent2 = Intent()
                         val articleitem = ArticleItem()
-                        articleitem.id = originalDataList.get(0).id
+                        articleitem.id = originalDataList.get(0).id.toLong()
                         intent2.putExtra("data", articleitem as Parcelable)
                         intent2.putExtra("type", 7)
                         intent2.setClass(context, CommentActivity::class.java)
@@ -304,7 +304,7 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else if (v == findViewById<TextView>(R.id.comment)) {
             val intent2 = Intent()
             val articleitem = ArticleItem()
-            articleitem.id = originalDataList[0].id
+            articleitem.id = originalDataList[0].id.toLong()
             intent2.putExtra("data", articleitem as Parcelable)
             intent2.putExtra("type", 7)
             intent2.setClass(context, CommentActivity::class.java)

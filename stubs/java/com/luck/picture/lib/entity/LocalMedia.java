@@ -22,4 +22,7 @@ public class LocalMedia implements Serializable {
     public String getPictureType() { return pictureType; }
     public int getMimeType() { return mimeType; }
     public void setMimeType(int mimeType) { this.mimeType = mimeType; }
+    private long duration;
+    public long getDuration() { return duration; }
+    public void setDuration(long duration) { this.duration = duration; }
 }

@@ -246,6 +246,12 @@ public class AppFactoryGlobalConfig {
         /** The app's share title and summary; empty for the app name. */
         public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
         public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+
+        /** The spider CMS host of the Q&A media uploads; the app server when the config has none. */
+        public String getSpider_cms() {
+            String host = configData == null ? "" : configData.optString("spider_cms");
+            return TextUtils.isEmpty(host) ? AppServerHost : host;
+        }
     }
 
     /** Shown behind an image until it has loaded. */
