@@ -67,13 +67,13 @@ class VideoUploadListAdapter(val context: Context, private val medias: MutableLi
             holder.mediaUploadSuccess.visibility = View.GONE
             // Total size is media.size divided by 1024 to two decimals; for example, 2048 gives
             // 2.00.
-            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024,2)
+            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024 / 1024,2)
             holder.mediaSize.text = "0M/${size}M"
         }else if (uFile.status == 2){
             holder.mediaUploadFail.visibility = View.GONE
             holder.mediaUploadProgress.visibility = View.VISIBLE
             holder.mediaUploadSuccess.visibility = View.GONE
-            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024,2)
+            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024 / 1024,2)
             // Each rebind replaces the file's listener, so progress goes only to the holder bound
             // most recently.
             uFile.setUploadListener(object : UploadListener{
@@ -105,11 +105,11 @@ class VideoUploadListAdapter(val context: Context, private val medias: MutableLi
             holder.mediaUploadFail.visibility = View.GONE
             holder.mediaUploadProgress.visibility = View.GONE
             holder.mediaUploadSuccess.visibility = View.VISIBLE
-            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024,2)
+            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024 / 1024,2)
             holder.mediaSize.text = "${size}M/${size}M"
 
         }else if (uFile.status == 1){
-            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024,2)
+            val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024 / 1024,2)
             holder.mediaSize.text = "0M/${size}M"
         }
     }

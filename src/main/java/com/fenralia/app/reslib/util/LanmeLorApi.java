@@ -126,4 +126,8 @@ public interface LanmeLorApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/answer/praise")
     Observable<JSONObject> doPraise(@retrofit2.http.FieldMap java.util.Map<String, Object> params);
+
+    /** A page of a list at a full URL (the writing module's server): {"state", "data": {"meta": [item]}}. */
+    @GET
+    Observable<JSONObject> getUrl(@retrofit2.http.Url String url, @Query("page") int page);
 }
