@@ -186,4 +186,25 @@ public class RichEditorTest {
         assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(backend.server.takeRequest(1, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void theSourceViewEditsTheHtmlAndAVideoThatFailsTranscodeIsLeftOut() throws Exception {
+        backend.route("/vms/servlet/BlUploadServlet", "{\"state\":\"true\",\"data\":[{\"url\":\"http://v.example/1.mp4\"}]}");
+        backend.route("/api/video/videoTranscode", "{\"success\":false}");
+        RichEditorActivity a = Robolectric.buildActivity(RichEditorActivity.class, new Intent(app, RichEditorActivity.class)
+                .putExtra("interaction_id", 5)).setup().get();
+        editor(a).getEditText().setText("答");
+        a.findViewById(R.id.format_bar_button_html).performClick();
+        EditText source = a.findViewById(R.id.source);
+        assertEquals("答", source.getText().toString());
+        source.setText("<p style=\"text-align:center\">答<i>案</i></p>");
+        a.findViewById(R.id.format_bar_button_html).performClick();
+        assertEquals("<p style=\"text-align:center\">答<i>案</i></p>", editor(a).getHtmlString());
+
+        editor(a).getEditText().setSelection(editor(a).getEditText().length());
+        pick(a, R.id.addVideoView, "v.mp4");
+        assertTrue(until(() -> !editor(a).hasMediaUploading()));
+        assertFalse(editor(a).isMediaUpLoadCompleted());
+        assertFalse(editor(a).getHtmlString().contains("<video"));
+    }
 }
