@@ -38,14 +38,14 @@ import com.torvarex.answer.utils.PreViewAttentionListener
 import com.torvarex.answer.widget.BaseRecyclerAdapter
 import com.google.android.answer.R
 import com.google.android.material.appbar.AppBarLayout
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.newsmodule.activity.CommentActivity
-import com.ixnevex.reslib.util.ModuleReferenceConfig
-import com.ixnevex.reslib.view.SimpleDialog
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.newsmodule.activity.CommentActivity
+import com.fenralia.app.reslib.util.ModuleReferenceConfig
+import com.fenralia.app.reslib.view.SimpleDialog
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -152,7 +152,7 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
                     viewHolder.comment.setOnClickListener {
                         val intent2 = Intent()
                         val articleitem = ArticleItem()
-                        articleitem.id = originalDataList.get(0).id
+                        articleitem.id = originalDataList.get(0).id.toLong()
                         intent2.putExtra("data", articleitem as Parcelable)
                         intent2.putExtra("type", 7)
                         intent2.setClass(context, CommentActivity::class.java)
@@ -304,7 +304,7 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else if (v == findViewById<TextView>(R.id.comment)) {
             val intent2 = Intent()
             val articleitem = ArticleItem()
-            articleitem.id = originalDataList[0].id
+            articleitem.id = originalDataList[0].id.toLong()
             intent2.putExtra("data", articleitem as Parcelable)
             intent2.putExtra("type", 7)
             intent2.setClass(context, CommentActivity::class.java)

@@ -113,7 +113,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return showsEmpty() ? EMPTY_VIEW : 0;
+        return showsEmpty() ? EMPTY_VIEW : getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    /** The row layout of the view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @SuppressWarnings("unchecked")
@@ -141,10 +150,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getItemViewType(position) != EMPTY_VIEW) {
             convert(holder, mData.get(position));
         }
-    }
-
-    /** The row layout of the view type. */
-    protected int getLayoutId(int viewType) {
-        return mLayoutResId;
     }
 }
