@@ -4,12 +4,12 @@ import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvarex.project.shanshipin.listadpter.FollowTypeAdapter
-import com.hqy.app.user.model.UserInfo
-import com.hqy.nav2.fragment.HqySBFragment
-import com.hqy.view.XSmartRefreshLayout
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.nav2.fragment.HqySBFragment
+import com.fenralia.app.view.XSmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.ixnevex.model.eventbus.event.LoginEvent
+import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.ixnevex.newsmodule.R
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.interfaces.IGetSpecialNumberTypeCallback
@@ -66,12 +66,10 @@ class ShanShiPinAttentionAccountList : HqySBFragment() ,OnRefreshLoadMoreListene
             tagid,
             object : IGetSpecialNumberTypeCallback<PublicNumberList> {
 
-                // Finishes both indicators but neither appends the result nor advances page. All
-                // list updates happen in onRefreshSuccess.
+                // A later page is handled as the first one: onRefreshSuccess appends it and
+                // advances page (isRefresh is false).
                 override fun onLoadMoreSuccess(result: PublicNumberList?, `object`: Any?) {
-                    requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishRefresh()
-                    requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishLoadMore()
-                    closeStateView()
+                    onRefreshSuccess(result, `object`)
                 }
 
                 override fun onRefreshSuccess(result: PublicNumberList?, `object`: Any?) {
@@ -83,10 +81,9 @@ class ShanShiPinAttentionAccountList : HqySBFragment() ,OnRefreshLoadMoreListene
                     if (isRefresh) {
                         data.clear()
                     }
-                    // page advances only when total <= currentPage, and otherwise jumps to
-                    // Int.MAX_VALUE. Example: total 3, currentPage 1 makes page Int.MAX_VALUE, and
-                    // the next request asks for that page.
-                    if (result!!.data.paging.total <= result.data.paging.currentPage) {
+                    // page advances while pages are left (total is the page count); after the
+                    // last one it jumps to Int.MAX_VALUE.
+                    if (result!!.data.paging.total > result.data.paging.currentPage) {
                         page++
                     } else {
                         page = Int.MAX_VALUE
@@ -139,8 +136,8 @@ class ShanShiPinAttentionAccountList : HqySBFragment() ,OnRefreshLoadMoreListene
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Refresh passes the current page rather than 1, so after one success it asks for a later
-        // page even though the list is cleared.
+        // A refresh starts again at page 1, as it clears the list.
+        page = 1
         getData(page, true)
     }
 }
