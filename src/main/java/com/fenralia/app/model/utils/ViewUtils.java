@@ -37,14 +37,9 @@ public class ViewUtils {
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
-    /** A linear layout manager, vertical or horizontal, for a list inside a row: it does not scroll by itself. */
+    /** A linear layout manager for a list, vertical or horizontal. */
     public static androidx.recyclerview.widget.LinearLayoutManager generateRecyclerLinearLayoutManager(Context context, boolean vertical) {
         return new androidx.recyclerview.widget.LinearLayoutManager(context, vertical
-                ? androidx.recyclerview.widget.RecyclerView.VERTICAL : androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false) {
-            @Override
-            public boolean canScrollVertically() {
-                return false;
-            }
-        };
+                ? androidx.recyclerview.widget.RecyclerView.VERTICAL : androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false);
     }
 }

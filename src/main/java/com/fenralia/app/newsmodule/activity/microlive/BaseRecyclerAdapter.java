@@ -48,4 +48,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     }
+
+    /** Adds the item at the end; the caller tells the list. */
+    public void add(T item) {
+        data.add(item);
+    }
 }
