@@ -24,6 +24,8 @@ unpack() { # $1 main|test, $2 classes dir
     fi
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+      # Kotlin finds a library's top-level functions (core-ktx's bundleOf) through its module file.
+      [ -f "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
     done
     touch "$d/.done"
   done

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.CatalogItem
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.lanmelor.details.adapter.MViewHolder
 import com.lanmelor.details.been.menufragmentlist.IMenuItemList
 

@@ -7,6 +7,6 @@ interface ArticleShareActivity {
 	/**
 	 * Receives the list rows the implementer offers for sharing.
 	 */
-	fun setShareData(data: List<IMenuItemList>)
+	fun setShareData(data: List<IMenuItemList>?)
 
 }

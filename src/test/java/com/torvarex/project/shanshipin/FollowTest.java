@@ -135,4 +135,48 @@ public class FollowTest {
         assertEquals("com.lanmelor.details.MediaAuthorDetailActivity", author.getComponent().getClassName());
         assertEquals("a1", author.getStringExtra("author_id"));
     }
+
+    static String articles(int current, int last, String... titles) {
+        StringBuilder meta = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            meta.append(i == 0 ? "" : ",").append("{'id':").append(100 + i).append(",'type':").append(i == 1 ? 2 : 1)
+                    .append(",'title':'").append(titles[i]).append("','image_counts':3,'publishDate_format':'昨天'}");
+        }
+        return j("{'state':true,'data':{'meta':{'article':[" + meta + "]},'paging':{'lastPage':" + last + ",'currentPage':" + current + "}}}");
+    }
+
+    /** An account's avatar opens the author page: a tab per menu, the menu's articles in rows (a picture set with its count). */
+    @Test
+    public void authorPageShowsMenusAndArticles() throws Exception {
+        backend.route("/api/spider/author_menu", j("{'state':true,'data':[{'id':'m1','name':'文章','type':1},{'id':'m2','name':'视频','type':1}]}"));
+        backend.route("/api/spider/author_menu_content", articles(1, 1, "第一篇", "图集"));
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        new com.torvarex.project.shanshipin.listadpter.OnBindClickListener(new com.lanmelor.model.attentionlist.PublicNumber() {{
+            userId = "a1";
+        }}).onClick(new View(host));
+        ActivityController<com.lanmelor.details.MediaAuthorDetailActivity> c = Robolectric.buildActivity(
+                com.lanmelor.details.MediaAuthorDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(idleUntil(() -> {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            if (list == null) return false;
+            list.measure(1000, 2000);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 2;
+        }));
+        assertEquals("a1", next("/api/spider/author_menu").getRequestUrl().queryParameter("user_id"));
+        java.util.Set<String> menus = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            RecordedRequest sent = next("/api/spider/author_menu_content");
+            assertEquals("1", sent.getRequestUrl().queryParameter("page"));
+            menus.add(sent.getRequestUrl().queryParameter("menu_id"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("m1", "m2")), menus);
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        assertEquals("第一篇", ((TextView) list.getChildAt(0).findViewById(R.id.mTitle)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.photoFlag).getVisibility());
+        assertEquals("3图", ((TextView) list.getChildAt(1).findViewById(R.id.photoNumb)).getText().toString());
+        assertEquals(2, c.get().getShareData().size());
+        com.google.android.material.tabs.TabLayout tabs = c.get().findViewById(R.id.attention_more_tabs);
+        assertEquals("视频", tabs.getTabAt(1).getText().toString());
+    }
 }

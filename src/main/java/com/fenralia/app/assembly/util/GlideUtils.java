@@ -96,4 +96,16 @@ public class GlideUtils {
     public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop) {
         loadUrl(url, imageView, placeholder, error, crop, false);
     }
+
+    /** As above, then the transformation (rounded corners, ...). */
+    public static void loadUrl(String url, ImageView imageView, Drawable placeholder, Drawable error, boolean crop, boolean circle,
+                               com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        if (placeholder != null) request = request.placeholder(placeholder);
+        if (error != null) request = request.error(error);
+        if (crop) request = request.centerCrop();
+        if (circle) request = request.circleCrop();
+        if (transformation != null) request = request.transform(transformation);
+        request.into(imageView);
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A news item of a list or a detail page.
  */
-public class ArticleItem implements Parcelable {
+public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufragmentlist.IMenuItemList {
     private int type;
     private String content;
     private boolean linkNews;
@@ -173,4 +173,45 @@ public class ArticleItem implements Parcelable {
         item.orginData = json;
         return item;
     }
+
+    // A row of the author page and the follow feeds (IMenuItemList).
+    public String livetype;
+    public long supportCount;
+    public long hitCount;
+    public long commentCount;
+    public int image_counts;
+    /** Shown in the short-video (ShanShiPin) style. */
+    public boolean shanShiPinVideoStyle;
+    public String prop4;
+    public String publishDate_format;
+
+    public String getLivetype() { return livetype; }
+    public void setLivetype(String livetype) { this.livetype = livetype; }
+    public long getSupportCount() { return supportCount; }
+    public void setSupportCount(long supportCount) { this.supportCount = supportCount; }
+    public long getHitCount() { return hitCount; }
+    public void setHitCount(long hitCount) { this.hitCount = hitCount; }
+    public long getCommentCount() { return commentCount; }
+    public void setCommentCount(long commentCount) { this.commentCount = commentCount; }
+    public ArticleItem getGetArticleItem() { return this; }
+    public Spider getSpider_user() { return spider_user; }
+    public void setSpider_user(Spider spider_user) { this.spider_user = spider_user; }
+    public int getImage_counts() { return image_counts; }
+    public void setImage_counts(int image_counts) { this.image_counts = image_counts; }
+    public boolean isShanShiPinVideoStyle() { return shanShiPinVideoStyle; }
+    public void setShanShiPinVideoStyle(boolean shanShiPinVideoStyle) { this.shanShiPinVideoStyle = shanShiPinVideoStyle; }
+    public String getProp4() { return prop4; }
+    public void setProp4(String prop4) { this.prop4 = prop4; }
+    public String getPublishDate_format() { return publishDate_format; }
+    public void setPublishDate_format(String publishDate_format) { this.publishDate_format = publishDate_format; }
+    /** The author's id. */
+    public String getSpiderId() { return spider_user == null ? null : spider_user.userId; }
+    public int getSpiderStatus() { return spider_user == null ? 0 : spider_user.isAttention; }
+    public void setSpiderStatus(int spiderStatus) { if (spider_user != null) spider_user.isAttention = spiderStatus; }
+    /** A paid item's goods id: it plays only on its detail page. */
+    public String goodsID;
+    /** The catalog that the item was opened from. */
+    public String parentId;
+    public String getGoodsID() { return goodsID; }
+    public void setParentId(String parentId) { this.parentId = parentId; }
 }

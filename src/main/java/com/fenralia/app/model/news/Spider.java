@@ -11,4 +11,7 @@ public class Spider {
     public String getUserImage() {
         return userImage;
     }
+
+    /** The author's name. */
+    public String userNickName;
 }

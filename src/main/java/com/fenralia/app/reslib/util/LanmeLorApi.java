@@ -106,4 +106,8 @@ public interface LanmeLorApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/spider/certify")
     Observable<JSONObject> cerSpider(@retrofit2.http.Field("spider_userid") String spiderUserId, @retrofit2.http.Field("nickname") String nickname);
+
+    /** A page of an author-page tab (AuthorMenuItemResult). */
+    @GET("api/spider/author_menu_content")
+    Observable<JSONObject> getAuthorMenuContent(@Query("user_id") String userId, @Query("menu_id") String menuId, @Query("page") int page);
 }

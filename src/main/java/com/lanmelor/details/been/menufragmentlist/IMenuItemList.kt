@@ -2,9 +2,9 @@ package com.lanmelor.details.been.menufragmentlist
 
 import android.os.Parcelable
 
-import com.ixnevex.model.adaptor.ILanmeLor2ListItemInfo
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.Spider
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.Spider
 
 interface IMenuItemList : ILanmeLor2ListItemInfo, Parcelable {
 	var livetype: String

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hqy.app.user.model.UserInfo
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.fragment.video.vod.PlayClickListener
-import com.ixnevex.newsmodule.utils.LoginUtils
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.lanmelor.details.been.menufragmentlist.IMenuItemList
 
 /**

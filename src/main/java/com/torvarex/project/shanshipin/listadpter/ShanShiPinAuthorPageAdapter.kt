@@ -5,12 +5,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.CatalogItem
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.fragment.video.vod.PlayClickListener
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.lanmelor.details.been.menufragmentlist.IMenuItemList
 
 class ShanShiPinAuthorPageAdapter(context: Context, var playerListener: PlayClickListener? = null) : BaseRecyclerAdapterX<IMenuItemList>(context) {

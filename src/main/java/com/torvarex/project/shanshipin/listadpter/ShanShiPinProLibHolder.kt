@@ -6,11 +6,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.assembly.views.GlideRoundTransform
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.assembly.views.GlideRoundTransform
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 /**
  * Holder showing a rounded logo and title for one ArticleItem.

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
 
 /**
  * Grid of article items, each bound through the pro library holder.

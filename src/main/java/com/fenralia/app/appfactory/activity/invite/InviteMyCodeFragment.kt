@@ -78,9 +78,9 @@ class InviteMyCodeFragment : Fragment() ,AdapterView.OnItemClickListener{
                 AppFactoryGlobalConfig.getAppServerConfigInfo(requireContext()).app_summary
         if (TextUtils.isEmpty(app_title)) {
             // With no configured title the app name is used instead.
-            articleItem?.setTitle(getString(R.string.app_name))
+            articleItem?.title = getString(R.string.app_name)
         } else {
-            articleItem?.setTitle(app_title)
+            articleItem?.title = app_title
         }
         if (TextUtils.isEmpty(app_summary)) {
             // An empty summary is replaced by a space and a tab, so the share content always has a
@@ -91,7 +91,7 @@ class InviteMyCodeFragment : Fragment() ,AdapterView.OnItemClickListener{
         }
         val userInfo = UserInfo.getUserInfo(requireContext())
         inviteCode?.setText(userInfo.invitationCode)
-        articleItem?.setLogo(share_qrcode)
+        articleItem?.logo = share_qrcode
         var contains = share_url.toString().contains("?")
         var url = "?"
         if(contains){
@@ -99,7 +99,7 @@ class InviteMyCodeFragment : Fragment() ,AdapterView.OnItemClickListener{
         }
         // Each parameter value is URL-encoded as UTF-8, so spaces or non-ASCII app names stay
         // valid in the query.
-        articleItem?.setUrl(share_url+url+ "appName=" + URLEncoder.encode(getString(R.string.app_name),"UTF-8")+"&invitationCode="+ URLEncoder.encode(userInfo.invitationCode,"UTF-8")+ "&phoneNumber=" + URLEncoder.encode(userInfo.mobile,"UTF-8"))
+        articleItem?.url = share_url+url+ "appName=" + URLEncoder.encode(getString(R.string.app_name),"UTF-8")+"&invitationCode="+ URLEncoder.encode(userInfo.invitationCode,"UTF-8")+ "&phoneNumber=" + URLEncoder.encode(userInfo.mobile,"UTF-8")
         share?.visibility = View.VISIBLE
         share?.setOnClickListener{
             AutoTrackerAgent.onViewClick(it)

@@ -47,10 +47,29 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (itemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), true, this));
+        }
     }
 
     /** Adds the item at the end; the caller tells the list. */
     public void add(T item) {
         data.add(item);
+    }
+
+    /** Told of a tap on an item (isFromAdaptor: the adapter's own row tap). */
+    public interface ItemClickListener {
+        void onItemClick(int index, boolean isFromAdaptor, BaseRecyclerAdapter<?> adapter);
+    }
+
+    public ItemClickListener itemClickListener;
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /** The row layout, in the list. */
+    protected android.view.View inflate(int layout, android.view.ViewGroup parent) {
+        return android.view.LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 }

@@ -15,4 +15,18 @@ public abstract class BaseRecyclerAdapterX<T> extends BaseRecyclerAdapter<T> {
         if (list != null) data.addAll(list);
         notifyDataSetChanged();
     }
+
+    /** A row that handles no tap of its own is tapped through onItemClick. */
+    @Override
+    public void onBindViewHolder(@androidx.annotation.NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+        if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener(v -> {
+            int p = holder.getAdapterPosition();
+            if (p >= 0) onItemClick(p, getItem(p));
+        });
+    }
+
+    /** A tap on the row at the position: tells the item click listener. */
+    public void onItemClick(int position, T item) {
+        if (itemClickListener != null) itemClickListener.onItemClick(position, true, this);
+    }
 }

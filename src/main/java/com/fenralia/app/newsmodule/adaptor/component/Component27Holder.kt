@@ -95,7 +95,7 @@ internal class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemV
         val logo = elementObject.optString("logo")
         val articleItem = ArticleItem.parse(elementObject)
         articleItem.mShowSwitch = componentItem.mShowSwitch
-        articleItem.setLogo(logo)
+        articleItem.logo = logo
         bannerData.add(articleItem)
         i++
       }

@@ -102,7 +102,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
                 item.isBigImageStyle =
                     AppFactoryGlobalConfig.getAppServerConfigInfo(context).content_list_images == "4"
                 NewsItemClickUtils.OpenItemNewsHandle(
-                    context, item.getType(), item as Parcelable, CatalogItem()
+                    context, item.type, item as Parcelable, CatalogItem()
                 )
             })
         // Pages advance every 5000 ms; each bind calls this again on the same banner.

@@ -128,7 +128,7 @@ class TopicHorionalPullMoreHolder(view: View) : BaseCMSStyleTag(view), CMSStyleI
                 }
             }
             GlideUtils.loadUrl(
-                data.get(position).getLogo(),
+                data.get(position).logo,
                 image,
                 AppFactoryGlobalConfig.defaultImageLoadDrawable,
                 null,

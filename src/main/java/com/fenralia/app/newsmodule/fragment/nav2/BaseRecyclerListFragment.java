@@ -40,4 +40,28 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter<?>>
         recyclerView.setAdapter(recyclerAdapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
+
+    /** The list's page (from 1) and its size. */
+    protected int pageIndex = 1;
+    protected int perPageSize = 20;
+    /** The page's catalog (the "catalog" argument) and its id. */
+    protected com.fenralia.app.model.news.CatalogItem catalogItem;
+    protected String catalogID;
+
+    @Override
+    public void onCreate(@androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initArgs();
+    }
+
+    /** Reads the arguments, before the view. */
+    protected void initArgs() {
+        if (getArguments() != null) catalogItem = getArguments().getParcelable("catalog");
+        if (catalogItem != null) catalogID = catalogItem.id;
+    }
+
+    /** Refreshes the list: a pull-to-refresh, which calls onRefresh. */
+    public void f5() {
+        refreshLayout.autoRefresh();
+    }
 }
