@@ -90,13 +90,16 @@ public class FollowTest {
         });
     }
 
-    /** Load-more asks for the next page and appends it; a refresh starts again at page 1 and replaces the rows. */
+    /** A guest's follow tap asks for the login; load-more asks for the next page and appends it; a refresh starts again at page 1. */
     @Test
     public void accountPagesAppendAndRefreshStartsAtPageOne() throws Exception {
         backend.route("/api/spider/tags", j("{'state':true,'data':[{'authorTagId':'7','authorTagName':'政务'}]}"));
         backend.route("/api/spider/tag_accounts", accounts(1, 2, "a1", "a2"));
         ActivityController<ShanShiPinAttentionMoreActivity> c = openSeeAll(2);
         next("/api/spider/tag_accounts");
+        ((RecyclerView) c.get().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tvFollow).performClick();
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity",
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         backend.route("/api/spider/tag_accounts", accounts(2, 2, "a3"));
         ((com.fenralia.app.view.XSmartRefreshLayout) c.get().findViewById(R.id.xrl)).autoLoadMore();
         assertTrue(shown(c, 3));
@@ -107,7 +110,7 @@ public class FollowTest {
         assertEquals("1", next("/api/spider/tag_accounts").getRequestUrl().queryParameter("page"));
     }
 
-    /** "See all" (ShanShiPinAttentionMoreActivity.start): a tab per tag, the tag's accounts two a row with follow buttons, 20 a page. */
+    /** "See all" (ShanShiPinAttentionMoreActivity.start): a tab per tag, the tag's accounts two a row with follow buttons, 20 a page; a refused unfollow keeps the state. */
     @Test
     public void accountsOfATagShowAndFollow() throws Exception {
         UserInfo.saveUserInfo(app, new JSONObject(j("{'userid':'u1','token':'t1','cms_access_token':'c1'}")));
@@ -130,6 +133,11 @@ public class FollowTest {
         assertTrue(idleUntil(() -> first.findViewById(R.id.tvFollow).isSelected()));
         sent = next("/api/spider/attention");
         assertEquals("a1", field(sent, "spider_user_id"));
+        backend.route("/api/spider/unattention", j("{'state':false,'message':'失败'}"));
+        first.findViewById(R.id.tvFollow).performClick();
+        assertEquals("a1", field(next("/api/spider/unattention"), "spider_user_id"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(first.findViewById(R.id.tvFollow).isSelected());
         first.findViewById(R.id.iv).performClick();
         Intent author = shadowOf(app).getNextStartedActivity();
         assertEquals("com.lanmelor.details.MediaAuthorDetailActivity", author.getComponent().getClassName());
