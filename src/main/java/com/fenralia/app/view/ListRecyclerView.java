@@ -19,4 +19,8 @@ public class ListRecyclerView extends RecyclerView {
     public void notifyDataSetChanged() {
         if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
+
+    public void notifyItemRangeInserted(int positionStart, int itemCount) {
+        if (getAdapter() != null) getAdapter().notifyItemRangeInserted(positionStart, itemCount);
+    }
 }

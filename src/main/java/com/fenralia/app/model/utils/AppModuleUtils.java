@@ -40,6 +40,7 @@ public class AppModuleUtils {
         PAGES.put(TYPE_COLLECTION, com.fenralia.app.appfactory.fragment.collection.CollectionListFragment.class);
         PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
         PAGES.put("contacts", com.zc.ContactsNavFragment.class);
+        PAGES.put("program_library", com.torvarex.project.shanshipin.fragment.ShanShiPinProgramLib.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

@@ -42,4 +42,9 @@ public class ViewUtils {
         return new androidx.recyclerview.widget.LinearLayoutManager(context, vertical
                 ? androidx.recyclerview.widget.RecyclerView.VERTICAL : androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false);
     }
+
+    /** A short toast of the text; none without a context. */
+    public static void showToast(android.content.Context context, String text) {
+        if (context != null) android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

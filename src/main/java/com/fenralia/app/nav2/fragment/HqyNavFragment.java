@@ -259,4 +259,13 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     public void unregisterScrollerRangeChangeListener(IScrollerRangeChangeListener listener) {
         rangeListeners.remove(listener);
     }
+
+    /** Shows the page's floating button for the list data that names one (FloatButtonGroup.haveFloatField). */
+    public void initFloatWin(org.json.JSONObject data) {
+        setFloatWinVisible(View.VISIBLE);
+    }
+
+    public void hideFloatWin() {
+        setFloatWinVisible(View.GONE);
+    }
 }

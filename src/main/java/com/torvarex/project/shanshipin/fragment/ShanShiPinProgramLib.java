@@ -180,7 +180,8 @@ public class ShanShiPinProgramLib extends BaseRecyclerListFragment<ShanShiPinVid
                     // range.
                     recyclerView.notifyDataSetChanged();
                 } else {
-                    recyclerView.notifyItemRangeInserted(itemCount, result.articleList.size());
+                    // itemCount is taken after addAll: the new items start that many before it.
+                    recyclerView.notifyItemRangeInserted(itemCount - result.articleList.size(), result.articleList.size());
                 }
             }
         }

@@ -64,4 +64,16 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter<?>>
     public void f5() {
         refreshLayout.autoRefresh();
     }
+
+    /** The state view's text is the tap target (loadingImage) of the subclass's initView. */
+    @Override
+    public void onViewCreated(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
+        android.view.View state = view.findViewById(R.id.loadingLayout);
+        if (state != null) loadingImage = state.findViewById(R.id.state_text);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /** The components that a page of list data carries: a list page that shows them overrides this; the base shows none. */
+    protected void addComponent(java.util.List<com.fenralia.app.model.component.ComponentItem> components) {
+    }
 }
