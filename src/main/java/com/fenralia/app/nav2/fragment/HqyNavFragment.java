@@ -269,4 +269,13 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     /** Reads the page's arguments, before its views are made. */
     protected void initArgs() {
     }
+
+    /** Shows the page's floating button for the list data that names one (FloatButtonGroup.haveFloatField). */
+    public void initFloatWin(org.json.JSONObject data) {
+        setFloatWinVisible(View.VISIBLE);
+    }
+
+    public void hideFloatWin() {
+        setFloatWinVisible(View.GONE);
+    }
 }

@@ -161,4 +161,7 @@ public interface LanmeLorApi {
     /** A page of a list at a full URL (the writing module's server): {"state", "data": {"meta": [item]}}. */
     @GET
     Observable<JSONObject> getUrl(@retrofit2.http.Url String url, @Query("page") int page);
+    /** A page of an author-page tab (AuthorMenuItemResult). */
+    @GET("api/spider/author_menu_content")
+    Observable<JSONObject> getAuthorMenuContent(@Query("user_id") String userId, @Query("menu_id") String menuId, @Query("page") int page);
 }

@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinVideoGridAdapter;
 import com.torvarex.project.shanshipin.listadpter.SpaceItem;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.ArticleListData;
-import com.ixnevex.model.news.BaseMessageReciver;
-import com.ixnevex.model.utils.LogUtil;
-import com.ixnevex.model.utils.ViewUtils;
-import com.ixnevex.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.ArticleListData;
+import com.fenralia.app.model.news.BaseMessageReciver;
+import com.fenralia.app.model.utils.LogUtil;
+import com.fenralia.app.model.utils.ViewUtils;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter;
-import com.ixnevex.newsmodule.fragment.nav2.BaseRecyclerListFragment;
-import com.ixnevex.newsmodule.utils.LoginUtils;
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
-import com.ixnevex.newsmodule.utils.NewsListDataInvoker;
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
+import com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment;
+import com.fenralia.app.newsmodule.utils.LoginUtils;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.newsmodule.utils.NewsListDataInvoker;
 
 import org.json.JSONObject;
 
@@ -180,7 +180,8 @@ public class ShanShiPinProgramLib extends BaseRecyclerListFragment<ShanShiPinVid
                     // range.
                     recyclerView.notifyDataSetChanged();
                 } else {
-                    recyclerView.notifyItemRangeInserted(itemCount, result.articleList.size());
+                    // itemCount is taken after addAll: the new items start that many before it.
+                    recyclerView.notifyItemRangeInserted(itemCount - result.articleList.size(), result.articleList.size());
                 }
             }
         }

@@ -40,4 +40,35 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter<?>>
         recyclerView.setAdapter(recyclerAdapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
+
+    /** The list's page (from 1) and its size. */
+    protected int pageIndex = 1;
+    protected int perPageSize = 20;
+    /** The page's catalog (the "catalog" argument) and its id. */
+    protected com.fenralia.app.model.news.CatalogItem catalogItem;
+    protected String catalogID;
+
+    /** Reads the arguments, before the view (HqyNavFragment calls it from onCreate). */
+    @Override
+    protected void initArgs() {
+        if (getArguments() != null) catalogItem = getArguments().getParcelable("catalog");
+        if (catalogItem != null) catalogID = catalogItem.id;
+    }
+
+    /** Refreshes the list: a pull-to-refresh, which calls onRefresh. */
+    public void f5() {
+        refreshLayout.autoRefresh();
+    }
+
+    /** The state view's text is the tap target (loadingImage) of the subclass's initView. */
+    @Override
+    public void onViewCreated(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
+        android.view.View state = view.findViewById(R.id.loadingLayout);
+        if (state != null) loadingImage = state.findViewById(R.id.state_text);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /** The components that a page of list data carries: a list page that shows them overrides this; the base shows none. */
+    protected void addComponent(java.util.List<com.fenralia.app.model.component.ComponentItem> components) {
+    }
 }
