@@ -3,7 +3,7 @@ package com.google.android.graphics
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 
-import com.ixnevex.assembly.util.Utility
+import com.fenralia.app.assembly.util.Utility
 
 class CheckStateDrawable(unChecked: Drawable, checked: Drawable? = null, checkedColor:Int = 0): StateListDrawable() {
     val STATE_UNCHECKED = intArrayOf(-android.R.attr.state_checked)

@@ -3,7 +3,7 @@ package com.google.android.graphics
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 
-import com.ixnevex.assembly.util.Utility
+import com.fenralia.app.assembly.util.Utility
 
 class SelectStateDrawable(unSelected: Drawable, selected: Drawable? = null, selectColor:Int = 0): StateListDrawable() {
     val STATE_UNSELECTED = intArrayOf(-android.R.attr.state_selected)

@@ -169,4 +169,10 @@ public class ArticleItem implements Parcelable {
         item.orginData = json;
         return item;
     }
+
+    /** The publish date as the rows show it. */
+    private String publishdate_format;
+
+    public String getPublishdate_format() { return publishdate_format; }
+    public void setPublishdate_format(String publishdate_format) { this.publishdate_format = publishdate_format; }
 }

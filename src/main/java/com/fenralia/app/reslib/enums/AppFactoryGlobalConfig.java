@@ -246,6 +246,11 @@ public class AppFactoryGlobalConfig {
         /** The app's share title and summary; empty for the app name. */
         public String getApp_title() { return configData == null ? null : configData.optString("app_title"); }
         public String getApp_summary() { return configData == null ? null : configData.optString("app_summary"); }
+
+        /** Image-text rows: "1" title and summary, "2" the title only. */
+        public String getContent_list_img_text() { return configData == null ? null : configData.optString("content_list_img_text"); }
+        /** Link rows: "1" title and summary, "2" the title only, else the title over the row's full width. */
+        public String getContent_list_link() { return configData == null ? null : configData.optString("content_list_link"); }
     }
 
     /** Shown behind an image until it has loaded. */

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 public class ImageTxtListViewDefaultStyleHolder extends NewsListViewBaseStyleHolder {
 

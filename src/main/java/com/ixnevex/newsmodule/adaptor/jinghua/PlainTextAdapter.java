@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnevex.model.news.ArticleItem;
+import com.fenralia.app.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.link.LinkNewsDefaultStyleHolderTag;
-import com.ixnevex.newsmodule.adaptor.link.LinkNewsListItemStyleAdaptor;
+import com.fenralia.app.newsmodule.adaptor.link.LinkNewsListItemStyleAdaptor;
 
 /**
  * 介绍：头条的新闻链接样式类型

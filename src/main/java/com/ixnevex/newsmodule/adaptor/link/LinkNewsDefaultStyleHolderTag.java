@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ixnevex.barrage.until.ScreenUtils;
-import com.ixnevex.model.news.ArticleItem;
+import com.fenralia.app.barrage.until.ScreenUtils;
+import com.fenralia.app.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 /**
  * 介绍：头条模式，链接内容类型样式

@@ -48,4 +48,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     }
+
+    /** Told of a tap on an item (isFromAdaptor: the adapter's own row tap). */
+    public interface ItemClickListener {
+        void onItemClick(int index, boolean isFromAdaptor, BaseRecyclerAdapter<?> adapter);
+    }
+
+    public ItemClickListener itemClickListener;
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
 }
