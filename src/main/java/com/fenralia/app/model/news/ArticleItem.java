@@ -112,6 +112,7 @@ public class ArticleItem implements Parcelable {
             item.spider_user.userImage = spider.optString("userImage");
             item.spider_user.isAttention = spider.optInt("isAttention");
         }
+        item.readListFields(json);
         return item;
     }
 
@@ -175,4 +176,29 @@ public class ArticleItem implements Parcelable {
 
     public String getPublishdate_format() { return publishdate_format; }
     public void setPublishdate_format(String publishdate_format) { this.publishdate_format = publishdate_format; }
+
+    /** The JSON that parse read the item from. */
+    public org.json.JSONObject orginDataObject;
+    /** The item plays now (video monitor). */
+    public boolean isCurrentPlay;
+    /** The video: a JSON object as text. */
+    private String video;
+    /** The source's name. */
+    private String referName;
+
+    public String getVideo() { return video; }
+    public void setVideo(String video) { this.video = video; }
+    public String getReferName() { return referName; }
+    public void setReferName(String referName) { this.referName = referName; }
+
+    /** The members that list pages read from an item's JSON. */
+    private void readListFields(org.json.JSONObject json) {
+        orginDataObject = json;
+        summary = json.optString("summary");
+        publishdate_format = json.optString("publishdate_format");
+        commentCount_format = json.optString("commentCount_format");
+        referName = json.optString("referName");
+        Object v = json.opt("video");
+        video = v == null ? null : v.toString();
+    }
 }

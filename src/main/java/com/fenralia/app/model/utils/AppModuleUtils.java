@@ -57,6 +57,8 @@ public class AppModuleUtils {
             args.putParcelable("catalog", item);
             page = newPage(item.catalog_type);
         }
+        CatalogItem catalog = args.getParcelable("catalog");
+        if (catalog != null) args.putString("id", catalog.id); // the pages read the catalog's id as "id"
         page.setArguments(args);
         return page;
     }

@@ -259,4 +259,26 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     public void unregisterScrollerRangeChangeListener(IScrollerRangeChangeListener listener) {
         rangeListeners.remove(listener);
     }
+
+    /** Shows the page's floating button for the list data that names one (FloatButtonGroup.haveFloatField). */
+    public void initFloatWin(org.json.JSONObject data) {
+        setFloatWinVisible(View.VISIBLE);
+    }
+
+    public void hideFloatWin() {
+        setFloatWinVisible(View.GONE);
+    }
+
+    /** The arguments that initArgs read. */
+    protected Bundle saveInstanceArguments;
+
+    /** Reads the page's arguments, when the page is created (before its views). */
+    public void initArgs() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initArgs();
+    }
 }

@@ -75,4 +75,9 @@ public interface LanmeLorApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/spider/certify")
     Observable<JSONObject> cerSpider(@retrofit2.http.Field("spider_userid") String spiderUserId, @retrofit2.http.Field("nickname") String nickname);
+
+    /** A page of a navigate's content, found by keyword: {"state", "data": {"list": [article], "more"}}. */
+    @GET("api/navigate/content")
+    Observable<JSONObject> getContentList(@Query("navigate_id") String navigateId, @Query("page") int page, @Query("pagesize") int pageSize,
+                                          @Query("os") String os, @Query("keyword") String keyword);
 }

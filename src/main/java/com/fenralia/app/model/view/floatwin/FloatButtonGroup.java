@@ -5,4 +5,9 @@ package com.fenralia.app.model.view.floatwin;
  */
 public class FloatButtonGroup {
     public static Class<?> ComponentClickClass;
+
+    /** Whether a list's data names floating buttons ("float_button"). */
+    public static boolean haveFloatField(org.json.JSONObject data) {
+        return data != null && data.optJSONObject("float_button") != null;
+    }
 }
