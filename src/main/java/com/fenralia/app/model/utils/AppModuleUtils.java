@@ -33,9 +33,14 @@ public class AppModuleUtils {
      * the build; "component": the component page.
      */
     public static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
+    /** The type of the user's favourites (the user centre's "myCollection"). */
+    public static final String TYPE_COLLECTION = "collection";
 
     static {
+        PAGES.put(TYPE_COLLECTION, com.fenralia.app.appfactory.fragment.collection.CollectionListFragment.class);
         PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
+        PAGES.put("contacts", com.zc.ContactsNavFragment.class);
+        PAGES.put("smallvideo", com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

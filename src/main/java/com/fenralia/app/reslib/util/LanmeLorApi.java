@@ -42,6 +42,37 @@ public interface LanmeLorApi {
     Observable<JSONObject> post(@retrofit2.http.Path(value = "path", encoded = true) String path,
                                 @retrofit2.http.FieldMap java.util.Map<String, String> form);
 
+    /** A page of the user's favourites: {"state", "paging": {"page", "lastPage"}, "data": {"meta": [...]}}. */
+    @GET("api/user/collection")
+    Observable<JSONObject> getCollectionList(@Query("userid") String userId, @Query("page") int page, @Query("perPage") int perPage);
+
+    /** Deletes a favourite; method is "DELETE": {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/collection/delete")
+    Observable<JSONObject> deleteCollection(@retrofit2.http.Field("id") String id, @retrofit2.http.Field("userid") String userId,
+                                            @retrofit2.http.Field("_method") String method);
+
+    /** The events of the map: {"state", "data": [{"type", "lat", "lng", "title"}]}. */
+    @GET("api/map/events")
+    Observable<JSONObject> getMapEvents();
+
+    /** The departments of the user with the phone number: {"state", "data": {"meta": {"department": [{"name"}]}}}. */
+    @GET("api/zc/user_by_phone")
+    Observable<JSONObject> zcUserbyphone(@Query("mobile") String mobile);
+
+    /** A page of the user's browse history: {"state", "data": {"page", "lastPage", "meta": [...]}}. */
+    @GET("api/user/history")
+    Observable<JSONObject> getHistoryList(@Query("userid") String userId, @Query("page") int page, @Query("perPage") int perPage);
+
+    /** Deletes the records (ids separated by commas): {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/history/delete")
+    Observable<JSONObject> delHistoryList(@retrofit2.http.Field("userid") String userId, @retrofit2.http.Field("ids") String ids);
+
+    /** Clears the user's browse history: {"state"}. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/user/history/clear")
+    Observable<JSONObject> clearHistoryList(@retrofit2.http.Field("userid") String userId);
     /** Withdraws red-envelope money to an account: {"state", "error": {"description"}}. */
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/redpacket/withdraw")

@@ -49,6 +49,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     }
 
+    /** Adds the item at the end; the caller tells the list. */
+    public void add(T item) {
+        data.add(item);
+    }
+
     /** Told of a tap on an item (isFromAdaptor: the adapter's own row tap). */
     public interface ItemClickListener {
         void onItemClick(int index, boolean isFromAdaptor, BaseRecyclerAdapter<?> adapter);
