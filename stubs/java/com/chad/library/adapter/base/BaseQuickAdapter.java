@@ -73,7 +73,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
+        useEmpty = true;
         notifyDataSetChanged();
+    }
+
+    /** The layout that holds the empty view. */
+    public View getEmptyView() {
+        return mEmptyLayout;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -84,8 +90,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         childClickListener = listener;
     }
 
+    /** The empty view from a layout. */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
+    private boolean useEmpty = true;
+
+    /** false: no empty view while the data is empty. */
+    public void isUseEmpty(boolean useEmpty) {
+        this.useEmpty = useEmpty;
+    }
+
     private boolean showsEmpty() {
-        return mEmptyLayout != null && mData.isEmpty();
+        return useEmpty && mEmptyLayout != null && mData.isEmpty();
     }
 
     @Override
@@ -107,7 +125,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mEmptyLayout.getParent() instanceof ViewGroup) ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             return (K) new BaseViewHolder(mEmptyLayout);
         }
-        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
         holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
@@ -123,6 +141,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getItemViewType(position) != EMPTY_VIEW) {
             convert(holder, mData.get(position));
         }
+    }
+
+    /** The row layout of the view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     /** The item at the position; null outside the list. */

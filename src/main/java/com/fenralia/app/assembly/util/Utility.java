@@ -126,4 +126,19 @@ public class Utility {
     public static boolean isEmail(String email) {
         return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     }
+
+    public static View findViewById(android.view.Window window, int id) {
+        return window.findViewById(id);
+    }
+
+    /** True when the GPS or network location provider is on. */
+    public static boolean gpsIsOpen(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+    }
+
+    public static boolean isOPenGPS(Context context) {
+        return gpsIsOpen(context);
+    }
 }

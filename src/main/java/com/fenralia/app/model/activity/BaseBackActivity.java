@@ -145,6 +145,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     /** Covers the screen with a state: "loading", "network" or "noContent"; transparent lets it show through. */
     public void showStateView(String type, boolean transparent) {
         if (loadingView == null) return;
+        currentState = type;
         boolean loading = "loading".equals(type);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setBackgroundColor(transparent ? 0 : Color.WHITE);
@@ -159,5 +160,12 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     /** Tints the title bar's icons; the bar keeps its icons as they are. */
     protected void renderTitleBarIconColor() {
+    }
+
+    /** The state that the state view shows ("loading", "network", "noContent"). */
+    protected String currentState;
+
+    protected void initStateView() {
+        showStateView("loading", false);
     }
 }

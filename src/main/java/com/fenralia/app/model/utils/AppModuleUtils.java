@@ -41,6 +41,7 @@ public class AppModuleUtils {
         PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
         PAGES.put("contacts", com.zc.ContactsNavFragment.class);
         PAGES.put("smallvideo", com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment.class);
+        PAGES.put("videomonitor", com.fenralia.app.newsmodule.fragment.videomonitor.VideoMonitorFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

@@ -260,6 +260,16 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
         rangeListeners.remove(listener);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initArgs();
+    }
+
+    /** Reads the page's arguments, before its views are made. */
+    protected void initArgs() {
+    }
+
     /** Shows the page's floating button for the list data that names one (FloatButtonGroup.haveFloatField). */
     public void initFloatWin(org.json.JSONObject data) {
         setFloatWinVisible(View.VISIBLE);
@@ -271,14 +281,4 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     /** The arguments that initArgs read. */
     protected Bundle saveInstanceArguments;
-
-    /** Reads the page's arguments, when the page is created (before its views). */
-    public void initArgs() {
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initArgs();
-    }
 }
