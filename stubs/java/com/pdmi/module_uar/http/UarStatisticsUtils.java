@@ -19,4 +19,12 @@ public class UarStatisticsUtils {
     public static void statisticsBrowseOpen(com.pdmi.module_uar.bean.param.PageInfoBean bean, Object extra) {
         lastReport = "browse " + bean.contentId;
     }
+
+    public static void statisticsBrowseClose(com.pdmi.module_uar.bean.param.PageInfoBean bean, float scroll, double seconds) {
+        lastReport = "close " + (bean == null ? null : bean.contentId);
+    }
+
+    public static void statisticsBrowseComment(com.pdmi.module_uar.bean.param.PageInfoBean bean) {
+        lastReport = "comment " + bean.contentId;
+    }
 }

@@ -39,7 +39,7 @@ public class NewsRowStylesTest {
         item.setTitle("标题");
         item.setSummary("摘要");
         item.setLogo("http://127.0.0.1/a.png");
-        item.setPublishdate_format("12-14");
+        item.setPublishDate_format("12-14");
         item.mShowSwitch = new ShowSwitch();
         item.mShowSwitch.allowShowPublishDate = true;
         return item;

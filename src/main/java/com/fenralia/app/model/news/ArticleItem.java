@@ -24,6 +24,7 @@ public class ArticleItem implements Parcelable {
         title = in.readString();
         url = in.readString();
         logo = in.readString();
+        readDetail(in);
         readTask(in);
     }
 
@@ -47,6 +48,7 @@ public class ArticleItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeString(logo);
+        writeDetail(dest);
         writeTask(dest);
     }
 
@@ -120,6 +122,64 @@ public class ArticleItem implements Parcelable {
         return item;
     }
 
+    // The detail screens' members: the id, the user's like, the read-aloud audio and the server's
+    // JSON of the item.
+    private int isSupport;
+    private long supportCount;
+    private String parentId;
+    public String text_audio_url;
+    public org.json.JSONObject orginDataObject;
+
+    public int getIsSupport() { return isSupport; }
+    public void setIsSupport(int isSupport) { this.isSupport = isSupport; }
+    public long getSupportCount() { return supportCount; }
+    public void setSupportCount(long supportCount) { this.supportCount = supportCount; }
+    public String getParentId() { return parentId; }
+    /** The catalog (column) of the item, its publish date as shown, and its attribute flags. */
+    private String catalogId;
+    private String publishDate_format;
+    private String attribute;
+
+    public String getCatalogId() { return catalogId; }
+    public void setCatalogId(String catalogId) { this.catalogId = catalogId; }
+    public String getPublishDate_format() { return publishDate_format; }
+    public String getAttribute() { return attribute; }
+    public void setParentId(String parentId) { this.parentId = parentId; }
+
+    private void readDetail(Parcel in) {
+        id = in.readLong();
+        isSupport = in.readInt();
+        supportCount = in.readLong();
+        parentId = in.readString();
+        text_audio_url = in.readString();
+        catalogId = in.readString();
+        publishDate_format = in.readString();
+        attribute = in.readString();
+    }
+
+    private void writeDetail(Parcel dest) {
+        dest.writeLong(id);
+        dest.writeInt(isSupport);
+        dest.writeLong(supportCount);
+        dest.writeString(parentId);
+        dest.writeString(text_audio_url);
+        dest.writeString(catalogId);
+        dest.writeString(publishDate_format);
+        dest.writeString(attribute);
+    }
+
+    /** The author strip's members: the self-media author (spider_user), the hit count, and
+     * whether the live read count shows (showreadingcountflag 1). */
+    private long hitCount;
+    private int showreadingcountflag;
+
+    public Spider getSpider() { return spider_user; }
+    public long getHitCount() { return hitCount; }
+    public void setHitCount(long hitCount) { this.hitCount = hitCount; }
+    public String getPublishdate_format() { return publishDate_format; }
+    public void setPublishDate_format(String publishDate_format) { this.publishDate_format = publishDate_format; }
+    public int getShowreadingcountflag() { return showreadingcountflag; }
+    public void setShowreadingcountflag(int flag) { this.showreadingcountflag = flag; }
     private String summary;
     private String icon;
     /** A points task keeps its action here. */
@@ -175,14 +235,7 @@ public class ArticleItem implements Parcelable {
         return item;
     }
 
-    /** The publish date as the rows show it. */
-    private String publishdate_format;
 
-    public String getPublishdate_format() { return publishdate_format; }
-    public void setPublishdate_format(String publishdate_format) { this.publishdate_format = publishdate_format; }
-
-    /** The JSON that parse read the item from. */
-    public org.json.JSONObject orginDataObject;
     /** The item plays now (video monitor). */
     public boolean isCurrentPlay;
     /** The video: a JSON object as text. */
@@ -199,10 +252,26 @@ public class ArticleItem implements Parcelable {
     private void readListFields(org.json.JSONObject json) {
         orginDataObject = json;
         summary = json.optString("summary");
-        publishdate_format = json.optString("publishdate_format");
+        publishDate_format = json.optString("publishdate_format");
         commentCount_format = json.optString("commentCount_format");
         referName = json.optString("referName");
         Object v = json.opt("video");
         video = v == null ? null : v.toString();
+    }
+
+    /** A paid item: its goods, prices (the VIP one when is_vip_price), the pay tips and the channel (cps). */
+    public String goodsID;
+    public String cps_id;
+    public String price;
+    public String vip_price;
+    public boolean is_vip_price;
+    public String pay_tips;
+
+    /** What the poster shows as the article's content: a picture ("pic") or a text, its value. */
+    public SharePoster share_poster;
+
+    public static class SharePoster {
+        public String type;
+        public String value;
     }
 }
