@@ -118,6 +118,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
             item.spider_user.userImage = spider.optString("userImage");
             item.spider_user.isAttention = spider.optInt("isAttention");
         }
+        item.readListFields(json);
         return item;
     }
 
@@ -232,6 +233,30 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         }
         item.orginData = json;
         return item;
+    }
+
+
+    /** The item plays now (video monitor). */
+    public boolean isCurrentPlay;
+    /** The video: a JSON object as text. */
+    private String video;
+    /** The source's name. */
+    private String referName;
+
+    public String getVideo() { return video; }
+    public void setVideo(String video) { this.video = video; }
+    public String getReferName() { return referName; }
+    public void setReferName(String referName) { this.referName = referName; }
+
+    /** The members that list pages read from an item's JSON. */
+    private void readListFields(org.json.JSONObject json) {
+        orginDataObject = json;
+        summary = json.optString("summary");
+        publishDate_format = json.optString("publishdate_format");
+        commentCount_format = json.optString("commentCount_format");
+        referName = json.optString("referName");
+        Object v = json.opt("video");
+        video = v == null ? null : v.toString();
     }
 
     /** A paid item: its goods, prices (the VIP one when is_vip_price), the pay tips and the channel (cps). */

@@ -41,6 +41,8 @@ public class AppModuleUtils {
         PAGES.put("component", com.fenralia.app.nav2.fragment.ComponentPageFragment.class);
         PAGES.put("contacts", com.zc.ContactsNavFragment.class);
         PAGES.put("program_library", com.torvarex.project.shanshipin.fragment.ShanShiPinProgramLib.class);
+        PAGES.put("smallvideo", com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment.class);
+        PAGES.put("videomonitor", com.fenralia.app.newsmodule.fragment.videomonitor.VideoMonitorFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {
@@ -62,6 +64,8 @@ public class AppModuleUtils {
             args.putParcelable("catalog", item);
             page = newPage(item.catalog_type);
         }
+        CatalogItem catalog = args.getParcelable("catalog");
+        if (catalog != null) args.putString("id", catalog.id); // the pages read the catalog's id as "id"
         page.setArguments(args);
         return page;
     }

@@ -278,4 +278,7 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     public void hideFloatWin() {
         setFloatWinVisible(View.GONE);
     }
+
+    /** The arguments that initArgs read. */
+    protected Bundle saveInstanceArguments;
 }

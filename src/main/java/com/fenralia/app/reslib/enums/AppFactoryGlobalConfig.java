@@ -273,6 +273,10 @@ public class AppFactoryGlobalConfig {
             String host = configData == null ? "" : configData.optString("spider_cms");
             return TextUtils.isEmpty(host) ? AppServerHost : host;
         }
+        /** Image-text rows: "1" title and summary, "2" the title only. */
+        public String getContent_list_img_text() { return configData == null ? null : configData.optString("content_list_img_text"); }
+        /** Link rows: "1" title and summary, "2" the title only, else the title over the row's full width. */
+        public String getContent_list_link() { return configData == null ? null : configData.optString("content_list_link"); }
     }
 
     /** Shown behind an image until it has loaded. */

@@ -164,4 +164,8 @@ public interface LanmeLorApi {
     /** A page of an author-page tab (AuthorMenuItemResult). */
     @GET("api/spider/author_menu_content")
     Observable<JSONObject> getAuthorMenuContent(@Query("user_id") String userId, @Query("menu_id") String menuId, @Query("page") int page);
+    /** A page of a navigate's content, found by keyword: {"state", "data": {"list": [article], "more"}}. */
+    @GET("api/navigate/content")
+    Observable<JSONObject> getContentList(@Query("navigate_id") String navigateId, @Query("page") int page, @Query("pagesize") int pageSize,
+                                          @Query("os") String os, @Query("keyword") String keyword);
 }

@@ -44,15 +44,17 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter<?>>
     /** The list's page (from 1) and its size. */
     protected int pageIndex = 1;
     protected int perPageSize = 20;
-    /** The page's catalog (the "catalog" argument) and its id. */
+    /** The page's catalog (the "catalog" argument, else its "id") and its id. */
     protected com.fenralia.app.model.news.CatalogItem catalogItem;
     protected String catalogID;
 
     /** Reads the arguments, before the view (HqyNavFragment calls it from onCreate). */
     @Override
     protected void initArgs() {
-        if (getArguments() != null) catalogItem = getArguments().getParcelable("catalog");
-        if (catalogItem != null) catalogID = catalogItem.id;
+        super.initArgs();
+        saveInstanceArguments = getFragmentArguments();
+        catalogItem = saveInstanceArguments.getParcelable("catalog");
+        catalogID = catalogItem != null ? catalogItem.id : saveInstanceArguments.getString("id");
     }
 
     /** Refreshes the list: a pull-to-refresh, which calls onRefresh. */

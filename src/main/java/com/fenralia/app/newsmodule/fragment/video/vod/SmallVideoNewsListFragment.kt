@@ -188,7 +188,8 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                 if (pageIndex == 1) {
                     recyclerView.notifyDataSetChanged()
                 } else {
-                    recyclerView.notifyItemRangeInserted(itemCount, result!!.articleList.size)
+                    // itemCount is taken after addAll: the new items start that many before it
+                    recyclerView.notifyItemRangeInserted(itemCount - result!!.articleList.size, result!!.articleList.size)
                 }
             }
         }
