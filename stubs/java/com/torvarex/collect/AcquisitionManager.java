@@ -12,4 +12,10 @@ public class AcquisitionManager {
 
     public void favor(UserInfo user, String id, String domain, String url, String title, String content) {
     }
+
+    public void readEnter(UserInfo user, String id, String domain, String url, String title, String content) {
+    }
+
+    public void readExit(UserInfo user, String id, String domain, String url, String title, String content) {
+    }
 }

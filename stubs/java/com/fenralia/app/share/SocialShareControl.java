@@ -25,4 +25,8 @@ public class SocialShareControl {
     public static void share(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, android.graphics.Bitmap image) {
         lastShare = new Object[]{platform, image};
     }
+
+    /** The share SDK's activity results (its login and share screens); the stand-in has none. */
+    public static void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
 }

@@ -37,6 +37,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         mTop_back = findViewById(R.id.mTop_back);
         mTitleText = findViewById(R.id.base_title);
         mMoreText = findViewById(R.id.top_more_text);
+        mTitlebar_MoreContainer = mMoreText;
         ViewGroup content = findViewById(R.id.base_content);
         mRootView = getLayoutInflater().inflate(getLayoutResID(), content, false);
         content.addView(mRootView);
@@ -167,5 +168,18 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     protected void initStateView() {
         showStateView("loading", false);
+    }
+
+    /** The "more" entry at the right of the bar (the detail screens show it). */
+    protected View mTitlebar_MoreContainer;
+
+    /** The bar shows the app's name. */
+    protected void setFrameTypeTitle() {
+        setTitle(getApplicationInfo().loadLabel(getPackageManager()));
+    }
+
+    /** The screen fades in. */
+    protected void showPageTransition() {
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

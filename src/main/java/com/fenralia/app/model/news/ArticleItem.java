@@ -100,6 +100,13 @@ public class ArticleItem implements Parcelable {
     public static ArticleItem parse(org.json.JSONObject json) {
         ArticleItem item = new ArticleItem();
         item.type = json.optInt("type");
+        item.id = json.optLong("id");
+        item.orginDataObject = json;
+        item.summary = json.optString("summary");
+        item.video = json.has("video") ? String.valueOf(json.opt("video")) : null;
+        item.prop4 = json.optString("prop4");
+        item.vid = json.optString("vid");
+        item.getMovie().isStudyContent = json.optString("isStudyContent");
         item.title = json.optString("title");
         item.url = json.optString("url");
         item.logo = json.optString("logo");
@@ -227,6 +234,8 @@ public class ArticleItem implements Parcelable {
             item.logo = object.optString("logo");
             item.summary = object.optString("summary");
             item.icon = object.optString("icon");
+            item.id = object.optLong("id");
+            item.extendField = object.opt("extendField");
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -248,5 +257,38 @@ public class ArticleItem implements Parcelable {
     public static class SharePoster {
         public String type;
         public String value;
+    }
+
+    /** The video detail's members: the video's JSON (poster and lines), its length ("hh:mm:ss"), its
+     * id on the video platform, the read record's extra (the play history) and the study flag. */
+    private String video, prop4, vid;
+    public Object extendField;
+    private final Movie movie = new Movie();
+
+    public static class Movie {
+        String isStudyContent;
+
+        public String getIsStudyContent() { return isStudyContent; }
+    }
+
+    public String getVideo() { return video; }
+    public String getProp4() { return prop4; }
+    public String getVid() { return vid; }
+    public Movie getMovie() { return movie; }
+    public String getGoodsID() { return goodsID; }
+    public ShowSwitch getmShowSwitch() { return mShowSwitch; }
+
+    /** An item of the type from an intent's plain extras ("id", "title", "url"), as another app sends it. */
+    public static ArticleItem praseIntentDataToArticleItem(android.content.Intent intent, int type) {
+        ArticleItem item = new ArticleItem();
+        item.type = type;
+        try {
+            item.id = Long.parseLong(String.valueOf(intent.getStringExtra("id")));
+        } catch (NumberFormatException e) {
+            item.id = intent.getLongExtra("id", 0);
+        }
+        item.title = intent.getStringExtra("title");
+        item.url = intent.getStringExtra("url");
+        return item;
     }
 }

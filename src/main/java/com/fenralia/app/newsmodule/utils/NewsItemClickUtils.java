@@ -13,6 +13,8 @@ import com.fenralia.app.model.news.CatalogItem;
 public class NewsItemClickUtils {
     /** A link: the page opens in the app's browser. */
     public static final int TYPE_LINK = 4;
+    /** A video: it plays in the video detail. */
+    public static final int TYPE_VIDEO = 5;
 
     public static void OpenItemNewsHandle(android.content.Context activity, int type, ArticleItem item, CatalogItem catalog,
                                           int position, boolean fromComponent, boolean showShare) {
@@ -23,6 +25,11 @@ public class NewsItemClickUtils {
             intent.putExtra("data", item);
             intent.putExtra("catalog", catalog);
             intent.putExtra("share", showShare);
+            activity.startActivity(intent);
+        } else if (type == TYPE_VIDEO) {
+            Intent intent = new Intent(activity, com.fenralia.app.newsmodule.activity.VideoVodDetailActivity.class);
+            intent.putExtra("data", item);
+            intent.putExtra("catalog", catalog);
             activity.startActivity(intent);
         }
     }

@@ -26,4 +26,10 @@ public class ToastUtil {
         toast.setView(view);
         toast.show();
     }
+
+    public static void show(Context context, String text, int gravity) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
 }

@@ -186,6 +186,11 @@ public class AppFactoryGlobalConfig {
             return !TextUtils.isEmpty(first) ? first : imgs.optString(isLong ? "normal" : "long");
         }
 
+        /** What a detail screen's bar shows: 0 the frame's name, 1 the column, 2 the article's title, 3 nothing. */
+        public int getBase() {
+            return configData == null ? 0 : configData.optInt("base");
+        }
+
         /** Optional functions of the app: {"attention_im": 1} turns the IM on. */
         public static class OtherFunction {
             public int attention_im;

@@ -344,4 +344,14 @@ public class DataInvokeUtil {
         }
         return yunFuTongApi;
     }
+
+    /** Counts a click on an ad at its tracking address (the ad server's own URL). */
+    public static void invokeAfpStatics(String trackingUrl) {
+        HttpUrl url = trackingUrl == null ? null : HttpUrl.parse(trackingUrl);
+        if (url == null) return;
+        getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            public void onFailure(Call call, java.io.IOException e) {}
+            public void onResponse(Call call, Response response) { response.close(); }
+        });
+    }
 }

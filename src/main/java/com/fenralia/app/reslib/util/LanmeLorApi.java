@@ -106,4 +106,8 @@ public interface LanmeLorApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("api/spider/certify")
     Observable<JSONObject> cerSpider(@retrofit2.http.Field("spider_userid") String spiderUserId, @retrofit2.http.Field("nickname") String nickname);
+
+    /** An article's detail: {"state", "data": the article}. */
+    @GET("api/article/detail")
+    Observable<retrofit2.Response<JSONObject>> getArticleById(@Query("id") String id, @retrofit2.http.QueryMap java.util.Map<String, String> params);
 }

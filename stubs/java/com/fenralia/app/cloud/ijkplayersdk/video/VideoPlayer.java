@@ -1,6 +1,7 @@
 // Stand-in for the in-house ijkplayer SDK's VideoPlayer (a native player, not rebuilt): a view that
 // keeps the media it is given, its poster and its play state, with the pay layout over the video
-// (the price, the VIP price, the tips and the VIP button).
+// (the price, the VIP price, the tips and the VIP button). The detail screen's members keep the
+// ads, settings and listeners they are given; auto play reports the media as prepared on the next turn of the main loop.
 package com.fenralia.app.cloud.ijkplayersdk.video;
 
 import android.content.Context;
@@ -57,6 +58,7 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public void toggleFullScreenEnable(boolean enable) {
+        fullScreenEnable = enable;
     }
 
     public void setFullScreenBtnVisible(int visibility) {
@@ -122,5 +124,85 @@ public class VideoPlayer extends FrameLayout {
 
     public void setVipPayAmountClickListener(View.OnClickListener listener) {
         vipButton.setOnClickListener(listener);
+    }
+
+    // The video detail screen's members.
+    public interface OnPlayerListener {
+        void onpause(int currentPlayPosition);
+        void ontoggleFullScreen(int oldOrientation, boolean isFullScreen);
+        void oncomplete(int currentPlayPosition);
+        void onstop(int currentPlayPosition);
+        void onPrepared(int currentPlayPosition);
+        void onSeekComplete(int seekPosition);
+        void onVideoComletionAd();
+    }
+
+    public boolean isHandModePause;
+    public boolean pagePause;
+    private boolean autoPlay, fullScreen, fullScreenEnable, loading, complete;
+    private long position, duration;
+    private String videoTitle, url;
+    private int nonWifiTipsColor;
+    private final List<com.fenralia.app.model.eventbus.mdoel.afpvideo.AppVideoAdItem> adStart = new ArrayList<>(), adEnd = new ArrayList<>();
+    private com.fenralia.app.model.eventbus.mdoel.afpvideo.AppVideoAdItem shownPauseAd;
+    private List<com.fenralia.app.cloud.ijkplayersdk.obj.ShareItem> shareItems = new ArrayList<>();
+    private OnPlayerListener playerListener;
+    private com.fenralia.app.cloud.ijkplayers.listener.AdPlayListener adPlayListener;
+    private com.fenralia.app.cloud.ijkplayersdk.video.inter.AdCliclkListenter adClickListener;
+    private android.widget.AdapterView.OnItemClickListener shareOnItemClick;
+
+    public void setNonWifiTipsMainColor(int color) { nonWifiTipsColor = color; }
+    public void setDamuEnable(boolean enable) {}
+    public void setAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; }
+    public void setControlanthologyEnable(boolean enable) {}
+    public void setControlProgrammeEnable(boolean enable) {}
+    public void setShareItemData(List<com.fenralia.app.cloud.ijkplayersdk.obj.ShareItem> items) { shareItems = items; }
+    public void setShareBtnVisible(boolean visible) {}
+    public void setAdCliclkListenter(com.fenralia.app.cloud.ijkplayersdk.video.inter.AdCliclkListenter l) { adClickListener = l; }
+    public void setAdPlayListener(com.fenralia.app.cloud.ijkplayers.listener.AdPlayListener l) { adPlayListener = l; }
+    public void setOnPlayerListener(OnPlayerListener l) { playerListener = l; }
+    public void setShareOnItemClick(android.widget.AdapterView.OnItemClickListener l) { shareOnItemClick = l; }
+    public void clearAdStartItem() { adStart.clear(); }
+    public void clearAdEndItem() { adEnd.clear(); }
+    public void addAdstartItem(List<com.fenralia.app.model.eventbus.mdoel.afpvideo.AppVideoAdItem> items) { adStart.addAll(items); }
+    public void addAdEndItem(List<com.fenralia.app.model.eventbus.mdoel.afpvideo.AppVideoAdItem> items) { adEnd.addAll(items); }
+    public void setAdStartTotalTime() {}
+    public void setAdEndTotalTime() {}
+    public void adResume() {}
+    public void showAdPausevertiseView(com.fenralia.app.model.eventbus.mdoel.afpvideo.AppVideoAdItem ad) { shownPauseAd = ad; }
+    public void setvideoQualityTitleViseble(int visibility) {}
+    public void showVideoTitleInfo(String title) { videoTitle = title; }
+    public String getVideoTitle() { return videoTitle; }
+    public void showLoadingView() { loading = true; }
+    public boolean isFullScreen() { return fullScreen; }
+    public void toggleFullScreen() {
+        if (!fullScreenEnable && !fullScreen) return;
+        fullScreen = !fullScreen;
+        if (playerListener != null) playerListener.ontoggleFullScreen(0, fullScreen);
+    }
+    public void onUnregisterReceiver() {}
+    public void resume_button_playstatus() { complete = false; }
+    public boolean isComplete() { return complete; }
+    public void setConfigDuration(int seconds) { duration = seconds * 1000L; }
+    public long getDuration() { return duration; }
+    public long getcurrentPlayPosition() { return position; }
+    public void seek(long position) {
+        this.position = position;
+        if (playerListener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> playerListener.onSeekComplete((int) position));
+    }
+    /** The url that plays: the first line of media i. */
+    public String getUrl() { return url; }
+    /** Takes the first line of media i; with auto play it plays. */
+    public void playVideobj(int i) {
+        url = mediaObjs.size() > i && !mediaObjs.get(i).getMediaItem().isEmpty() ? mediaObjs.get(i).getMediaItem().get(0).getAddress() : null;
+        position = 0;
+        complete = false;
+        if (autoPlay) startPlay();
+    }
+    private void startPlay() {
+        playing = url != null;
+        loading = false;
+        // A real player prepares the media apart: the listener hears of it from the main loop.
+        if (playing && playerListener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> playerListener.onPrepared((int) position));
     }
 }

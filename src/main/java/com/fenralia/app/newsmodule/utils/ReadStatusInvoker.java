@@ -1,0 +1,34 @@
+package com.fenralia.app.newsmodule.utils;
+
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.model.news.ReadDataReciver;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+/** Counts a read of an article (api/article/read) and hands on its read count; destory() drops the reply. */
+public class ReadStatusInvoker {
+    private DataInvokeCallBack<ReadDataReciver> callBack;
+
+    public ReadStatusInvoker(DataInvokeCallBack<ReadDataReciver> callBack) {
+        this.callBack = callBack;
+    }
+
+    public void readStatistics(String articleId, int type) {
+        DataInvokeUtil.invoke(DataInvokeUtil.url("api/article/read").newBuilder().addQueryParameter("id", articleId)
+                .addQueryParameter("type", String.valueOf(type)).build(), new LoadNetworkBack<ReadDataReciver>() {
+            public void Suceess(ReadDataReciver r) {
+                if (callBack != null) {
+                    if (r.state) callBack.success(r); else callBack.fault(r);
+                }
+            }
+            public void Failure(Object obj) {
+                if (callBack != null) callBack.fault(obj);
+            }
+            public void otherData(String msg) {}
+        }, new ReadDataReciver());
+    }
+
+    public void destory() {
+        callBack = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenralia.app.newsmodule.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.share.view.SharePopGridWindow;
+
+/** The share panel of an article (from the bar's "more"). */
+public class ShareGridPopUtils {
+    public static SharePopGridWindow show(Activity activity, ArticleItem item, CatalogItem catalog, boolean removeComment,
+                                          boolean withCollection, View parent) {
+        SBShareUtils data = new SBShareUtils();
+        data.initBaseShareGridData(activity);
+        if (removeComment) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Comment);
+        if (!withCollection) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Collection);
+        SharePopGridWindow window = new SharePopGridWindow(activity);
+        window.setShareGirdListener((a, v, position, id) -> ShareGridClickUtil.ShareGridClickHandle(data, position, item, catalog, activity, null));
+        window.setShareGridAdaptorData(data.BaseShareGridData);
+        window.show(parent);
+        return window;
+    }
+}
