@@ -168,4 +168,7 @@ public interface LanmeLorApi {
     @GET("api/navigate/content")
     Observable<JSONObject> getContentList(@Query("navigate_id") String navigateId, @Query("page") int page, @Query("pagesize") int pageSize,
                                           @Query("os") String os, @Query("keyword") String keyword);
+    /** An article's detail: {"state", "data": the article}. */
+    @GET("api/article/detail")
+    Observable<retrofit2.Response<JSONObject>> getArticleById(@Query("id") String id, @retrofit2.http.QueryMap java.util.Map<String, String> params);
 }
