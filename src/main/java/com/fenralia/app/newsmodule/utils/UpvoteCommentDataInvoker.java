@@ -1,6 +1,6 @@
 package com.fenralia.app.newsmodule.utils;
 
-import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.appfactory.utils.ReplyBack;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -17,21 +17,6 @@ public class UpvoteCommentDataInvoker {
 
     /** Deletes the comment or reply of the id: {"state", "message"}. */
     public void deleteComment(String commentId, String userId) {
-        DataInvokeUtil.post("api/comment/delete", new LoadNetworkBack<BaseMessageReciver>() {
-            @Override
-            public void Suceess(BaseMessageReciver reciver) {
-                callBack.success(reciver);
-            }
-
-            @Override
-            public void Failure(Object obj) {
-                callBack.fault(obj);
-            }
-
-            @Override
-            public void otherData(String msg) {
-                callBack.fault(msg);
-            }
-        }, new BaseMessageReciver(), "id", commentId, "uid", userId);
+        DataInvokeUtil.post("api/comment/delete", new ReplyBack(callBack), new BaseMessageReciver(), "id", commentId, "uid", userId);
     }
 }
