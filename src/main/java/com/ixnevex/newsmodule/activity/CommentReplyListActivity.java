@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.hqy.app.user.model.UserInfo;
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.assembly.views.XRefreashListView;
-import com.ixnevex.model.activity.BaseBackActivity;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.assembly.views.XRefreashListView;
+import com.fenralia.app.model.activity.BaseBackActivity;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.adaptor.comment.CommentItemHolder;
-import com.ixnevex.newsmodule.adaptor.comment.PressCommentShowDialog;
-import com.ixnevex.newsmodule.adaptor.comment.ReplaysAdapter;
-import com.ixnevex.newsmodule.fragment.comment.ShareViewHolder;
-import com.ixnevex.newsmodule.model.NewsCommentItem;
-import com.ixnevex.newsmodule.model.ReplyListHelper;
-import com.ixnevex.newsmodule.utils.CommentPopFactroy;
-import com.ixnevex.newsmodule.utils.ReplyCommentListDataInvoker;
-import com.ixnevex.newsmodule.view.CommentPopupWindow;
+import com.torvarex.project.shanshipin.listadpter.CommentHolder;
+import com.fenralia.app.newsmodule.adaptor.comment.PressCommentShowDialog;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinReplaysAdapter;
+import com.fenralia.app.newsmodule.fragment.comment.ShareViewHolder;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.model.ReplyListHelper;
+import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
+import com.fenralia.app.newsmodule.utils.ReplyCommentListDataInvoker;
+import com.fenralia.app.newsmodule.view.CommentPopupWindow;
 
 import org.json.JSONObject;
 
@@ -33,10 +33,10 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
 
     ReplyCommentListDataInvoker invoker;
     XRefreashListView mXRefreashListView;
-    ReplaysAdapter mReplaysAdapter;
+    ShanShiPinReplaysAdapter mReplaysAdapter;
 
     View convertView;
-    CommentItemHolder holder;
+    CommentHolder holder;
     protected View lemesaylinly;
     CommentPopupWindow commentDialogFram;
     View letmeSaybtn;
@@ -87,7 +87,7 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
     }
 
     private void initView() {
-        mReplaysAdapter = new ReplaysAdapter(this, microLive, isSpider);
+        mReplaysAdapter = new ShanShiPinReplaysAdapter(this, microLive, isSpider);
         mReplaysAdapter.setShowAllReply(true);
         mReplaysAdapter.mShareUrl = getIntent().getStringExtra("shareUrl");
         mReplaysAdapter.newsTitle = getIntent().getStringExtra("newsTitle");
@@ -102,10 +102,10 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
         // 自己添加的写评论按钮
         letmeSaybtn = Utility.findViewById(mRootView, R.id.letmeSaybtn);
         letmeSaybtn.setVisibility(View.GONE);
-        holder = new CommentItemHolder(convertView, item_type, -1);
+        holder = new CommentHolder(convertView, item_type, -1);
         holder.isChild = true;
         holder.setItemHolderData(mCommentItem);
-        holder.setOnReplyListener(new CommentItemHolder.OnReplyListener() {
+        holder.setOnReplyListener(new CommentHolder.OnReplyListener() {
             @Override
             public void onReplys(NewsCommentItem item) {
                 lemesaylinly.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
             }
 
         };
-        mReplaysAdapter.setOnReplyListener(new CommentItemHolder.OnReplyListener() {
+        mReplaysAdapter.setOnReplyListener(new CommentHolder.OnReplyListener() {
 
             @Override
             public void onReplys(NewsCommentItem item) {

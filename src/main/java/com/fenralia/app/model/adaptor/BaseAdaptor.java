@@ -35,4 +35,12 @@ public abstract class BaseAdaptor<T> extends BaseAdapter {
     public void setListContentData(List<T> data) {
         mContentListData = data;
     }
+
+    public BaseAdaptor() {
+    }
+
+    public BaseAdaptor(Context context, List<T> data) {
+        mContext = context;
+        if (data != null) mContentListData = data;
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A news item of a list or a detail page.
  */
-public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufragmentlist.IMenuItemList {
+public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufragmentlist.IMenuItemList, com.fenralia.app.model.interfaces.ICommentObj {
     private int type;
     private String content;
     private boolean linkNews;

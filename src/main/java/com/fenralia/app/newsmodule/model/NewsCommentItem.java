@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A top-level comment of an article, with its first replies and the count of all of them.
  */
-public class NewsCommentItem implements Parcelable {
+public class NewsCommentItem implements Parcelable, com.fenralia.app.model.interfaces.ICommentObj {
     private long commentid;
     private String uid;
     private String nickname;
@@ -109,4 +109,32 @@ public class NewsCommentItem implements Parcelable {
             return new NewsCommentItem[size];
         }
     };
+
+    /** The first replies as the server sent them (JSON array text); empty without them. */
+    public String getReplays() {
+        try {
+            JSONArray reply = orginData == null ? null : new JSONObject(orginData).optJSONArray("reply");
+            return reply == null ? "" : reply.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The count of all replies. */
+    public int getReply() { return replyCount; }
+
+    /** Whether the comment is the first of its section ("isFirst") and of the newest ones ("isNewest"). */
+    public boolean isFisrtRelative() { return orginJson().optInt("isFirst") == 1; }
+    public boolean isNewest() { return orginJson().optInt("isNewest") == 1; }
+
+    @Override
+    public long getId() { return commentid; }
+
+    private JSONObject orginJson() {
+        try {
+            return orginData == null ? new JSONObject() : new JSONObject(orginData);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
 }

@@ -23,5 +23,12 @@ public class ReplyListHelper extends BaseMessageReciver {
         for (int i = 0; list != null && i < list.length(); i++) {
             replies.add(ReplyCommentItem.parse(list.optJSONObject(i)));
         }
+        datas = list == null ? new JSONArray() : list;
+        page = data == null ? 0 : data.optInt("page", 1);
+        pages = data == null ? 0 : data.optInt("pages", 1);
     }
+
+    /** The replies as the server sent them, and which page of how many this is. */
+    public JSONArray datas = new JSONArray();
+    public int page, pages;
 }

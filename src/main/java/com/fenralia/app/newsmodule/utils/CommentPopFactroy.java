@@ -26,7 +26,9 @@ public class CommentPopFactroy {
 
         void onReply();
 
-        void onDelete();
+        /** Lists that offer no deleting leave this out. */
+        default void onDelete() {
+        }
 
         void onCopy();
     }

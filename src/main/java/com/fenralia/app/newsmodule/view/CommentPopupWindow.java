@@ -29,7 +29,7 @@ public class CommentPopupWindow extends PopupWindow {
     private final Activity activity;
     private final EditText input;
     private OnCommentListener listener;
-    public ArticleItem articleItem;
+    public com.fenralia.app.model.interfaces.ICommentObj articleItem;
     private String commentId;
     private String replyId;
 
@@ -47,6 +47,10 @@ public class CommentPopupWindow extends PopupWindow {
 
     /** Opens the input for a comment on the article; a guest is sent to login. */
     public void show(View anchor) {
+        if (isReply) {
+            showReply(anchor, replyCommentId, replyReplyId, replyNickName);
+            return;
+        }
         showReply(anchor, null, null, null);
     }
 
@@ -81,11 +85,13 @@ public class CommentPopupWindow extends PopupWindow {
                 input.setText("");
                 dismiss();
                 if (listener != null) listener.onComment(content, user.getNickname(), user.getAvatar());
+                if (commentListener != null) commentListener.success();
             }
 
             @Override
             public void Failure(Object obj) {
                 ToastUtil.show(activity, R.string.comment_fail);
+                if (commentListener != null) commentListener.failed();
             }
 
             @Override
@@ -93,6 +99,44 @@ public class CommentPopupWindow extends PopupWindow {
                 Failure(msg);
             }
         }, new BaseMessageReciver(), "articleid", articleItem == null ? null : String.valueOf(articleItem.getId()),
-                "uid", user.getUserid(), "content", content, "commentid", commentId, "reply_id", replyId);
+                "uid", user.getUserid(), "content", content, "commentid", commentId, "reply_id", replyId, "type", String.valueOf(type));
+    }
+
+    /** Told when the server took the comment, or did not. */
+    public interface SubmitCommentListener {
+        void success();
+
+        void failed();
+    }
+
+    public SubmitCommentListener commentListener;
+    /** The kind of item commented on (1 an article; the caller's "type"). */
+    public int type = 1;
+    /** When set, show() writes a reply to the comment or reply given last. */
+    public boolean isReply;
+    private String replyCommentId, replyReplyId, replyNickName;
+
+    public OnCommentListener getOnCommentListener() {
+        return listener;
+    }
+
+    /** The next reply answers this comment. */
+    public void setReplyData(com.fenralia.app.newsmodule.model.NewsCommentItem comment) {
+        replyCommentId = comment == null ? null : String.valueOf(comment.getCommentid());
+        replyReplyId = null;
+        replyNickName = comment == null ? null : comment.getNickname();
+    }
+
+    /** The next reply answers this reply (as the server sent it, with its comment's "cmid"). */
+    public void setReplyJsData(org.json.JSONObject reply) {
+        replyCommentId = reply == null ? null : reply.optString("cmid", null);
+        replyReplyId = reply == null ? null : reply.optString("reply_id", null);
+        replyNickName = reply == null ? null : reply.optString("nickName", null);
+    }
+
+    public void destory() {
+        if (isShowing()) dismiss();
+        listener = null;
+        commentListener = null;
     }
 }

@@ -255,8 +255,7 @@ public class AppFactoryGlobalConfig {
             return poster == null ? null : new Gson().fromJson(poster.toString(), SharePoster.class);
         }
 
-        public static class SharePoster {
-            public int is_poster;
+        public static class SharePoster extends PosterShareBean {
         }
 
         /** "4": list items open as big-image items. */

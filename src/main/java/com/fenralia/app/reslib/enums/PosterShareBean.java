@@ -12,4 +12,7 @@ public class PosterShareBean {
     public String content_coordinate_lower_right;
     public String qr_coordinate_top_left;
     public String qr_coordinate_lower_right;
+
+    /** 1: comments are shared as a poster. */
+    public int is_poster;
 }

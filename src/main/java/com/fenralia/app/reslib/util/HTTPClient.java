@@ -35,6 +35,11 @@ public class HTTPClient {
         }
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(FORM, params == null ? "" : params.toString())).build();
+        send(request, back, reciver);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void send(Request request, LoadNetworkBack<T> back, BaseMessageReciver reciver) {
         DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -62,5 +67,15 @@ public class HTTPClient {
                 }
             }
         });
+    }
+
+    /** A DELETE with the parameters in the query; the reply comes back as for postData. */
+    public <T> void deleteData(String url, RequestParams params, LoadNetworkBack<T> back, BaseMessageReciver reciver) {
+        if (url.startsWith("/")) {
+            url = AppFactoryGlobalConfig.AppServerHost + url.substring(1);
+        }
+        String query = params == null ? "" : params.toString();
+        if (!query.isEmpty()) url += (url.endsWith("?") ? "" : url.contains("?") ? "&" : "?") + query;
+        send(new Request.Builder().url(url).delete().build(), back, reciver);
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torvarex.project.shanshipin.fragment.LeftFragment;
 import com.torvarex.project.shanshipin.fragment.RightFragment;
 import com.torvarex.project.shanshipin.listadpter.MyAdapter;
-import com.ixnevex.model.activity.BaseBackActivity;
+import com.fenralia.app.model.activity.BaseBackActivity;
 import com.ixnevex.newsmodule.R;
 
 import java.util.ArrayList;

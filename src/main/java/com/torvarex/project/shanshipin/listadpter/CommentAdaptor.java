@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnevex.model.adaptor.BaseAdaptor;
-import com.ixnevex.model.interfaces.InterfaceLayout;
+import com.fenralia.app.model.adaptor.BaseAdaptor;
+import com.fenralia.app.model.interfaces.InterfaceLayout;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.adaptor.comment.PressCommentShowDialog;
-import com.ixnevex.newsmodule.fragment.comment.ShareViewHolder;
-import com.ixnevex.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.adaptor.comment.PressCommentShowDialog;
+import com.fenralia.app.newsmodule.fragment.comment.ShareViewHolder;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
 
 import java.util.List;
 

@@ -20,30 +20,30 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvarex.collect.AcquisitionManager;
-import com.hqy.app.user.model.UserInfo;
+import com.fenralia.app.user.model.UserInfo;
 import com.loopj.android.http.RequestParams;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.assembly.views.CircularImageViewX;
-import com.ixnevex.assembly.widget.EmbedListView;
-import com.ixnevex.model.component.ComponentItem;
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.assembly.views.CircularImageViewX;
+import com.fenralia.app.assembly.widget.EmbedListView;
+import com.fenralia.app.model.component.ComponentItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentReplyListActivity;
-import com.ixnevex.newsmodule.adaptor.comment.CommentShareTask;
-import com.ixnevex.newsmodule.adaptor.comment.PressCommentShowDialog;
-import com.ixnevex.newsmodule.adaptor.comment.ShareCommentItem;
-import com.ixnevex.newsmodule.fragment.comment.ShareViewHolder;
-import com.ixnevex.newsmodule.model.NewsCommentItem;
-import com.ixnevex.newsmodule.model.ReplyListHelper;
-import com.ixnevex.newsmodule.utils.CommentPopFactroy;
-import com.ixnevex.newsmodule.utils.LoginUtils;
-import com.ixnevex.newsmodule.utils.ToastUtil;
-import com.ixnevex.newsmodule.utils.UpvoteCommentDataInvoker;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.enums.PosterShareBean;
-import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.ixnevex.reslib.util.HTTPClient;
-import com.ixnevex.reslib.util.RequestParamsX;
+import com.fenralia.app.newsmodule.adaptor.comment.CommentShareTask;
+import com.fenralia.app.newsmodule.adaptor.comment.PressCommentShowDialog;
+import com.fenralia.app.newsmodule.adaptor.comment.ShareCommentItem;
+import com.fenralia.app.newsmodule.fragment.comment.ShareViewHolder;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.model.ReplyListHelper;
+import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
+import com.fenralia.app.newsmodule.utils.LoginUtils;
+import com.fenralia.app.newsmodule.utils.ToastUtil;
+import com.fenralia.app.newsmodule.utils.UpvoteCommentDataInvoker;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.PosterShareBean;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.HTTPClient;
+import com.fenralia.app.reslib.util.RequestParamsX;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -451,7 +451,7 @@ public class CommentHolder implements View.OnTouchListener {
      */
     private void setPraise() {
         int status = mCommentItem.getIssupport();
-        int upvoteEnabled = AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).cancelSupport;
+        int upvoteEnabled = AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getCancelSupport();
         switch (status) {
             case 0:
                 likeAction.setOnClickListener(new View.OnClickListener() {

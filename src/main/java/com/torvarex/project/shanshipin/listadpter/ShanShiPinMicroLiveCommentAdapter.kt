@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.assembly.util.GlideUtils
+import com.fenralia.app.assembly.util.GlideUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.model.NewsCommentItem
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.model.NewsCommentItem
 
 /**
  * Comment list where each row shows the avatar and a single "nickname: content" line.

@@ -21,4 +21,14 @@ public class ShareCommentItem {
         item.userIcon = avatar;
         return item;
     }
+
+    public static ShareCommentItem create(com.fenralia.app.newsmodule.model.NewsCommentItem comment, String title, String url) {
+        return create(title, url, comment.getContent(), comment.getCreated_format(), comment.getNickname(), comment.getAvatar());
+    }
+
+    /** A reply as the server sent it. */
+    public static ShareCommentItem create(org.json.JSONObject reply, String title, String url) {
+        return create(title, url, reply.optString("content"), reply.optString("create_format"), reply.optString("nickName"),
+                reply.optString("avatar"));
+    }
 }

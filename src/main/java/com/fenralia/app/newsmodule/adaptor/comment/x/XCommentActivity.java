@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The comments of an article (extra "data"): each comment with its first replies and "view all N
+ * The comments of an article (extras "data", "type"): each comment with its first replies and "view all N
  * replies", the action sheet on a tap, the comment card for sharing, and the input to comment or
  * reply. Loads "api/comment/list" behind the loading overlay; a tap on an error loads again.
  */
@@ -49,6 +49,8 @@ public class XCommentActivity extends BaseBackActivity implements CommentReplyLi
     protected CommentPopupWindow commentPopup;
     protected final Rows rows = new Rows();
     protected boolean deletingHeader;
+    /** The kind of item (extra "type"; 1 an article, 7 an answer). */
+    protected int type;
 
     @Override
     public int getLayoutResID() {
@@ -61,6 +63,7 @@ public class XCommentActivity extends BaseBackActivity implements CommentReplyLi
         setTitle(R.string.comment_title);
         articleItem = getIntent().getParcelableExtra("data");
         if (articleItem == null) articleItem = new ArticleItem();
+        type = getIntent().getIntExtra("type", 1);
         CommentPopFactroy.articleItem = articleItem;
         loading = LibRequestLoadingLayoutBinding.bind(findViewById(R.id.loadingLayout));
         LoadingViewControlKt.addClickListener(loading, () -> {
@@ -69,6 +72,7 @@ public class XCommentActivity extends BaseBackActivity implements CommentReplyLi
         });
         commentPopup = new CommentPopupWindow(this);
         commentPopup.articleItem = articleItem;
+        commentPopup.type = type;
         commentPopup.setOnCommentListener(this);
         rows.screen = this;
         rows.shareViewHolder = new ShareViewHolder(findViewById(R.id.commentShareLayer));
@@ -118,7 +122,7 @@ public class XCommentActivity extends BaseBackActivity implements CommentReplyLi
                 Failure(msg);
             }
         }, new BaseMessageReciver(), "articleid", String.valueOf(articleItem.getId()),
-                "uid", UserInfo.getUserInfo(this).getUserid());
+                "uid", UserInfo.getUserInfo(this).getUserid(), "type", String.valueOf(type));
     }
 
     @Override

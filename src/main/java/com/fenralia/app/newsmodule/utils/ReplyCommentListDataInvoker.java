@@ -1,0 +1,48 @@
+package com.fenralia.app.newsmodule.utils;
+
+import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
+import com.fenralia.app.model.interfaces.DataInvokeCallBack;
+import com.fenralia.app.newsmodule.model.ReplyListHelper;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+/**
+ * The replies of a comment, a page at a time: "api/comment/reply_list" (a community comment's:
+ * "api/community/comment/reply_list"), {"state", "data": {"list", "page", "pages"}}.
+ */
+public class ReplyCommentListDataInvoker {
+    private final DataInvokeCallBack<ReplyListHelper> callBack;
+
+    public ReplyCommentListDataInvoker(DataInvokeCallBack<ReplyListHelper> callBack) {
+        this.callBack = callBack;
+    }
+
+    public void getReplyCommentList(String userId, int type, String commentId, int page) {
+        DataInvokeUtil.get("api/comment/reply_list", back(), new ReplyListHelper(), "commentid", commentId,
+                "uid", userId, "type", String.valueOf(type), "page", String.valueOf(page));
+    }
+
+    public void getCommunityReplyCommentList(String commentId, int page) {
+        DataInvokeUtil.get("api/community/comment/reply_list", back(), new ReplyListHelper(), "commentid", commentId,
+                "page", String.valueOf(page));
+    }
+
+    private LoadNetworkBack<ReplyListHelper> back() {
+        return new LoadNetworkBack<ReplyListHelper>() {
+            @Override
+            public void Suceess(ReplyListHelper helper) {
+                if (helper.state) callBack.success(helper);
+                else callBack.fault(helper.message);
+            }
+
+            @Override
+            public void Failure(Object obj) {
+                callBack.fault(obj);
+            }
+
+            @Override
+            public void otherData(String msg) {
+                callBack.fault(msg);
+            }
+        };
+    }
+}
