@@ -126,6 +126,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
             item.spider_user.isAttention = spider.optInt("isAttention");
         }
         item.readListFields(json);
+        item.readCounts(json);
         return item;
     }
 
@@ -338,5 +339,21 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.title = intent.getStringExtra("title");
         item.url = intent.getStringExtra("url");
         return item;
+    }
+
+    /** 1: the item carries tags (the like button follows the config's "support" then). */
+    public int tagsflag;
+
+    public int getTagsflag() { return tagsflag; }
+
+    /** The reads, likes, tags flag and the author's name of an item's JSON. */
+    private void readCounts(org.json.JSONObject json) {
+        hitCount = json.optLong("hitCount");
+        hitCount_format = json.optString("hitCount_format", String.valueOf(hitCount));
+        supportCount = json.optLong("supportCount");
+        isSupport = json.optInt("isSupport");
+        tagsflag = json.optInt("tagsflag");
+        org.json.JSONObject spider = json.optJSONObject("spider_user");
+        if (spider_user != null && spider != null) spider_user.userNickName = spider.optString("userNickName");
     }
 }

@@ -16,4 +16,7 @@ public class ReadDataReciver extends BaseMessageReciver {
             virtualIncrement = data.optInt("virtualIncrement", 1);
         }
     }
+
+    /** Marks whom the reply answers (the tag of the request). */
+    public Object otherData;
 }

@@ -281,4 +281,7 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     /** The arguments that initArgs read. */
     protected Bundle saveInstanceArguments;
+
+    /** The network failed (the state view's no-net form). */
+    public static final int TYPE_NET_NOT_GIVE_FORCE = TYPE_NO_NET;
 }

@@ -7,15 +7,26 @@ import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 /** Counts a read of an article (api/article/read) and hands on its read count; destory() drops the reply. */
 public class ReadStatusInvoker {
-    private DataInvokeCallBack<ReadDataReciver> callBack;
+    private DataInvokeCallBack<? super ReadDataReciver> callBack;
 
-    public ReadStatusInvoker(DataInvokeCallBack<ReadDataReciver> callBack) {
+    public ReadStatusInvoker(DataInvokeCallBack<? super ReadDataReciver> callBack) {
         this.callBack = callBack;
     }
 
     public void readStatistics(String articleId, int type) {
-        DataInvokeUtil.invoke(DataInvokeUtil.url("api/article/read").newBuilder().addQueryParameter("id", articleId)
-                .addQueryParameter("type", String.valueOf(type)).build(), new LoadNetworkBack<ReadDataReciver>() {
+        readStatistics(articleId, type, null);
+    }
+
+    /** The same with the caller's read status ("status"; 0 as the item opens). */
+    public void readStatistics(String articleId, int type, int status) {
+        readStatistics(articleId, type, String.valueOf(status));
+    }
+
+    private void readStatistics(String articleId, int type, String status) {
+        okhttp3.HttpUrl.Builder url = DataInvokeUtil.url("api/article/read").newBuilder().addQueryParameter("id", articleId)
+                .addQueryParameter("type", String.valueOf(type));
+        if (status != null) url.addQueryParameter("status", status);
+        DataInvokeUtil.invoke(url.build(), new LoadNetworkBack<ReadDataReciver>() {
             public void Suceess(ReadDataReciver r) {
                 if (callBack != null) {
                     if (r.state) callBack.success(r); else callBack.fault(r);

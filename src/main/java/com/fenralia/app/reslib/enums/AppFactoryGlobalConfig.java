@@ -194,6 +194,8 @@ public class AppFactoryGlobalConfig {
         /** Optional functions of the app: {"attention_im": 1} turns the IM on. */
         public static class OtherFunction {
             public int attention_im;
+            /** 1: items offer the like button. */
+            public int support;
         }
 
         public static class OtherConfig {

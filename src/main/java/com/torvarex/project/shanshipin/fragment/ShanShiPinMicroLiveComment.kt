@@ -166,6 +166,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
         // timeStamp must be assigned before getDetail so the replies for this request compare
         // equal by reference to the value sent.
         timeStamp = System.currentTimeMillis()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // articleItem must be present by now; a missing "data" argument makes this line throw.
         control.getDetail(this.articleItem!!.id, category, userId, timeStamp)
 
@@ -471,7 +472,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
             }
 
             adapter?.notifyDataSetChanged()
-            if (adapter?.itemCount > 0) {
+            if (adapter.itemCount > 0) {
                 closeStateView()
                 findViewById<XSmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
             } else {
