@@ -185,18 +185,17 @@ public class CommentHolder implements View.OnTouchListener {
                 Intent intent = new Intent(mContext, CommentReplyListActivity.class);
                 intent.putExtra("shareUrl", mShareUrl);
                 intent.putExtra("newsTitle", newsTitle);
+                intent.putExtra("isSpider", isSpider);
                 intent.putExtra("show_type", show_type);
                 intent.putExtra("microLive", microLive);
                 intent.putExtra("type", type);
                 if (mCommentItem != null) {
                     intent.putExtra("parent", mCommentItem);
+                    intent.putExtra("isp", mCommentItem.getIssupport());
                 }
                 mContext.startActivity(intent);
             }
         });
-        // The touch listener also opens the reply list on ACTION_UP and returns false, so the
-        // click listener above fires too; one tap can start the activity twice.
-        tx_showAll_recoment.setOnTouchListener(this);
 
         areaTypes = initArea();
     }
