@@ -112,6 +112,7 @@ public class ShanShiPinMicroLiveTest {
         backend.route("/api/article/detail", "{\"state\":true,\"data\":{\"id\":21,\"reads\":88,\"supportCount\":4,"
                 + "\"spider_user\":{\"userId\":\"s9\",\"userNickName\":\"电视台\"}}}");
         backend.route("/api/comment/add", "{\"state\":true}");
+        backend.route("/api/article/support", "{\"state\":true}");
         ShanShiPinMicroLiveComment pane = open(0);
         View root = pane.mRootView;
         RecordedRequest first = next("/api/comment/list");
@@ -123,6 +124,10 @@ public class ShanShiPinMicroLiveTest {
         assertEquals("电视台", text(root, R.id.author));
         assertTrue(idleUntil(() -> text(root, R.id.hitCount).equals("88人次观看")));
         assertEquals(View.VISIBLE, root.findViewById(R.id.likeAction).getVisibility());
+        assertEquals("4", text(root, R.id.likeCount));
+        root.findViewById(R.id.likeAction).performClick();
+        next("/api/article/support");
+        assertTrue(idleUntil(() -> text(root, R.id.likeCount).equals("5")));
 
         backend.route("/api/comment/list", page(3, 3));
         pane.onLoadMore(root.findViewById(R.id.refresh));
