@@ -194,6 +194,8 @@ public class AppFactoryGlobalConfig {
         /** Optional functions of the app: {"attention_im": 1} turns the IM on. */
         public static class OtherFunction {
             public int attention_im;
+            /** 1: items offer the like button. */
+            public int support;
         }
 
         public static class OtherConfig {
@@ -255,8 +257,7 @@ public class AppFactoryGlobalConfig {
             return poster == null ? null : new Gson().fromJson(poster.toString(), SharePoster.class);
         }
 
-        public static class SharePoster {
-            public int is_poster;
+        public static class SharePoster extends PosterShareBean {
         }
 
         /** "4": list items open as big-image items. */

@@ -15,38 +15,38 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinMicroLiveCommentAdapter
-import com.hqy.app.user.model.UserInfo
-import com.hqy.nav2.fragment.HqySBFragment
-import com.hqy.view.XSmartRefreshLayout
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.nav2.fragment.HqySBFragment
+import com.fenralia.app.view.XSmartRefreshLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.eventbus.control.NormalNewsDetailControl
-import com.ixnevex.model.interfaces.DataInvokeCallBack
-import com.ixnevex.model.interfaces.ICommentObj
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.ArticleItemReciver
-import com.ixnevex.model.news.BaseMessageReciver
-import com.ixnevex.model.news.CatalogItem
-import com.ixnevex.model.news.ReadDataReciver
-import com.ixnevex.model.utils.DefaultBgUtil
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.eventbus.control.NormalNewsDetailControl
+import com.fenralia.app.model.interfaces.DataInvokeCallBack
+import com.fenralia.app.model.interfaces.ICommentObj
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.ArticleItemReciver
+import com.fenralia.app.model.news.BaseMessageReciver
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.model.news.ReadDataReciver
+import com.fenralia.app.model.utils.DefaultBgUtil
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.MicroLiveDivider
-import com.ixnevex.newsmodule.addnewslike.LikeRefreshUtils
-import com.ixnevex.newsmodule.addnewslike.m.AddLikeDataInvoke
-import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter
-import com.ixnevex.newsmodule.addnewslike.v.ILikesNumUpdate
-import com.ixnevex.newsmodule.model.CommentListDataReciver
-import com.ixnevex.newsmodule.utils.BehaviorInvoker
-import com.ixnevex.newsmodule.utils.CommentListDataInvoker
-import com.ixnevex.newsmodule.utils.LoginUtils
-import com.ixnevex.newsmodule.utils.ReadStatusInvoker
-import com.ixnevex.newsmodule.utils.SpiderAttention
-import com.ixnevex.newsmodule.utils.ToastUtil
-import com.ixnevex.newsmodule.view.CommentPopupWindow
-import com.ixnevex.reslib.analysis.AnalysisUtils
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.activity.microlive.MicroLiveDivider
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils
+import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter
+import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate
+import com.fenralia.app.newsmodule.model.CommentListDataReciver
+import com.fenralia.app.newsmodule.utils.BehaviorInvoker
+import com.fenralia.app.newsmodule.utils.CommentListDataInvoker
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.newsmodule.utils.ReadStatusInvoker
+import com.fenralia.app.newsmodule.utils.SpiderAttention
+import com.fenralia.app.newsmodule.utils.ToastUtil
+import com.fenralia.app.newsmodule.view.CommentPopupWindow
+import com.fenralia.app.reslib.analysis.AnalysisUtils
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.yalantis.ucrop.util.SelectedStateListDrawable
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.details.MediaAuthorDetailActivity
@@ -166,6 +166,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
         // timeStamp must be assigned before getDetail so the replies for this request compare
         // equal by reference to the value sent.
         timeStamp = System.currentTimeMillis()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // articleItem must be present by now; a missing "data" argument makes this line throw.
         control.getDetail(this.articleItem!!.id, category, userId, timeStamp)
 
@@ -471,7 +472,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
             }
 
             adapter?.notifyDataSetChanged()
-            if (adapter?.itemCount > 0) {
+            if (adapter.itemCount > 0) {
                 closeStateView()
                 findViewById<XSmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
             } else {
