@@ -17,4 +17,12 @@ public class StatusBarUtil {
     public static void setColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
+
+    /** Light status-bar icons, for dark screens. */
+    public static void setDarkMode(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 }

@@ -26,6 +26,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         logo = in.readString();
         readDetail(in);
         readTask(in);
+        readPlayer(in);
     }
 
     public int getType() { return type; }
@@ -50,6 +51,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         dest.writeString(logo);
         writeDetail(dest);
         writeTask(dest);
+        writePlayer(dest);
     }
 
     @Override
@@ -266,6 +268,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         referName = json.optString("referName");
         Object v = json.opt("video");
         video = v == null ? null : v.toString();
+        readRowFields(json);
     }
 
     /** A paid item: its goods, prices (the VIP one when is_vip_price), the pay tips and the channel (cps). */
@@ -314,7 +317,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
      * id on the video platform, the read record's extra (the play history) and the study flag. */
     private String vid;
     public Object extendField;
-    private final Movie movie = new Movie();
+    private Movie movie = new Movie();
 
     public static class Movie {
         String isStudyContent;
@@ -338,5 +341,60 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.title = intent.getStringExtra("title");
         item.url = intent.getStringExtra("url");
         return item;
+    }
+
+    /** The short-video and video rows' members: the custom columns (left out when a list is handed on),
+     * the like button flag (tagsflag 1), comments allowed (isComment "1") and the interaction count. */
+    public Object customColumns;
+    public Object customColumn;
+    private int tagsflag;
+    private String isComment;
+    public long interactionCount;
+
+    public void setMovie(Movie movie) { this.movie = movie; }
+    public int getTagsflag() { return tagsflag; }
+    public String getIsComment() { return isComment; }
+
+    private void readRowFields(org.json.JSONObject json) {
+        supportCount = json.optLong("supportCount");
+        commentCount = json.optLong("commentCount");
+        tagsflag = json.optInt("tagsflag");
+        isComment = json.optString("isComment");
+        interactionCount = json.optLong("interactionCount");
+        org.json.JSONObject spider = json.optJSONObject("spider_user");
+        if (spider != null && spider_user != null) spider_user.userNickName = spider.optString("userNickName");
+    }
+
+    /** What the short-video player needs of a handed-on item: its video, author and counts. */
+    private void readPlayer(Parcel in) {
+        video = in.readString();
+        prop4 = in.readString();
+        tagsflag = in.readInt();
+        isComment = in.readString();
+        interactionCount = in.readLong();
+        commentCount = in.readLong();
+        if (in.readInt() == 1) {
+            spider_user = new Spider();
+            spider_user.userId = in.readString();
+            spider_user.userImage = in.readString();
+            spider_user.userNickName = in.readString();
+            spider_user.isAttention = in.readInt();
+        }
+    }
+
+    private void writePlayer(Parcel dest) {
+        dest.writeString(video);
+        dest.writeString(prop4);
+        dest.writeInt(tagsflag);
+        dest.writeString(isComment);
+        dest.writeLong(interactionCount);
+        dest.writeLong(commentCount);
+        dest.writeInt(spider_user == null ? 0 : 1);
+        if (spider_user != null) {
+            dest.writeString(spider_user.userId);
+            dest.writeString(spider_user.userImage);
+            dest.writeString(spider_user.userNickName);
+            dest.writeInt(spider_user.isAttention);
+        }
     }
 }

@@ -13,4 +13,6 @@ public class Spider {
     }
 
     public String userNickName;
+
+    public String getUserNickName() { return userNickName; }
 }

@@ -44,4 +44,18 @@ public class NewsItemClickUtils {
                     (ArticleItem) item, catalog, 0, false, true);
         }
     }
+
+    /** Adds the item to the logged-in user's browse history (api/user/history/add); a guest keeps none. */
+    public static void addHistory(android.content.Context context, ArticleItem item) {
+        com.fenralia.app.user.model.UserInfo user = com.fenralia.app.user.model.UserInfo.getUserInfo(context);
+        if (item == null || !user.isLogin()) return;
+        com.fenralia.app.reslib.util.DataInvokeUtil.invoke(com.fenralia.app.reslib.util.DataInvokeUtil.url("api/user/history/add").newBuilder()
+                .addQueryParameter("user_id", user.getUserid()).addQueryParameter("id", String.valueOf(item.getId()))
+                .addQueryParameter("type", String.valueOf(item.getType())).build(),
+                new com.fenralia.app.assembly.interfaces.LoadNetworkBack<com.fenralia.app.model.news.BaseMessageReciver>() {
+                    public void Suceess(com.fenralia.app.model.news.BaseMessageReciver r) {}
+                    public void Failure(Object obj) {}
+                    public void otherData(String msg) {}
+                }, new com.fenralia.app.model.news.BaseMessageReciver());
+    }
 }

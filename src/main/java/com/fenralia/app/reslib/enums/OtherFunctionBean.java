@@ -30,4 +30,9 @@ public class OtherFunctionBean {
     private int anonymous_comment;
 
     public int getAnonymous_comment() { return anonymous_comment; }
+
+    /** Above 0: list rows show the like button. */
+    private int support;
+
+    public int getSupport() { return support; }
 }

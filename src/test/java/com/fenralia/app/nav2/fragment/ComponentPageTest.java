@@ -219,8 +219,8 @@ public class ComponentPageTest {
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = started();
         assertEquals("com.torvarex.project.shanshipin.activity.TikTokActivity", play.getComponent().getClassName());
-        assertEquals(1, play.getIntExtra("position", -1));
-        assertEquals("70", play.getStringExtra("catid"));
+        assertEquals(1, play.getIntExtra(Intent.EXTRA_UID, -1));
+        assertEquals("70", play.getStringExtra(Intent.EXTRA_ASSIST_UID));
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent grid = started();
         assertEquals("com.fenralia.app.newsmodule.activity.SmallVideoGridActivity", grid.getComponent().getClassName());

@@ -127,14 +127,14 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
      */
     override fun onChanged(attention: SpiderAttention) {
         if (item != null) {
-            if (item!!.getSpider_user() != null && item!!.getSpider_user().getUserId() == attention
-                    .getId()
+            if (item!!.spider_user != null && item!!.spider_user.userId == attention
+                    .id
             ) {
                 // Only the matching author's item copies the new state; the label below is
                 // refreshed from the selected flag either way, so an event for another author
                 // leaves the text as it was.
-                item!!.getSpider_user()!!.isAttention = attention.getAttention()
-                attentionAction.setSelected(attention.getAttention() == 1)
+                item!!.spider_user!!.isAttention = attention.attention
+                attentionAction.setSelected(attention.attention == 1)
             }
         }
         if (attentionAction.isSelected()) {
@@ -149,8 +149,8 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         controller.attention(token, id, object : ILanmeLorAttention {
             override fun updateAttention(success: Boolean) {
                 if (item != null) {
-                    if (item!!.getSpider_user() != null) {
-                        item!!.getSpider_user().isAttention = 1
+                    if (item!!.spider_user != null) {
+                        item!!.spider_user.isAttention = 1
                     }
                 }
                 authorIcon.setSelected(true)
@@ -159,7 +159,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION$id").post(
                     SpiderAttention(
                         id,
-                        item?.getSpider_user()?.isAttention!!
+                        item?.spider_user?.isAttention!!
                     )
                 )
             }
@@ -174,8 +174,8 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         controller.unAttention(token, id, object : ILanmeLorAttention {
             override fun updateAttention(success: Boolean) {
                 if (item != null) {
-                    if (item!!.getSpider_user() != null) {
-                        item!!.getSpider_user().isAttention = 0
+                    if (item!!.spider_user != null) {
+                        item!!.spider_user.isAttention = 0
                     }
                 }
                 // Mirrors attention(): state 0 is written to the item and then broadcast so every
@@ -184,7 +184,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION$id").post(
                     SpiderAttention(
                         id,
-                        item?.getSpider_user()?.isAttention!!
+                        item?.spider_user?.isAttention!!
                     )
                 )
             }
@@ -238,7 +238,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
             }
             // The item keeps the new count and support flag so a rebind of this row shows the same
             // numbers without another request.
-            article.setSupportCount(num)
+            article.supportCount = num
             if (newsLikePresenter != null) newsLikePresenter!!.isSupport = article
                 .getIsSupport()
             // showLikeBtn() also replaces newsLikePresenter when the button is shown, so the
@@ -290,19 +290,19 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         // the author's current isAttention, and a missing author or user id does nothing.
         if (UserInfo.getUserInfo(itemView.context).isLogin) {
             val isAttention =
-                item != null && item!!.getSpider_user() != null && item!!.getSpider_user()
+                item != null && item!!.spider_user != null && item!!.spider_user
                     .isAttention == 1
             if (isAttention) {
-                if (item != null && item!!.getSpider_user() != null) {
-                    val userId1 = item!!.getSpider_user().getUserId()
+                if (item != null && item!!.spider_user != null) {
+                    val userId1 = item!!.spider_user.userId
                     if (userId1 != null) {
                         val token = UserInfo.getUserInfo(itemView.context).cmsAccessToken
                         unAttention(token, userId1)
                     }
                 }
             } else {
-                if (item != null && item!!.getSpider_user() != null) {
-                    val userId1 = item!!.getSpider_user().getUserId()
+                if (item != null && item!!.spider_user != null) {
+                    val userId1 = item!!.spider_user.userId
                     if (userId1 != null) {
                         val token = UserInfo.getUserInfo(itemView.context).cmsAccessToken
                         attention(token, userId1)
@@ -318,14 +318,14 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         val intent = Intent(itemView.context, MediaAuthorDetailActivity::class.java)
         // With no item or no author the extra is put as null, and the detail screen is still
         // started.
-        val userId = if (item == null) null else item!!.getSpider_user()?.getUserId()
+        val userId = if (item == null) null else item!!.spider_user?.userId
         intent.putExtra("author_id", userId)
         itemView.context.startActivity(intent)
     }
 
     private fun onAuthorNameClick(itemView: View) {
         val intent = Intent(itemView.context, MediaAuthorDetailActivity::class.java)
-        val userId = if (item == null) null else item!!.getSpider_user()?.getUserId()
+        val userId = if (item == null) null else item!!.spider_user?.userId
         intent.putExtra("author_id", userId)
         itemView.context.startActivity(intent)
     }
@@ -348,7 +348,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
     fun update(item: ArticleItem) {
         this.item = item
         GlideUtils.loadUrl(
-            item.getLogo(),
+            item.logo,
             logo,
             null,
             AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
@@ -363,8 +363,8 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         sb.setTag(item)
         lb.setTag(item)
         cb.setTag(item)
-        tle.setText(item.getTitle())
-        vd.setText(item.getProp4())
+        tle.setText(item.title)
+        vd.setText(item.prop4)
         cb.setText(item.getCommentCount_format())
         // The like label is first filled with the interaction count; initLikes and getLikeStatus
         // below may overwrite it when a presenter exists.
@@ -403,7 +403,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         // When the total is allowed, the comment label shows the interaction count and is always
         // visible, ignoring the comment switch.
         if (!isShowTotal) {
-            cb.setText(item.getCommentCount().toString() + "")
+            cb.setText(item.commentCount.toString() + "")
             cb.setVisibility(
                 if (isshow && !TextUtils.isEmpty(cb.getText())) View.VISIBLE else View
                     .GONE
@@ -412,7 +412,7 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
             cb.setText(item.interactionCount.toString() + "")
             cb.setVisibility(View.VISIBLE)
         }
-        val spider = item.getSpider_user()
+        val spider = item.spider_user
         if (spider != null) {
             attentionAction.setSelected(spider.isAttention == 1)
             authorIcon.setVisibility(View.VISIBLE)
@@ -423,13 +423,13 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
             // removing this observer first keeps one holder from reacting to two authors. The
             // observe call ties delivery to the host activity's lifecycle.
             LiveEventBus.get(
-                "SPIDER_USER_ATTENTION" + item.getSpider_user()
-                    .getUserId(), SpiderAttention::class.java
+                "SPIDER_USER_ATTENTION" + item.spider_user
+                    .userId, SpiderAttention::class.java
             )
                 .removeObserver(this)
             LiveEventBus.get(
-                "SPIDER_USER_ATTENTION" + item.getSpider_user()
-                    .getUserId(), SpiderAttention::class.java
+                "SPIDER_USER_ATTENTION" + item.spider_user
+                    .userId, SpiderAttention::class.java
             )
                 .observe(ViewUtils.searchTintContextHostActivity(itemView.context) as LifecycleOwner, this)
 

@@ -76,8 +76,8 @@ public class SmallVideoNewsListTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("com.torvarex.project.shanshipin.activity.TikTokActivity", play.getComponent().getClassName());
-        assertEquals(1, play.getIntExtra("position", -1));
-        assertEquals("33", play.getStringExtra("catid"));
+        assertEquals(1, play.getIntExtra(Intent.EXTRA_UID, -1));
+        assertEquals("33", play.getStringExtra(Intent.EXTRA_ASSIST_UID));
 
         // a failed next page is asked for again, and the list keeps what it has
         com.scwang.smartrefresh.layout.api.RefreshLayout refresh = grid.requireView().findViewById(R.id.refreshLayout);
