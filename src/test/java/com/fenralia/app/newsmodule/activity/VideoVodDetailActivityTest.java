@@ -75,4 +75,16 @@ public class VideoVodDetailActivityTest {
         assertEquals("已为您定位到上次观看位置 01:05", ShadowToast.getTextOfLatestToast());
         assertEquals("1234 次播放", ((TextView) screen.findViewById(R.id.vodReads)).getText().toString());
     }
+
+    @Test
+    public void aLinkWithTheArticleIdOpensTheVideo() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.torvarex.wangjie.yuechi://video?articleid=77&title=%E6%B1%9F%E8%BE%B9"));
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(VideoVodDetailActivity.class.getName(), target.activityInfo.name);
+        VideoVodDetailActivity screen = Robolectric.buildActivity(VideoVodDetailActivity.class, link).setup().get();
+        RecordedRequest detail = backend.server.takeRequest();
+        while (!detail.getPath().startsWith("/api/article/detail")) detail = backend.server.takeRequest();
+        assertEquals("77", detail.getRequestUrl().queryParameter("id"));
+        assertTrue(idleUntil(() -> "江边晨练".equals(((TextView) screen.findViewById(R.id.vodTitle)).getText().toString())));
+    }
 }
