@@ -156,4 +156,25 @@ public class TikTokActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(follow.isSelected());
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAGuestsFollowAsksForLogin() throws Exception {
+        UserInfo.saveUserInfo(app, new JSONObject("{}"));
+        backend.route("/api/article/list", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        ArrayList<ArticleItem> list = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) list.add(ArticleItem.parse(new JSONObject(video(id))));
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        TikTokActivity.startActivity(grid, list, 1, "33", 1, 0);
+        TikTokActivity screen = Robolectric.buildActivity(TikTokActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        VerticalViewPager pager = screen.findViewById(R.id.mViewPager);
+        assertEquals("2", next("/api/article/list").getRequestUrl().queryParameter("page"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pager.setCurrentItem(2);
+        assertEquals("2", next("/api/article/list").getRequestUrl().queryParameter("page"));
+        assertEquals(3, pager.getAdapter().getCount());
+
+        screen.findViewById(R.id.attention).performClick();
+        assertEquals(com.fenralia.app.reslib.util.ModuleReferenceConfig.LoginActivity,
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
