@@ -85,6 +85,7 @@ public class VideoVodDetailActivityTest {
         RecordedRequest detail = backend.server.takeRequest();
         while (!detail.getPath().startsWith("/api/article/detail")) detail = backend.server.takeRequest();
         assertEquals("77", detail.getRequestUrl().queryParameter("id"));
-        assertTrue(idleUntil(() -> "江边晨练".equals(((TextView) screen.findViewById(R.id.vodTitle)).getText().toString())));
+        assertTrue(idleUntil(() -> screen.findViewById(R.id.vodTitle) != null
+                && "江边晨练".equals(((TextView) screen.findViewById(R.id.vodTitle)).getText().toString())));
     }
 }
