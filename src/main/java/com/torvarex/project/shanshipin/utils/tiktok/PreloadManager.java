@@ -3,14 +3,12 @@ package com.torvarex.project.shanshipin.utils.tiktok;
 import android.content.Context;
 
 /**
- * The short videos' preloading: it runs while the pager rests and pauses while it moves. With no
- * video cache in the app, a video plays from its own address.
+ * The short videos' preloading: it may run while the pager rests and pauses while it moves. With no
+ * video cache in the app nothing is fetched ahead, and a video plays from its own address.
  */
 public class PreloadManager {
     private static PreloadManager instance;
     private boolean paused;
-    private int position;
-    private boolean reverse;
 
     private PreloadManager() {
     }
@@ -22,17 +20,11 @@ public class PreloadManager {
 
     public void pausePreload(int position, boolean isReverseScroll) {
         paused = true;
-        this.position = position;
-        reverse = isReverseScroll;
     }
 
     public void resumePreload(int position, boolean isReverseScroll) {
         paused = false;
-        this.position = position;
-        reverse = isReverseScroll;
     }
-
-    public boolean isPaused() { return paused; }
 
     public String getPlayUrl(String rawUrl) {
         return rawUrl;
