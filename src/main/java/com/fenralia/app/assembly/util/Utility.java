@@ -152,4 +152,20 @@ public class Utility {
         context.getContentResolver().insert(isVideo ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+
+    /** The value of the object's field (declared in its class or a superclass); null when it has none. */
+    public static Object invokeFiled(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
 }

@@ -339,4 +339,20 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.url = intent.getStringExtra("url");
         return item;
     }
+
+    /** The follow feeds' members: the tag switch (1: tags on), the app's custom params as JSON text, the CMS list style. */
+    public int tagsflag;
+
+    public int getTagsflag() { return tagsflag; }
+    public String getAppCustomParams() { return appCustomParams == null ? null : appCustomParams.toString(); }
+    public CmsCustomStyle getCmsCustomStyle() { return cmsCustomStyle instanceof CmsCustomStyle ? (CmsCustomStyle) cmsCustomStyle : null; }
+
+    /** The CMS list style of an item: its type (0 none) and its pictures. */
+    public static class CmsCustomStyle {
+        public int type;
+        public java.util.List<String> imgPath;
+
+        public int getType() { return type; }
+        public java.util.List<String> getImgPath() { return imgPath; }
+    }
 }

@@ -105,7 +105,6 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
         when_toolbar_noshow = !showToolBar;
         if (showToolBar) {
             toolbar.update(nav, this, true);
-            EventBus.getDefault().register(this);
         } else if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
         }
@@ -113,6 +112,8 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
             if (showToolBar) setTopBackground(nav.top_background != null ? nav.top_background : mainColorBackground());
             else top_back_ground.setVisibility(View.GONE);
         }
+        // Registered with or without the toolbar: the pages' own @Subscribe methods (login state) rely on it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         super.onViewCreated(view, savedInstanceState);
         setRelayContentViewPadding();
     }
@@ -130,6 +131,7 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
     /** The toolbar's user icons and points follow the login state. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
+        if (!showToolBar) return;
         UserInfo user = UserInfo.getUserInfo(requireContext());
         if (user.isLogin()) {
             ToolBarIconUtilsKt.refreshLoginUI(user);

@@ -18,4 +18,15 @@ public class LoginUtils {
         }
         context.startActivity(intent);
     }
+
+    /** The login screen with the intent's extras; from an activity for its result (requestCode). */
+    public static void invokeLogin(Context context, Intent intent, int requestCode) {
+        intent.setClassName(context, ModuleReferenceConfig.LoginActivity);
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
 }

@@ -9,6 +9,13 @@ import com.fenralia.app.share.view.SharePopGridWindow;
 
 /** The share panel of an article (from the bar's "more"). */
 public class ShareGridPopUtils {
+    /** The same from a view's context: the panel of its host activity. */
+    public static SharePopGridWindow show(android.content.Context context, ArticleItem item, CatalogItem catalog, boolean removeComment,
+                                          boolean withCollection, View parent) {
+        return show((Activity) com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), item, catalog,
+                removeComment, withCollection, parent);
+    }
+
     public static SharePopGridWindow show(Activity activity, ArticleItem item, CatalogItem catalog, boolean removeComment,
                                           boolean withCollection, View parent) {
         SBShareUtils data = new SBShareUtils();

@@ -1,7 +1,7 @@
 package com.fenralia.app.newsmodule.utils
 
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack
-import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
 import com.fenralia.app.model.news.BaseMessageReciver
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
@@ -16,18 +16,18 @@ object SpiderAttentionUtils {
      * the state through LiveEventBus ("SPIDER_USER_ATTENTION" + id).
      */
     @JvmStatic
-    fun handleAttentionList(userInfo: UserInfo, list: List<ArticleItem>) {
-        val authors = list.mapNotNull { it.spider_user }.filter { !it.userId.isNullOrEmpty() }
+    fun handleAttentionList(userInfo: UserInfo, list: List<ILanmeLor2ListItemInfo?>) {
+        val authors = list.filterNotNull().filter { !it.spiderId.isNullOrEmpty() }
         if (authors.isEmpty()) return
         DataInvokeUtil.spiderAttentionStatus(userInfo.token, userInfo.userid,
-            authors.joinToString(",") { it.userId }, object : LoadNetworkBack<BaseMessageReciver> {
+            authors.joinToString(",") { it.spiderId }, object : LoadNetworkBack<BaseMessageReciver> {
                 override fun Suceess(result: BaseMessageReciver) {
                     val followed = result.orginData?.optJSONArray("data") ?: return
                     val ids = (0 until followed.length()).map { followed.optString(it) }.toSet()
                     for (author in authors) {
-                        author.isAttention = if (author.userId in ids) 1 else 0
-                        LiveEventBus.get("SPIDER_USER_ATTENTION" + author.userId, SpiderAttention::class.java)
-                            .post(SpiderAttention(author.userId, author.isAttention))
+                        author.spiderStatus = if (author.spiderId in ids) 1 else 0
+                        LiveEventBus.get("SPIDER_USER_ATTENTION" + author.spiderId, SpiderAttention::class.java)
+                            .post(SpiderAttention(author.spiderId, author.spiderStatus))
                     }
                 }
 

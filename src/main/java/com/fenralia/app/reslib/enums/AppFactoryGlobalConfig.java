@@ -282,6 +282,10 @@ public class AppFactoryGlobalConfig {
         public String getContent_list_img_text() { return configData == null ? null : configData.optString("content_list_img_text"); }
         /** Link rows: "1" title and summary, "2" the title only, else the title over the row's full width. */
         public String getContent_list_link() { return configData == null ? null : configData.optString("content_list_link"); }
+        /** "1": list rows have their image on the left. */
+        public String getContent_list() { return configData == null ? null : configData.optString("content_list"); }
+        /** The micro-live rows: 3 the big-image card (in the micro-live list: its list style), 4 the short-video card, else the image-text row. */
+        public int getContent_list_micro_live() { return configData == null ? 0 : configData.optInt("content_list_micro_live"); }
     }
 
     /** Shown behind an image until it has loaded. */

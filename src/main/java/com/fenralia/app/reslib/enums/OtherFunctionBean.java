@@ -30,4 +30,9 @@ public class OtherFunctionBean {
     private int anonymous_comment;
 
     public int getAnonymous_comment() { return anonymous_comment; }
+
+    /** 1: items with tags (tagsflag 1) may be liked. */
+    private int support;
+
+    public int getSupport() { return support; }
 }

@@ -171,4 +171,8 @@ public interface LanmeLorApi {
     /** An article's detail: {"state", "data": the article}. */
     @GET("api/article/detail")
     Observable<retrofit2.Response<JSONObject>> getArticleById(@Query("id") String id, @retrofit2.http.QueryMap java.util.Map<String, String> params);
+    /** A page of the follow feed of a navigate or catalog (id): the followed accounts' articles, {"state", "data": {"meta": [article]}}. */
+    @GET("api/spider/attention_list")
+    Observable<JSONObject> getLanmeLorAttentionList(@Query("id") String id, @Query("page") int page, @Query("page_size") int pageSize,
+                                                    @Query("access_token") String accessToken);
 }

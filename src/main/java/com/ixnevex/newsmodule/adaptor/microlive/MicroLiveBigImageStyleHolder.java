@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnevex.assembly.util.GlideUtils;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.news.PayTipsUtilsKt;
-import com.ixnevex.model.utils.DefaultBgUtil;
+import com.fenralia.app.assembly.util.GlideUtils;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.PayTipsUtilsKt;
+import com.fenralia.app.model.utils.DefaultBgUtil;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.adaptor.basenews.ViewHolderBase;
-import com.ixnevex.newsmodule.utils.ShareGridPopUtils;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.newsmodule.adaptor.basenews.ViewHolderBase;
+import com.fenralia.app.newsmodule.utils.ShareGridPopUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 public class MicroLiveBigImageStyleHolder extends ViewHolderBase implements View.OnClickListener {
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
 

@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinRecommendAdapter
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinRecommendHeader
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinVideoAdapter
-import com.hqy.app.user.model.UserInfo
-import com.hqy.app.user.utils.RxUtils
-import com.hqy.nav2.startActivity
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.user.utils.RxUtils
+import com.fenralia.app.nav2.startActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.ixnevex.model.adaptor.ILanmeLor2ListItemInfo
-import com.ixnevex.model.eventbus.event.LoginEvent
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.fragment.nav2.BaseRecyclerListFragment
-import com.ixnevex.newsmodule.fragment.video.vod.PlayClickListener
-import com.ixnevex.newsmodule.fragment.video.vod.VideoListPlayerUtil
-import com.ixnevex.newsmodule.guanzhu.GuanZhuModel
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils
-import com.ixnevex.reslib.util.DataInvokeUtil
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener
+import com.fenralia.app.newsmodule.fragment.video.vod.VideoListPlayerUtil
+import com.fenralia.app.newsmodule.guanzhu.GuanZhuModel
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.lanmelor.activity.SubscribeMoreActivity
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.interfaces.IGetSpecialNumberTypeCallback
@@ -198,7 +198,7 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
             refreshLayout.autoRefresh()
         }
         noLoginHeader.setOnClickListener { view ->
-            startActivity(view.context, SubscribeMoreActivity::class.java.name)
+            view.context.startActivity(SubscribeMoreActivity::class.java.name)
         }
     }
 
@@ -262,7 +262,7 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
         videoPlayerListenerUtil.setPlayerContainer(rootView, container, !TextUtils.isEmpty(articleItem!!.getGoodsID())) {
             articleItem.setParentId(catalogItem?.catid);
             NewsItemClickUtils.OpenItemNewsHandle(
-                    activity, articleItem.getType(),
+                    activity, articleItem.type,
                     articleItem, catalogItem);
         };
         videoPlayerListenerUtil.setVideoDetail("${catalogItem?.catid}", articleItem);

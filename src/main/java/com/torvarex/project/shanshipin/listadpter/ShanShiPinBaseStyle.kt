@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.assembly.views.GlideRoundTransform
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.payTips
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.assembly.views.GlideRoundTransform
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.payTips
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.adaptor.component.BaseViewHolder
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.adaptor.component.BaseViewHolder
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 class ShanShiPinBaseStyle(view:View) :BaseViewHolder(view){
     var logo:ImageView

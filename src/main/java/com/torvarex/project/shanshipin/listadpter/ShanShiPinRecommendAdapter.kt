@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.ixnevex.model.adaptor.ILanmeLor2ListItemInfo
-import com.ixnevex.model.eventbus.event.LoginEvent
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.guanzhu.PageRecords
-import com.ixnevex.newsmodule.utils.LoginUtils
-import com.ixnevex.newsmodule.utils.SpiderAttention
-import com.ixnevex.newsmodule.utils.SpiderAttentionUtils
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.guanzhu.PageRecords
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.newsmodule.utils.SpiderAttention
+import com.fenralia.app.newsmodule.utils.SpiderAttentionUtils
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.details.MediaAuthorDetailActivity
 import com.lanmelor.interfaces.ILanmeLorAttention
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @describe 关注
  */
-class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseRecyclerAdapterX<PageRecords>(context),
+class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseRecyclerAdapterX<PageRecords>(data, context),
     Observer<SpiderAttention> {
 
     init {
@@ -51,8 +51,7 @@ class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseR
     }
 
     /**
-     * The count comes from the constructor list, while binding reads getData(); both must hold the
-     * same records or positions will not line up.
+     * The count and the binding read the caller's list, which the adapter shows.
      */
     override fun getItemCount(): Int {
        return  data.size
@@ -101,7 +100,7 @@ class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseR
                     tv.isSelected = true
                     // Other observers of this author's channel, such as other rows and screens,
                     // hear of the change through this post.
-                    LiveEventBus.get("SPIDER_USER_ATTENTION${data.spiderId}")
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION${data.spiderId}")
                         .post(SpiderAttention(data.spiderId, 1))
                 }
 
@@ -122,7 +121,7 @@ class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseR
                 override fun updateAttention(hasAttention: Boolean) {
                     data.setSpiderStatus(0)
                     tv.isSelected = false
-                    LiveEventBus.get("SPIDER_USER_ATTENTION${data.spiderId}")
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION${data.spiderId}")
                         .post(SpiderAttention(data.spiderId, 0))
                 }
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hqy.nav2.startActivity
+import com.fenralia.app.nav2.startActivity
 import com.ixnevex.newsmodule.R
 import com.lanmelor.activity.MySubscribeActivity
 import com.lanmelor.model.attentionlist.PublicNumber
@@ -22,7 +22,7 @@ class ShanShiPinRecommendHeader(itemView: View) : RecyclerView.ViewHolder(itemVi
         myAttention = itemView.findViewById(R.id.myAttention);
         adapter = ShanShiPinFollowAdapter(itemView.context, mutableListOf())
         myAttention.setOnClickListener {
-            startActivity(it.context, MySubscribeActivity::class.java.name)
+            it.context.startActivity(MySubscribeActivity::class.java.name)
         }
         recyclerview.adapter = adapter;
     }

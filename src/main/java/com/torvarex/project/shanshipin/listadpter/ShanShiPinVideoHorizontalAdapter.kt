@@ -10,20 +10,20 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.ixnevex.model.adaptor.ILanmeLor2ListItemInfo
-import com.ixnevex.model.eventbus.event.LoginEvent
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.CatalogItem
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX
-import com.ixnevex.newsmodule.fragment.video.vod.PlayClickListener
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils
-import com.ixnevex.newsmodule.utils.SpiderAttention
-import com.ixnevex.newsmodule.utils.SpiderAttentionUtils
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.newsmodule.utils.SpiderAttention
+import com.fenralia.app.newsmodule.utils.SpiderAttentionUtils
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

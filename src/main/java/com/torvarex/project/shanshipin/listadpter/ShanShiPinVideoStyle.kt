@@ -14,31 +14,31 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hqy.app.user.model.UserInfo
+import com.fenralia.app.user.model.UserInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.assembly.util.Utility
-import com.ixnevex.assembly.views.BadgeView
-import com.ixnevex.assembly.views.GlideRoundTransform
-import com.ixnevex.assembly.views.LikeBadgeView
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.CatalogItem
-import com.ixnevex.model.utils.DefaultBgUtil
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.assembly.util.Utility
+import com.fenralia.app.assembly.views.BadgeView
+import com.fenralia.app.assembly.views.GlideRoundTransform
+import com.fenralia.app.assembly.views.LikeBadgeView
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.CatalogItem
+import com.fenralia.app.model.utils.DefaultBgUtil
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.activity.CommentActivity
-import com.ixnevex.newsmodule.adaptor.component.BaseViewHolder
-import com.ixnevex.newsmodule.addnewslike.LikeRefreshUtils
-import com.ixnevex.newsmodule.addnewslike.m.AddLikeDataInvoke
-import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter
-import com.ixnevex.newsmodule.addnewslike.v.ILikesNumUpdate
-import com.ixnevex.newsmodule.fragment.video.vod.PlayClickListener
-import com.ixnevex.newsmodule.utils.LoginUtils
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils
-import com.ixnevex.newsmodule.utils.ShareGridPopUtils
-import com.ixnevex.newsmodule.utils.SpiderAttention
-import com.ixnevex.newsmodule.utils.ToastUtil
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.newsmodule.activity.CommentActivity
+import com.fenralia.app.newsmodule.adaptor.component.BaseViewHolder
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils
+import com.fenralia.app.newsmodule.addnewslike.m.AddLikeDataInvoke
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter
+import com.fenralia.app.newsmodule.addnewslike.v.ILikesNumUpdate
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
+import com.fenralia.app.newsmodule.utils.ShareGridPopUtils
+import com.fenralia.app.newsmodule.utils.SpiderAttention
+import com.fenralia.app.newsmodule.utils.ToastUtil
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.yalantis.ucrop.util.SelectedStateListDrawable
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.details.MediaAuthorDetailActivity
@@ -212,7 +212,7 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
 
                 // Broadcasts the new state to every row of this author, this one included, through
                 // onChanged; that is where the button text and selection are set, not here.
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId).post(
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(
                     SpiderAttention(
                         attentionUserId,
                         item?.spider_user?.isAttention!!
@@ -238,7 +238,7 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
 
                 authorIcon!!.isSelected = false
 
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId).post(
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(
                     SpiderAttention(
                         attentionUserId,
                         item?.spider_user?.isAttention!!
@@ -273,7 +273,7 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
 
 
 
-        articleItem?.setShanShiPinVideoStyle(true)
+        articleItem.isShanShiPinVideoStyle = true
 
 
 
@@ -376,7 +376,7 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
 
 
 
-        likeBadgeView.tag = item
+        likeBadgeView.tag = item?.getArticleItem
 
 
         // showLikeBtn is called here for its side effect of creating newsLikePresenter, which the
@@ -454,10 +454,8 @@ override fun updateLikesFault(data: Any?) {
 
 override fun updateLikesSuccess(data: AddLikeDataInvoke.AddLikeDataReciver) {
     try {
-        // The tag holds the value set in setBaseNewsItemData; this cast succeeds only if that
-        // value is an ArticleItem, and any failure here is caught by the outer catch and only
-        // printed.
-        var supportCount = (likeBadgeView.getTag() as ArticleItem).getSupportCount()
+        // The tag holds the row's article, set in setBaseNewsItemData.
+        var supportCount = (likeBadgeView.getTag() as ArticleItem).supportCount
         // Selection of the like view means "already liked": unselected plus a successful response
         // counts up by one, selected plus success counts down by one. Example: supportCount 3
         // becomes 4 on like and 2 on unlike.
@@ -508,7 +506,7 @@ override fun updateLikesSuccess(data: AddLikeDataInvoke.AddLikeDataReciver) {
         } else {
             likeBadgeView.showBadgeText(true)
         }
-        (likeBadgeView.getTag() as ArticleItem).setSupportCount(supportCount)
+        (likeBadgeView.getTag() as ArticleItem).supportCount = supportCount
         newsLikePresenter?.setIsSupport((likeBadgeView.getTag() as ArticleItem).getIsSupport())
 
 

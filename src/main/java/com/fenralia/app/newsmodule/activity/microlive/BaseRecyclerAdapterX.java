@@ -10,6 +10,10 @@ public abstract class BaseRecyclerAdapterX<T> extends BaseRecyclerAdapter<T> {
         super(context);
     }
 
+    public BaseRecyclerAdapterX(java.util.List<T> data, Context context) {
+        super(data, context);
+    }
+
     public void setList(java.util.List<T> list, boolean append) {
         if (!append) data.clear();
         if (list != null) data.addAll(list);

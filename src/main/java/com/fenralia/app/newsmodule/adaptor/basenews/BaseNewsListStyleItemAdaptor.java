@@ -26,6 +26,21 @@ public abstract class BaseNewsListStyleItemAdaptor extends BaseAdapter {
 
     public BaseNewsListStyleItemAdaptor(Context context) {
         this.mContext = context;
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo config =
+                com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(context);
+        showComment = config.isAllowShowComment();
+        isLeftImgMode = "1".equals(config.getContent_list());
+    }
+
+    /** The rows show the comment count (the config's allowShowComment); the image on the left (content_list "1"). */
+    protected boolean showComment;
+    protected boolean isLeftImgMode;
+    /** The rows of an essence (featured) list, which keep the plain image-text row. */
+    public boolean isEssenceList;
+
+    /** Binds the item into an image-text row (its holder), in the list's image mode. */
+    public void setBaseNewsItemData(ViewGroup parent, com.fenralia.app.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder holder, ArticleItem item) {
+        holder.setBaseNewsItemData(parent, item, isLeftImgMode, false);
     }
 
     public BaseNewsListStyleItemAdaptor(Context context, CatalogItem catalogItem) {

@@ -29,4 +29,12 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
 
     public void setData(ArticleItem articleItem) {
     }
+
+    /** A rounded rectangle of the colour (a label's background). */
+    public static android.graphics.drawable.Drawable generateRoundShapeDrawable(int radius, int color) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
 }

@@ -11,9 +11,15 @@ import com.fenralia.app.model.component.ComponentItem;
  * A component row that is bound with its ComponentItem.
  */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+    /** The row's context. */
+    protected android.content.Context context;
+
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
+        context = itemView.getContext();
     }
 
-    public abstract void setViewData(ComponentItem componentItem);
+    /** Binds the component; a row that shows no component (a list row of the style) binds its own data. */
+    public void setViewData(ComponentItem componentItem) {
+    }
 }

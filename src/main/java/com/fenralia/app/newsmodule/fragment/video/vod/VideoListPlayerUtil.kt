@@ -16,14 +16,14 @@ class VideoListPlayerUtil(activity: Activity?, private val recyclerView: Recycle
     var item: ArticleItem? = null
     var catalogId: String? = null
 
-    fun setPlayerContainer(rootView: View, container: ViewGroup, isPay: Boolean, openDetail: (View) -> Unit) {
+    fun setPlayerContainer(rootView: View, container: ViewGroup?, isPay: Boolean, openDetail: (View) -> Unit) {
         player.stopPlayback()
         (player.parent as? ViewGroup)?.removeView(player)
         if (isPay) {
             openDetail(rootView)
             return
         }
-        container.addView(player, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        container?.addView(player, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         player.setOnClickListener { openDetail(rootView) }
     }
 
