@@ -112,7 +112,11 @@ public class FollowFeedTest {
         View header = list.getChildAt(0);
         assertTrue(rows(header.findViewById(R.id.recyclerview), 1));
         header.findViewById(R.id.myAttention).performClick();
-        assertEquals("com.lanmelor.activity.MySubscribeActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent mine = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.lanmelor.activity.MySubscribeActivity", mine.getComponent().getClassName());
+        RecyclerView followed = Robolectric.buildActivity(com.lanmelor.activity.MySubscribeActivity.class, mine).setup().get().findViewById(R.id.rv);
+        assertTrue(rows(followed, 1));
+        assertEquals("号a1", text(followed.getChildAt(0), R.id.tvName));
         View row = list.getChildAt(1);
         assertEquals("视频一", text(row, R.id.title));
         assertEquals("号一", text(row, R.id.authorName));
