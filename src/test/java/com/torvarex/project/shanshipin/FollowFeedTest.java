@@ -137,7 +137,7 @@ public class FollowFeedTest {
         assertTrue(list.getChildAt(2).findViewById(R.id.tvFollow).isSelected());
     }
 
-    /** A row's follow tap follows the author (and every row of the author says so); a like tap likes and counts up. */
+    /** A row's follow tap follows the author (and every row of the author says so); a like tap likes and counts up; more shares. */
     @Test
     public void feedRowFollowsAndLikes() throws Exception {
         home("attention");
@@ -156,6 +156,8 @@ public class FollowFeedTest {
         like.performClick();
         next("/api/article/support");
         assertTrue(idleUntil(() -> "3".equals(like.getBadgeTextView().getText().toString())));
+        row.findViewById(R.id.more).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow() instanceof com.fenralia.app.share.view.SharePopGridWindow);
     }
 
     /** The other follow page (nav type "attention_publish"): a guest's recommended grid with "see all"; signed in (on resume), the followed avatars over the feed. */

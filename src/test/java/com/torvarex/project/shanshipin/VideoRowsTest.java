@@ -84,4 +84,24 @@ public class VideoRowsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("com.fenralia.app.newsmodule.activity.VideoVodDetailActivity", opened.getComponent().getClassName());
     }
+
+    /** With login_play 1 a guest's tap on a video's cover asks for the login and plays nothing. */
+    @Test
+    public void loginPlayKeepsGuestsFromPlaying() throws Exception {
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject("{}"), false, app);
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.login_play = 1;
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        java.util.List<ArticleItem> played = new java.util.ArrayList<>();
+        ShanShiPinVideoHorizontalAdapter adapter = new ShanShiPinVideoHorizontalAdapter(host, (root, container, item) -> played.add(item));
+        adapter.getData().add(item(5, "相关一"));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.logo).performClick();
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.login_play = 0;
+        assertTrue(played.isEmpty());
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row.itemView.findViewById(R.id.logo).performClick();
+        assertEquals(1, played.size());
+    }
 }
