@@ -409,4 +409,17 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
             dest.writeInt(spider_user.isAttention);
         }
     }
+
+    /** The follow feeds' members: the app's custom params as JSON text, the CMS list style. */
+    public String getAppCustomParams() { return appCustomParams == null ? null : appCustomParams.toString(); }
+    public CmsCustomStyle getCmsCustomStyle() { return cmsCustomStyle instanceof CmsCustomStyle ? (CmsCustomStyle) cmsCustomStyle : null; }
+
+    /** The CMS list style of an item: its type (0 none) and its pictures. */
+    public static class CmsCustomStyle {
+        public int type;
+        public java.util.List<String> imgPath;
+
+        public int getType() { return type; }
+        public java.util.List<String> getImgPath() { return imgPath; }
+    }
 }
