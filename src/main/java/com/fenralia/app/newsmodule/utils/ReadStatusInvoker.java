@@ -42,21 +42,4 @@ public class ReadStatusInvoker {
     public void destory() {
         callBack = null;
     }
-
-    /** The same, with where the read comes from (the short videos send 0). */
-    public void readStatistics(String articleId, int type, int source) {
-        DataInvokeUtil.invoke(DataInvokeUtil.url("api/article/read").newBuilder().addQueryParameter("id", articleId)
-                .addQueryParameter("type", String.valueOf(type)).addQueryParameter("source", String.valueOf(source)).build(),
-                new LoadNetworkBack<ReadDataReciver>() {
-            public void Suceess(ReadDataReciver r) {
-                if (callBack != null) {
-                    if (r.state) callBack.success(r); else callBack.fault(r);
-                }
-            }
-            public void Failure(Object obj) {
-                if (callBack != null) callBack.fault(obj);
-            }
-            public void otherData(String msg) {}
-        }, new ReadDataReciver());
-    }
 }

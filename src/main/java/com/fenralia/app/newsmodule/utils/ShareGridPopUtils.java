@@ -28,11 +28,4 @@ public class ShareGridPopUtils {
         window.show(parent);
         return window;
     }
-
-    /** The same from a view's context: the share panel of its activity. */
-    public static SharePopGridWindow show(android.content.Context context, ArticleItem item, CatalogItem catalog, boolean removeComment,
-                                          boolean withCollection, View parent) {
-        return show(com.fenralia.app.model.utils.ViewUtils.searchTintContextHostActivity(context), item, catalog, removeComment,
-                withCollection, parent);
-    }
 }
