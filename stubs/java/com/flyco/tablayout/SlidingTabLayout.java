@@ -83,7 +83,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = (TextView) tabs.getChildAt(i);
             boolean selected = i == viewPager.getCurrentItem();
             tab.setTextSize(textsize);
-            tab.setTextColor(selected ? textSelectColor : Color.DKGRAY);
+            tab.setTextColor(selected ? textSelectColor : textUnselectColor);
             android.graphics.drawable.GradientDrawable line = new android.graphics.drawable.GradientDrawable();
             line.setColor(selected ? indicatorColor : Color.TRANSPARENT);
             line.setSize(1, (int) indicatorHeight);
@@ -92,4 +92,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }});
         }
     }
+
+    private int textUnselectColor = Color.DKGRAY;
+
+    public void setTextUnselectColor(int color) { textUnselectColor = color; updateTabs(); }
+
+    public int getCurrentTab() { return viewPager == null ? 0 : viewPager.getCurrentItem(); }
+
+    public void setCurrentTab(int tab) { if (viewPager != null) viewPager.setCurrentItem(tab); }
 }

@@ -163,4 +163,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.addAll(newData);
         notifyDataSetChanged();
     }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return itemClickListener;
+    }
 }

@@ -26,6 +26,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         logo = in.readString();
         readDetail(in);
         readTask(in);
+        readLive(in);
     }
 
     public int getType() { return type; }
@@ -50,6 +51,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         dest.writeString(logo);
         writeDetail(dest);
         writeTask(dest);
+        writeLive(dest);
     }
 
     @Override
@@ -126,6 +128,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
             item.spider_user.isAttention = spider.optInt("isAttention");
         }
         item.readListFields(json);
+        item.readLive(json);
         return item;
     }
 
@@ -338,5 +341,35 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.title = intent.getStringExtra("title");
         item.url = intent.getStringExtra("url");
         return item;
+    }
+
+    /** A live channel's members: its audio JSON (an audio channel, type 10), its host (Author), and
+     * whether it plays now in the live strip. */
+    private String audio;
+    public String Author;
+    public boolean isPlayNow;
+
+    public String getAudio() { return audio; }
+    public void setAudio(String audio) { this.audio = audio; }
+
+    private void readLive(org.json.JSONObject json) {
+        audio = json.has("audio") ? String.valueOf(json.opt("audio")) : null;
+        Author = json.optString("Author");
+    }
+
+    private void readLive(Parcel in) {
+        video = in.readString();
+        audio = in.readString();
+        vid = in.readString();
+        referName = in.readString();
+        Author = in.readString();
+    }
+
+    private void writeLive(Parcel dest) {
+        dest.writeString(video);
+        dest.writeString(audio);
+        dest.writeString(vid);
+        dest.writeString(referName);
+        dest.writeString(Author);
     }
 }

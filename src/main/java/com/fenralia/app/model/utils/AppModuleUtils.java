@@ -43,6 +43,7 @@ public class AppModuleUtils {
         PAGES.put("program_library", com.torvarex.project.shanshipin.fragment.ShanShiPinProgramLib.class);
         PAGES.put("smallvideo", com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment.class);
         PAGES.put("videomonitor", com.fenralia.app.newsmodule.fragment.videomonitor.VideoMonitorFragment.class);
+        PAGES.put("navlive", com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

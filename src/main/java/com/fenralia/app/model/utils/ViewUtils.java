@@ -47,4 +47,9 @@ public class ViewUtils {
     public static void showToast(android.content.Context context, String text) {
         if (context != null) android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** A short message at the bottom of the view's screen. */
+    public static void showSnackBar(android.view.View view, int resId) {
+        if (view != null) com.google.android.material.snackbar.Snackbar.make(view, resId, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+    }
 }

@@ -281,4 +281,9 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     /** The arguments that initArgs read. */
     protected Bundle saveInstanceArguments;
+
+    /** A key that the host screen hands to the page first; true when the page took it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 }

@@ -28,4 +28,9 @@ public class DateUtils {
         if (day < 30) return "廿" + DIGITS[day - 21];
         return "三十";
     }
+
+    /** Today as the programme guide's days give it ("yyyyMMdd"). */
+    public static String getDateFormatProgram() {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
 }

@@ -39,4 +39,20 @@ public class NewsListDataInvoker {
     public void destory() {
         callBack = null;
     }
+
+    /** The page of the catalog's articles read into the reciver (e.g. the live page's channels); the flag is unused. */
+    @SuppressWarnings("unchecked")
+    public <T extends ArticleListData> void getArticleListById(String catalogId, int page, int pageSize, boolean unused, T reciver) {
+        DataInvokeUtil.get("api/article/list", new InvokeBack<T>(new DataInvokeCallBack<T>() {
+            @Override
+            public void success(T data) {
+                if (callBack != null) callBack.success(data);
+            }
+
+            @Override
+            public void fault(Object data) {
+                if (callBack != null) callBack.fault(data);
+            }
+        }), reciver, "catid", catalogId, "page", String.valueOf(page), "pagesize", String.valueOf(pageSize));
+    }
 }

@@ -32,4 +32,8 @@ public class ToastUtil {
         toast.setGravity(gravity, 0, 0);
         toast.show();
     }
+
+    public static void showCustomView(Context context, int resId) {
+        showCustomView(context, context.getString(resId));
+    }
 }

@@ -1,7 +1,7 @@
 package com.torvarex.project.shanshipin.bean
 
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.news.LiveProgramListReciver
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.news.LiveProgramListReciver
 
 /**
  * One day per entry in data, with the article every day's program list fragment is built for.

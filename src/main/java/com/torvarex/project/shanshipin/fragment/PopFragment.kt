@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.torvarex.project.shanshipin.bean.ProgramListChanged
-import com.hqy.nav2.utils.DateUtils
-import com.ixnevex.model.fragment.BaseFragment
-import com.ixnevex.model.news.LiveProgramListReciver
-import com.ixnevex.model.utils.DefaultBgUtil
+import com.fenralia.app.nav2.utils.DateUtils
+import com.fenralia.app.model.fragment.BaseFragment
+import com.fenralia.app.model.news.LiveProgramListReciver
+import com.fenralia.app.model.utils.DefaultBgUtil
 import com.ixnevex.newsmodule.R
 import kotlinx.android.synthetic.main.fragment_pop_program.view.*
 import org.greenrobot.eventbus.EventBus

@@ -4,10 +4,10 @@ import android.graphics.Color
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvarex.project.shanshipin.widget.MyJzvdStd
-import com.ixnevex.assembly.util.GlideUtils
-import com.ixnevex.model.news.ArticleItem
+import com.fenralia.app.assembly.util.GlideUtils
+import com.fenralia.app.model.news.ArticleItem
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.utils.KillMusicUtils
-import com.ixnevex.newsmodule.utils.VideoAddressGet
+import com.fenralia.app.newsmodule.utils.KillMusicUtils
+import com.fenralia.app.newsmodule.utils.VideoAddressGet
 import com.utils.DisplayUtil
 
 import java.util.ArrayList
@@ -103,7 +103,7 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         if (data.indexOf(item) == 0)
         {
             videoPlayer.startVideo()
-            KillMusicUtils.stopAuidoPlay(mContext)
+            KillMusicUtils.stopAudioPlay(mContext)
         }
     }
 

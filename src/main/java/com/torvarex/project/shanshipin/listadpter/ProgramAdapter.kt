@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ixnevex.assembly.util.DateParse
-import com.ixnevex.model.news.ProgramListItem
+import com.fenralia.app.assembly.util.DateParse
+import com.fenralia.app.model.news.ProgramListItem
 import com.ixnevex.newsmodule.R
 
 /**

@@ -15,16 +15,16 @@ import com.torvarex.project.shanshipin.bean.ProgramClick
 import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.torvarex.project.shanshipin.widget.OnViewPagerListener
 import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager
-import com.hqy.app.user.utils.NetWorkUtil
-import com.hqy.fbnavsk.SecondNav
-import com.hqy.nav2.fragment.HqySBFragment
-import com.ixnevex.model.component.ComponentItem
-import com.ixnevex.model.news.ArticleItem
-import com.ixnevex.model.utils.ViewUtils
+import com.fenralia.app.user.utils.NetWorkUtil
+import com.fenralia.app.fbnavsk.SecondNav
+import com.fenralia.app.nav2.fragment.HqySBFragment
+import com.fenralia.app.model.component.ComponentItem
+import com.fenralia.app.model.news.ArticleItem
+import com.fenralia.app.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
-import com.ixnevex.newsmodule.adaptor.component.BaseViewHolder
-import com.ixnevex.newsmodule.fragment.navigate.HammerNavigateSub
-import com.ixnevex.newsmodule.utils.KillMusicUtils
+import com.fenralia.app.newsmodule.adaptor.component.BaseViewHolder
+import com.fenralia.app.newsmodule.fragment.navigate.HammerNavigateSub
+import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,8 +91,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
             if (`object` != null) {
                 secondNav = `object` as SecondNav
                 secondNAvRootView = secondNav?.getView()
-                secondNav?.getViewPager()?.addOnPageChangeListener(this)
-                secondNav?.setContainsShanshiping(true)//添加标签
+                secondNav?.viewPager?.addOnPageChangeListener(this)
+                secondNav?.isContainsShanshiping = true//添加标签
 
             }
             val `thirdTagObject` = p.getTag(R.id.thirdNavTag)
@@ -111,7 +111,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         // Autoplay only on Wi-Fi: replays the current page selection so onPageSelected decides
         // whether to start playback.
         if(NetWorkUtil.isWifiAvailable(itemView.context)) {//如果当前网络是wifi 就自动播放
-            secondNav?.getViewPager()?.let {
+            secondNav?.viewPager?.let {
                 onPageSelected(it.getCurrentItem())
             }
         }
@@ -166,7 +166,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         liveAdapter.navigateId=navigateId
         liveRecyclerView.adapter=liveAdapter
 
-        layoutManager.onViewPagerListener = object: OnViewPagerListener {
+        layoutManager.setOnViewPagerListener(object: OnViewPagerListener {
             override fun onInitComplete() {
 
             }
@@ -187,17 +187,17 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 //自动播放
                 if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
                     (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
-                    KillMusicUtils.stopAuidoPlay(context)
+                    KillMusicUtils.stopAudioPlay(context)
                 }
             }
-        }
+        })
         liveRecyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun onChildViewAttachedToWindow(view: View) {
+            override fun onChildViewDetachedFromWindow(view: View) {
                 val view = view.findViewById<Jzvd>(R.id.videoPlayer)
                 if(view == null||Jzvd.CURRENT_JZVD == null){
                     return
                 }
-                // When a child view attaches holding the URL that is already playing, all players
+                // When a card leaves the list holding the URL that is already playing, all players
                 // are released unless the current player's screen is 1.
                 if (view.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
@@ -206,7 +206,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 }
             }
 
-            override fun onChildViewDetachedFromWindow(view: View) {}
+            override fun onChildViewAttachedToWindow(view: View) {}
         })
     }
 
@@ -241,7 +241,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 if (selectPos < liveAdapter.videoList.size && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
                 //自动播放
                     (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
-                    KillMusicUtils.stopAuidoPlay(context)
+                    KillMusicUtils.stopAudioPlay(context)
                 }
             }catch (e : Exception){
                 e.printStackTrace()
@@ -258,7 +258,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         itemView.postDelayed({
             if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
                 (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
-                KillMusicUtils.stopAuidoPlay(context)
+                KillMusicUtils.stopAudioPlay(context)
             }
         },200)
 
@@ -285,7 +285,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         //播放当前播放器
         if(selectPos != -1 &&((liveAdapter.videoList[selectPos] as MyJzvdStd).state!=5)) {
             (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
-            KillMusicUtils.stopAuidoPlay(context)
+            KillMusicUtils.stopAudioPlay(context)
         }
     }
 
@@ -320,7 +320,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         if (secondNav != null) {
             var isTopLevelNavShow = false
             if (topLevelNav != null) {
-                val adapter = secondNav?.getContentFragmentAdapter()
+                val adapter = secondNav?.contentFragmentAdapter
                 if (adapter != null) {
                     val list = adapter.getList()
                     if (list != null) {
@@ -341,7 +341,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 topNAvRootView?.postDelayed({
                     if (liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
                         (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
-                        KillMusicUtils.stopAuidoPlay(secondNav?.getContext())
+                        KillMusicUtils.stopAudioPlay(secondNav?.getContext())
                     }
                 }, 100)
             } else {

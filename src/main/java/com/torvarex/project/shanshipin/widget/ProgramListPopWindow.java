@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torvarex.project.shanshipin.bean.ProgramListChanged;
 import com.torvarex.project.shanshipin.fragment.PopFragment;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.LiveProgramListReciver;
-import com.ixnevex.model.utils.ViewUtils;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.LiveProgramListReciver;
+import com.fenralia.app.model.utils.ViewUtils;
 import com.ixnevex.newsmodule.R;
 
 import java.util.ArrayList;

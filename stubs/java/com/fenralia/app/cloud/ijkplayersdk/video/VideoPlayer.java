@@ -205,4 +205,21 @@ public class VideoPlayer extends FrameLayout {
         // A real player prepares the media apart: the listener hears of it from the main loop.
         if (playing && playerListener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> playerListener.onPrepared((int) position));
     }
+
+    // The live page's members: live and playback mode, full screen in the window's content, the big
+    // play button, and the start from the beginning.
+    private boolean live, liveReplay, fullScreenAdd2WindowContentLayer, begin;
+    public final View centerBigPlay = new View(getContext());
+    public boolean isLive() { return live; }
+    public void setLive(boolean live) { this.live = live; }
+    public boolean isLiveReplay() { return liveReplay; }
+    public void setLiveReplay(boolean liveReplay) { this.liveReplay = liveReplay; }
+    public boolean getFullScreenAdd2WindowContentLayer() { return fullScreenAdd2WindowContentLayer; }
+    public void setFullScreenAdd2WindowContentLayer(boolean add) { fullScreenAdd2WindowContentLayer = add; }
+    public boolean isAutoPlay() { return autoPlay; }
+    public void setCollectionBtnVisible(boolean visible) {}
+    public void setControlProgrammeAlarmEnable(boolean enable) {}
+    public void hideLoadingView() { loading = false; }
+    public void setBegin(boolean begin) { this.begin = begin; }
+    public void release() { stop(); mediaObjs.clear(); url = null; }
 }

@@ -15,5 +15,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void setViewData(ComponentItem componentItem);
+    public void setViewData(ComponentItem componentItem) {
+    }
+
+    public android.content.Context getContext() {
+        return itemView.getContext();
+    }
 }
