@@ -51,6 +51,7 @@ public class ShanShiPinLiveComponentTest {
     LocalBackend backend;
     Application app;
     AppHome21Style home;
+    org.robolectric.android.controller.ActivityController<AppHome21Style> homeController;
 
     static final String CHANNELS = "{'type':29,'other_field':{'live_bitmap':'','before_days':1,'next_days':0},'element':["
             + "{'id':1,'title':'新闻频道','type':3,'vid':'v1','logo':'',"
@@ -86,7 +87,8 @@ public class ShanShiPinLiveComponentTest {
 
     View openComponent() {
         backend.route("/api/component/list", j("{'state':true,'data':[" + CHANNELS + "]}"));
-        home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
+        homeController = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup();
+        home = homeController.get();
         ComponentPageFragment page = null;
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ComponentPageFragment) page = (ComponentPageFragment) f;
@@ -135,6 +137,8 @@ public class ShanShiPinLiveComponentTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PopActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("v1", open.getStringExtra("vid"));
+        homeController.pause();
+        assertEquals(Jzvd.STATE_PLAYING, first.state); // leaving for the guide keeps the channel playing
         PopActivity pop = Robolectric.buildActivity(PopActivity.class, open).setup().get();
         RecordedRequest guide = request("/api/live/program_list");
         assertEquals("v1", guide.getRequestUrl().queryParameter("vid"));
@@ -179,6 +183,21 @@ public class ShanShiPinLiveComponentTest {
         live.performClick();
         assertTrue(idleUntil(() -> "获取回看地址失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("http://127.0.0.1/shift1.m3u8", first.jzDataSource.url);
+
+        // a new guide posted rebuilds the days
+        com.fenralia.app.model.news.LiveProgramListReciver.ProgramWeekItem tomorrow = new com.fenralia.app.model.news.LiveProgramListReciver.ProgramWeekItem();
+        tomorrow.date = day(1);
+        tomorrow.week = "3";
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.torvarex.project.shanshipin.bean.ProgramListChanged(
+                java.util.Collections.singletonList(tomorrow), open.getParcelableExtra("articleItem")));
+        assertEquals(1, pager.getAdapter().getCount());
+
+        // the home going to the background pauses the card, coming back plays it on
+        homeController.resume();
+        homeController.pause();
+        assertEquals(Jzvd.STATE_PAUSE, first.state);
+        homeController.resume();
+        assertEquals(Jzvd.STATE_PLAYING, first.state);
     }
 
     static RecyclerView currentList(ViewPager pager) {

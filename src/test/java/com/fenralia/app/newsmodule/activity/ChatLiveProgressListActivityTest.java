@@ -160,4 +160,16 @@ public class ChatLiveProgressListActivityTest {
         assertEquals("早新闻", ((ProgramListItem) played.get(0).getSerializableExtra("data")).name);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aChannelWithoutGuideSaysSo() throws Exception {
+        backend.route("/api/live/program_list", "{\"state\":true,\"data\":[]}");
+        ArticleItem channel = ArticleItem.parse(new JSONObject("{\"id\":8,\"title\":\"新闻广播\",\"vid\":\"fm8\",\"type\":10}"));
+        Intent intent = new Intent(app, ChatLiveProgressListActivity.class).putExtra("data", channel).putExtra("COLOR", 0xFF336699)
+                .putExtra("isPlay", false).putExtra("START_LONG", 0L).putExtra("END_LONG", 0L);
+        ChatLiveProgressListActivity page = Robolectric.buildActivity(ChatLiveProgressListActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> "暂无节目单".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.programDateList)).getAdapter().getItemCount());
+        assertEquals(R.drawable.chat_audio_play, shadowOf(((ImageView) page.findViewById(R.id.image_toggle_audio_play)).getDrawable()).getCreatedFromResId());
+    }
 }

@@ -102,6 +102,7 @@ public class NavigateLiveFragmentTest {
         }
         View root = page.requireView();
         assertEquals("50", request("/api/article/list").getRequestUrl().queryParameter("catid"));
+        assertTrue(idleUntil(() -> root.findViewById(R.id.videoPlayerContainer) != null));
         ViewGroup container = root.findViewById(R.id.videoPlayerContainer);
         assertTrue(idleUntil(() -> container.getChildAt(0) instanceof VideoPlayer && ((VideoPlayer) container.getChildAt(0)).getUrl() != null));
         VideoPlayer player = (VideoPlayer) container.getChildAt(0);
@@ -139,5 +140,26 @@ public class NavigateLiveFragmentTest {
 
         root.findViewById(R.id.navLiveShare).performClick();
         assertNotNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aFailedChannelListIsLoadedAgainOnATap() throws Exception {
+        backend.route("/api/article/list", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
+        NavigateLiveFragment page = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavigateLiveFragment) page = (NavigateLiveFragment) f;
+        }
+        View root = page.requireView();
+        View empty = root.findViewById(R.id.mEmptyContent);
+        assertTrue(idleUntil(() -> empty.getVisibility() == View.VISIBLE));
+        backend.route("/api/article/list", j("{'state':true,'data':{'list':[{'id':11,'title':'一套','type':3,'vid':'tv1'}]}}"));
+        backend.route("/api/article/detail", j("{'state':true,'data':{'id':11,'title':'一套','type':3,'video':{'address':[]}}}"));
+        empty.performClick();
+        assertTrue(idleUntil(() -> root.findViewById(R.id.liveChannelTableList) != null));
+        assertEquals(View.GONE, empty.getVisibility());
+        // a channel without lines: the player shows its error
+        ViewGroup container = root.findViewById(R.id.videoPlayerContainer);
+        assertTrue(idleUntil(() -> container.getChildAt(0) instanceof VideoPlayer && ((VideoPlayer) container.getChildAt(0)).getErrorViewVisible() == View.VISIBLE));
     }
 }
