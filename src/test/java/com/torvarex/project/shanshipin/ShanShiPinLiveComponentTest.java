@@ -200,6 +200,22 @@ public class ShanShiPinLiveComponentTest {
         assertEquals(Jzvd.STATE_PLAYING, first.state);
     }
 
+    @Test
+    public void aPulledDownPageKeepsEachChannelOnce() throws Exception {
+        View row = openComponent();
+        ComponentPageFragment page = (ComponentPageFragment) home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.requireView().findViewById(R.id.component_list);
+        int asked = backend.server.getRequestCount();
+        page.f5();
+        assertTrue(idleUntil(() -> backend.server.getRequestCount() > asked));
+        Thread.sleep(800); // the reply comes 300 ms after the request
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        layout(list);
+        View again = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_channel)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_live)).getAdapter().getItemCount());
+    }
+
     static RecyclerView currentList(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);

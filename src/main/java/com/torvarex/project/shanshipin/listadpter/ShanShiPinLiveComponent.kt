@@ -48,7 +48,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
 
     /**
      * One list backs both the channel and live adapters, so isPlayNow changes show in both. Each
-     * bind appends to it.
+     * bind fills it anew.
      */
     var mChannels = ArrayList<ArticleItem>()
     val liveRecyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_live)
@@ -119,6 +119,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
 
     fun bindViewHolder(componentItem : ComponentItem) {
         navigateId = componentItem.getNavigate_id()
+        mChannels.clear()
         try {
             val originDataObject = componentItem.orginDataObject
             val jsonArray = originDataObject.optJSONArray("element")
