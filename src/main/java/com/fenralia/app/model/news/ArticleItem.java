@@ -27,6 +27,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         readDetail(in);
         readTask(in);
         readPlayer(in);
+        readLive(in);
     }
 
     public int getType() { return type; }
@@ -52,6 +53,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         writeDetail(dest);
         writeTask(dest);
         writePlayer(dest);
+        writeLive(dest);
     }
 
     @Override
@@ -129,6 +131,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         }
         item.readListFields(json);
         item.readCounts(json);
+        item.readLive(json);
         return item;
     }
 
@@ -421,5 +424,33 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
 
         public int getType() { return type; }
         public java.util.List<String> getImgPath() { return imgPath; }
+    }
+
+    /** A live channel's members: its audio JSON (an audio channel, type 10), its host (Author), and
+     * whether it plays now in the live strip. */
+    private String audio;
+    public String Author;
+    public boolean isPlayNow;
+
+    public String getAudio() { return audio; }
+    public void setAudio(String audio) { this.audio = audio; }
+
+    private void readLive(org.json.JSONObject json) {
+        audio = json.has("audio") ? String.valueOf(json.opt("audio")) : null;
+        Author = json.optString("Author");
+    }
+
+    private void readLive(Parcel in) {
+        audio = in.readString();
+        vid = in.readString();
+        referName = in.readString();
+        Author = in.readString();
+    }
+
+    private void writeLive(Parcel dest) {
+        dest.writeString(audio);
+        dest.writeString(vid);
+        dest.writeString(referName);
+        dest.writeString(Author);
     }
 }

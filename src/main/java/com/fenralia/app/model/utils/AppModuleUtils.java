@@ -45,6 +45,7 @@ public class AppModuleUtils {
         PAGES.put("videomonitor", com.fenralia.app.newsmodule.fragment.videomonitor.VideoMonitorFragment.class);
         PAGES.put("attention", com.torvarex.project.shanshipin.fragment.ShanShiPinAttentionPlus.class);
         PAGES.put("attention_publish", com.torvarex.project.shanshipin.fragment.ShanShiPinAttentionPublishList.class);
+        PAGES.put("navlive", com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment.class);
     }
 
     public static Fragment getViewContentFragment(Context context, CatalogItem item) {

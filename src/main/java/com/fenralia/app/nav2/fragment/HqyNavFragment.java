@@ -286,4 +286,9 @@ public abstract class HqyNavFragment extends BaseFragment implements INaviateSta
 
     /** The network failed (the state view's no-net form). */
     public static final int TYPE_NET_NOT_GIVE_FORCE = TYPE_NO_NET;
+
+    /** A key that the host screen hands to the page first; true when the page took it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 }

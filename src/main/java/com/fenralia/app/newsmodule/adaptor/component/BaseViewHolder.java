@@ -22,4 +22,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     /** Binds the component; a row that shows no component (a list row of the style) binds its own data. */
     public void setViewData(ComponentItem componentItem) {
     }
+
+    public android.content.Context getContext() {
+        return itemView.getContext();
+    }
 }
