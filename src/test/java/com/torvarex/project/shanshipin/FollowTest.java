@@ -119,6 +119,8 @@ public class FollowTest {
         backend.route("/api/spider/attention", j("{'state':true}"));
         ActivityController<ShanShiPinAttentionMoreActivity> c = openSeeAll(2);
         RecordedRequest sent = next("/api/spider/tag_accounts");
+        // both tags' pages load; their requests may come in either order
+        if (!"7".equals(sent.getRequestUrl().queryParameter("tag_id"))) sent = next("/api/spider/tag_accounts");
         assertEquals("7", sent.getRequestUrl().queryParameter("tag_id"));
         assertEquals("1", sent.getRequestUrl().queryParameter("page"));
         assertEquals("20", sent.getRequestUrl().queryParameter("page_size"));
