@@ -1,6 +1,5 @@
 package com.fenralia.app.newsmodule.utils;
 
-import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.newsmodule.model.ReplyListHelper;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -17,32 +16,12 @@ public class ReplyCommentListDataInvoker {
     }
 
     public void getReplyCommentList(String userId, int type, String commentId, int page) {
-        DataInvokeUtil.get("api/comment/reply_list", back(), new ReplyListHelper(), "commentid", commentId,
+        DataInvokeUtil.get("api/comment/reply_list", new InvokeBack<>(callBack), new ReplyListHelper(), "commentid", commentId,
                 "uid", userId, "type", String.valueOf(type), "page", String.valueOf(page));
     }
 
     public void getCommunityReplyCommentList(String commentId, int page) {
-        DataInvokeUtil.get("api/community/comment/reply_list", back(), new ReplyListHelper(), "commentid", commentId,
+        DataInvokeUtil.get("api/community/comment/reply_list", new InvokeBack<>(callBack), new ReplyListHelper(), "commentid", commentId,
                 "page", String.valueOf(page));
-    }
-
-    private LoadNetworkBack<ReplyListHelper> back() {
-        return new LoadNetworkBack<ReplyListHelper>() {
-            @Override
-            public void Suceess(ReplyListHelper helper) {
-                if (helper.state) callBack.success(helper);
-                else callBack.fault(helper.message);
-            }
-
-            @Override
-            public void Failure(Object obj) {
-                callBack.fault(obj);
-            }
-
-            @Override
-            public void otherData(String msg) {
-                callBack.fault(msg);
-            }
-        };
     }
 }
