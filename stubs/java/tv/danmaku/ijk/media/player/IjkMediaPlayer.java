@@ -14,7 +14,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPrepared;
     private OnVideoSizeChangedListener onVideoSizeChanged;
 
-    public void setDataSource(String path) { dataSource = path; }
+    public void setDataSource(String path) throws java.io.IOException { dataSource = path; }
     public String getDataSource() { return dataSource; }
     public void setLooping(boolean looping) { this.looping = looping; }
     public boolean isLooping() { return looping; }
@@ -35,4 +35,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void pause() { playing = false; }
     public void stop() { playing = false; }
     public boolean isPlaying() { return playing; }
+
+    private OnErrorListener onError;
+    private boolean released;
+    public void setOnErrorListener(OnErrorListener l) { onError = l; }
+    /** Lets the player go: it plays no more. */
+    public void release() { playing = false; released = true; }
+    public boolean isReleased() { return released; }
 }

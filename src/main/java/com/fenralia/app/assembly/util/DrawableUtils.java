@@ -22,8 +22,21 @@ public class DrawableUtils {
             return this;
         }
 
+        private android.content.Context context;
+        private int shapeRes;
+
+        public GradientDrawableBuilder() {
+        }
+
+        /** Starts from the shape drawable shapeRes (a copy of it). */
+        public GradientDrawableBuilder(android.content.Context context, int shapeRes) {
+            this.context = context;
+            this.shapeRes = shapeRes;
+        }
+
         public GradientDrawable create() {
-            GradientDrawable drawable = new GradientDrawable();
+            GradientDrawable drawable = context == null ? new GradientDrawable()
+                    : (GradientDrawable) androidx.core.content.ContextCompat.getDrawable(context, shapeRes).mutate();
             drawable.setColor(color);
             drawable.setCornerRadius(radius);
             return drawable;

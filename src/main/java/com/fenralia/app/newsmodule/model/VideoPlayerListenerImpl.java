@@ -11,4 +11,5 @@ public class VideoPlayerListenerImpl implements VideoPlayer.OnPlayerListener {
     public void onPrepared(int currentPlayPosition) {}
     public void onSeekComplete(int seekPosition) {}
     public void onVideoComletionAd() {}
+    public void onResume(int currentPlayPosition) {}
 }

@@ -31,4 +31,15 @@ public class ShareGridClickUtil {
             activity.startActivity(Intent.createChooser(send, entry));
         }
     }
+
+    /** As above; the collect entries (收藏, 取消收藏) go to the detail's collectionController. */
+    public static void ShareGridClickHandle(com.fenralia.app.newsmodule.utils.CollectionController collectionController, ShareGridDataUtil gridData,
+                                            int position, ArticleItem item, CatalogItem catalog, Activity activity, Object extra, Object host) {
+        String entry = gridData.BaseShareGridData.get(position);
+        if (ShareGridDataUtil.Collection.equals(entry) || ShareGridDataUtil.CancelCollection.equals(entry)) {
+            collectionController.collection();
+        } else {
+            ShareGridClickHandle(gridData, position, item, catalog, activity, extra);
+        }
+    }
 }

@@ -96,6 +96,7 @@ public class AppFactoryGlobalConfig {
                 data = new JSONObject();
             }
             configData = data;
+            open_micro_webview = data.optInt("open_micro_webview");
             this.fromPackage = fromPackage;
             is_grey = data.optInt("is_grey");
             starting_img = data.optString("starting_img");
@@ -287,6 +288,8 @@ public class AppFactoryGlobalConfig {
         public String getContent_list() { return configData == null ? null : configData.optString("content_list"); }
         /** The micro-live rows: 3 the big-image card (in the micro-live list: its list style), 4 the short-video card, else the image-text row. */
         public int getContent_list_micro_live() { return configData == null ? 0 : configData.optInt("content_list_micro_live"); }
+        /** 1: the micro-live's live text is the server's page (webview_content). */
+        public int open_micro_webview;
     }
 
     /** Shown behind an image until it has loaded. */

@@ -354,4 +354,31 @@ public class DataInvokeUtil {
             public void onResponse(Call call, Response response) { response.close(); }
         });
     }
+
+    /**
+     * A micro-live's data (streams, live-text posts): api/microlive/detail?articleid=&order= (order
+     * "1" oldest first, empty the server's); refresh marks the page's repeated asks for the streams.
+     * tag is the request's tag.
+     */
+    public static void getMicroLiveData(boolean refresh, String order, String articleId, Object tag,
+                                        com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
+        HttpUrl url = url("api/microlive/detail").newBuilder().addQueryParameter("articleid", articleId)
+                .addQueryParameter("order", order).addQueryParameter("refresh", refresh ? "1" : "0").build();
+        getClient().newCall(new Request.Builder().url(url).tag(tag).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> callBack.onFailure(new com.lidroid.xutils.exception.HttpException(e), e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                mainHandler.post(() -> callBack.onSuccess(new com.lidroid.xutils.http.ResponseInfo<>(body)));
+            }
+        });
+    }
 }

@@ -28,4 +28,29 @@ public class ShareGridDataUtil {
     public void removeGridItem(String item) {
         BaseShareGridData.remove(item);
     }
+
+    public static final String CancelCollection = "取消收藏";
+
+    /** The like entry's badge colour, and its state: liked (isSupport 1) with the count. */
+    public int likeBadgeColor;
+    public int likeIsSupport;
+    public long likeCount;
+
+    /** Shows the entry under another label (e.g. 收藏 as 取消收藏). */
+    public void setGridItemLable(String item, String label) {
+        int at = BaseShareGridData.indexOf(item);
+        if (at < 0) at = BaseShareGridData.indexOf(Collection.equals(item) ? CancelCollection : item);
+        if (at >= 0) BaseShareGridData.set(at, label);
+    }
+
+    public void setGridItemBadgeViewColor(String item, int color) {
+        if (Likes.equals(item)) likeBadgeColor = color;
+    }
+
+    public void initLike(String item, int isSupport, long count) {
+        if (Likes.equals(item)) {
+            likeIsSupport = isSupport;
+            likeCount = count;
+        }
+    }
 }

@@ -33,46 +33,47 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.torvarex.collect.AcquisitionManager;
-import com.hqy.app.user.model.UserInfo;
+import com.fenralia.app.user.model.UserInfo;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.ixnevex.appfactory.cache.AppConfig;
-import com.ixnevex.assembly.util.DrawableUtils;
-import com.ixnevex.assembly.util.GlideUtils;
-import com.ixnevex.assembly.util.Utility;
-import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
-import com.ixnevex.model.eventbus.control.NormalNewsDetailControl;
-import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.ArticleItemReciver;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.news.ReadDataReciver;
-import com.ixnevex.model.utils.DefaultBgUtil;
+import com.fenralia.app.appfactory.cache.AppConfig;
+import com.fenralia.app.assembly.util.DrawableUtils;
+import com.fenralia.app.assembly.util.GlideUtils;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
+import com.fenralia.app.model.eventbus.control.NormalNewsDetailControl;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.ArticleItemReciver;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.ReadDataReciver;
+import com.fenralia.app.model.utils.DefaultBgUtil;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.CommentActivity;
-import com.ixnevex.newsmodule.addnewslike.LikeRefreshUtils;
-import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter;
-import com.ixnevex.newsmodule.fragment.comment.MicroCommentFragment;
-import com.ixnevex.newsmodule.fragment.imagetext.MicroImageTextDetailFragment;
-import com.ixnevex.newsmodule.microlive.LivesType3;
-import com.ixnevex.newsmodule.microlive.MicroLiveDetailData;
-import com.ixnevex.newsmodule.model.VideoPlayObj;
-import com.ixnevex.newsmodule.model.VideoPlayerListenerImpl;
-import com.ixnevex.newsmodule.service.AudioLivePlayService;
-import com.ixnevex.newsmodule.service.AudioVodPlayService;
-import com.ixnevex.newsmodule.utils.CollectionController;
-import com.ixnevex.newsmodule.utils.DomainUtil;
-import com.ixnevex.newsmodule.utils.ReadsInterfaceUtils;
-import com.ixnevex.newsmodule.utils.SBShareUtils;
-import com.ixnevex.newsmodule.utils.ShareGridClickUtil;
-import com.ixnevex.newsmodule.view.CommentInputView;
-import com.ixnevex.newsmodule.view.CommentPopupWindow;
-import com.ixnevex.newsmodule.view.FuckSpider;
-import com.ixnevex.reslib.analysis.AnalysisUtils;
-import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.ixnevex.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
-import com.ixnevex.umeng_social_sdk_res_lib.view.SharePopGridWindow;
+import com.fenralia.app.newsmodule.activity.CommentActivity;
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
+import com.fenralia.app.newsmodule.fragment.comment.MicroCommentFragment;
+import com.fenralia.app.newsmodule.fragment.imagetext.MicroImageTextDetailFragment;
+import com.fenralia.app.newsmodule.microlive.LivesType3;
+import com.fenralia.app.newsmodule.microlive.MicroLiveDetailData;
+import com.fenralia.app.newsmodule.model.VideoPlayObj;
+import com.fenralia.app.newsmodule.model.VideoPlayerListenerImpl;
+import com.fenralia.app.newsmodule.service.AudioLivePlayService;
+import com.fenralia.app.newsmodule.service.AudioVodPlayService;
+import com.fenralia.app.newsmodule.utils.CollectionController;
+import com.fenralia.app.newsmodule.utils.DomainUtil;
+import com.fenralia.app.newsmodule.utils.ReadsInterfaceUtils;
+import com.fenralia.app.newsmodule.utils.SBShareUtils;
+import com.fenralia.app.newsmodule.utils.ShareGridClickUtil;
+import com.fenralia.app.newsmodule.view.CommentInputView;
+import com.fenralia.app.newsmodule.view.CommentPopupWindow;
+import com.fenralia.app.newsmodule.view.AppfacSpider;
+import com.fenralia.app.reslib.analysis.AnalysisUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.share.utils.ShareGridDataUtil;
+import com.fenralia.app.share.view.SharePopGridWindow;
 import com.lanmelor.view.CollapsedTextViewFuck;
 
 import java.io.IOException;
@@ -1209,13 +1210,13 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
     }
 
     void fuck() {
-        FuckSpider fuckSpider = (FuckSpider) this.findViewById(R.id.fuckSpider);
+        AppfacSpider fuckSpider = (AppfacSpider) this.findViewById(R.id.fuckSpider);
         // When spider info exists the spider view shows the reads and readLayout is hidden;
         // otherwise readLayout is shown.
         if (fuckSpider != null && articleItem.getSpider() != null) {
 
             fuckSpider.setArticleItem(articleItem);
-            fuckSpider.fuck(true);
+            fuckSpider.appfac(true);
             fuckSpider.goneSpiderPushTime();
             // readLayout is assigned only after a layout is inflated.
             readLayout.setVisibility(View.GONE);
@@ -1249,7 +1250,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             readformShow = event.reads;
             readNumb.setVisibility(View.VISIBLE);
             readNumb.setText(readformShow + "");
-            FuckSpider fuckSpider = (FuckSpider) this.findViewById(R.id.fuckSpider);
+            AppfacSpider fuckSpider = (AppfacSpider) this.findViewById(R.id.fuckSpider);
             if (fuckSpider != null) {
                 fuckSpider.setReads(readformShow);
             }

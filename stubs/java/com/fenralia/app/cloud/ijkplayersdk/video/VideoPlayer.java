@@ -135,6 +135,9 @@ public class VideoPlayer extends FrameLayout {
         void onPrepared(int currentPlayPosition);
         void onSeekComplete(int seekPosition);
         void onVideoComletionAd();
+
+        /** Playing starts (or starts again). */
+        default void onResume(int currentPlayPosition) {}
     }
 
     public boolean isHandModePause;
@@ -203,7 +206,10 @@ public class VideoPlayer extends FrameLayout {
         playing = url != null;
         loading = false;
         // A real player prepares the media apart: the listener hears of it from the main loop.
-        if (playing && playerListener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> playerListener.onPrepared((int) position));
+        if (playing && playerListener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            playerListener.onResume((int) position);
+            playerListener.onPrepared((int) position);
+        });
     }
 
     // The live page's members: live and playback mode, full screen in the window's content, the big
@@ -222,4 +228,21 @@ public class VideoPlayer extends FrameLayout {
     public void hideLoadingView() { loading = false; }
     public void setBegin(boolean begin) { this.begin = begin; }
     public void release() { stop(); mediaObjs.clear(); url = null; }
+
+    /** What the page keeps with the player (the micro-live: the index of the stream in it). */
+    public Object data;
+
+    /** The micro-live's members: hours in the time label, the top bar, the title, the centre play button, the poster's tap. */
+    private boolean timeLabelShowHour, videoTitleShown, playCenterButtonShown = true;
+    private int topControlViewVisible = VISIBLE;
+    private View.OnClickListener posterClickListener;
+    public void setTimeLabelShowHour(boolean show) { timeLabelShowHour = show; }
+    public void setTopControlViewVisible(int visibility) { topControlViewVisible = visibility; }
+    public int getTopControlViewVisible() { return topControlViewVisible; }
+    public void showVideoTitle() { videoTitleShown = true; }
+    public void showPlayCenterButton(boolean show) { playCenterButtonShown = show; }
+    public boolean isPlayCenterButtonShown() { return playCenterButtonShown; }
+    public void setPosterClickListener(View.OnClickListener listener) { posterClickListener = listener; }
+    /** The centre play button was tapped: the media taken plays. */
+    public void centerBigPlayClick() { startPlay(); }
 }

@@ -55,4 +55,9 @@ public class NewsLikePresenter {
             }
         });
     }
+
+    /** As above for an article (type 1), no count at 0. */
+    public static void initLikes(AddLikeDataInvoke invoke, View likeView, TextView countView, ArticleItem item, Context context) {
+        initLikes(invoke, likeView, countView, item, context, false, 1);
+    }
 }
