@@ -15,6 +15,7 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
 import com.fenralia.app.newsmodule.microlive.LivesType3;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.user.model.UserInfo;
 import com.ixnevex.newsmodule.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,5 +103,47 @@ public class MicroLiveDetailActivityTest {
         assertTrue(idleUntil(() -> "321".equals(((TextView) screen.findViewById(R.id.readNumb)).getText().toString())));
         RecyclerView comments = screen.findViewById(R.id.micro_comment_list);
         assertTrue(idleUntil(() -> comments.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void anImageLiveTurnsItsPostsAndCollectsForTheUser() throws Exception {
+        UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), new JSONObject("{\"userid\":\"u1\"}"));
+        backend.route("/api/microlive/detail", "{\"state\":true,\"data\":{\"meta\":{\"liveType\":\"1\",\"livesType3\":["
+                + "{\"title\":\"江城马拉松\",\"summary\":\"全程图文\",\"imagepath\":\"c.jpg\"}]},\"lives\":[{\"content\":\"鸣枪\"}]}}");
+        backend.route("/api/user/collection/status", "{\"state\":true,\"data\":{\"collected\":false}}");
+        backend.route("/api/user/collection/add", "{\"state\":true}");
+        ArticleItem item = new ArticleItem();
+        item.setId(88);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicroLiveDetailActivity.class)
+                .putExtra("data", item).putExtra("catalog", new CatalogItem());
+        MicroLiveDetailActivity screen = Robolectric.buildActivity(MicroLiveDetailActivity.class, intent).setup().get();
+
+        assertTrue(idleUntil(() -> screen.findViewById(R.id.tv_micro_live_news_title) != null));
+        assertEquals("江城马拉松", ((TextView) screen.findViewById(R.id.tv_micro_live_news_title)).getText().toString());
+        XTabLayout tabs = screen.findViewById(R.id.tableLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("图文直播", tabs.getTabAt(0).getText().toString());
+
+        screen.findViewById(R.id.order_image).performClick();
+        RecordedRequest oldestFirst = next(r -> "1".equals(r.getRequestUrl().queryParameter("order")));
+        assertEquals("0", oldestFirst.getRequestUrl().queryParameter("refresh"));
+
+        View collect = screen.findViewById(R.id.collection_btn);
+        collect.performClick();
+        assertTrue(!collect.isEnabled());
+        RecordedRequest add = next(r -> r.getPath().startsWith("/api/user/collection/add"));
+        assertEquals("88", LocalBackend.field(add, "articleid"));
+        assertEquals("u1", LocalBackend.field(add, "userid"));
+        assertTrue(idleUntil(collect::isEnabled));
+    }
+
+    RecordedRequest next(java.util.function.Predicate<RecordedRequest> wanted) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = backend.server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (r != null && wanted.test(r)) return r;
+        }
+        throw new AssertionError("not asked");
     }
 }
