@@ -10,7 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Asks for an article's detail ("api/article/detail": {"state", "data": the article with its
  * "reads"}) and posts the replies on the EventBus, marked with the caller's tag: the article as a
- * sticky ArticleItemReciver, then its read count as a ReadDataReciver.
+ * sticky ArticleItemReciver, then its read count as a ReadDataReciver; a reply without an article or a
+ * failed request posts only the ReadDataReciver.
  */
 public class NormalNewsDetailControl {
     public void getDetail(long articleId, String catId, String userId, final Object tag) {
@@ -19,7 +20,7 @@ public class NormalNewsDetailControl {
             @Override
             public void Suceess(ArticleItemReciver reciver) {
                 reciver.otherData = tag;
-                EventBus.getDefault().postSticky(reciver);
+                if (reciver.articleItem != null) EventBus.getDefault().postSticky(reciver);
                 reads.readFromJson(reciver.orginData);
                 reads.otherData = tag;
                 EventBus.getDefault().post(reads);
@@ -27,9 +28,6 @@ public class NormalNewsDetailControl {
 
             @Override
             public void Failure(Object obj) {
-                ArticleItemReciver reciver = new ArticleItemReciver();
-                reciver.otherData = tag;
-                EventBus.getDefault().postSticky(reciver);
                 reads.otherData = tag;
                 EventBus.getDefault().post(reads);
             }
