@@ -67,10 +67,20 @@ public class NavigateLiveFragmentTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() / 1000 * 1000 + offsetMinutes * 60000));
     }
 
+    /** Requests taken while waiting for another path: the page's requests may come in any order. */
+    final java.util.List<RecordedRequest> passed = new java.util.ArrayList<>();
+
     RecordedRequest request(String path) throws InterruptedException {
+        for (RecordedRequest r : passed) {
+            if (r.getRequestUrl().encodedPath().equals(path)) {
+                passed.remove(r);
+                return r;
+            }
+        }
         RecordedRequest r;
         while ((r = backend.server.takeRequest(5, TimeUnit.SECONDS)) != null) {
             if (r.getRequestUrl().encodedPath().equals(path)) return r;
+            passed.add(r);
         }
         throw new AssertionError("no request to " + path);
     }
