@@ -209,22 +209,7 @@ public class DataInvokeUtil {
                                          com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
         HttpUrl url = url("api/article/support_status").newBuilder().addQueryParameter("articleid", articleId)
                 .addQueryParameter("userid", userId).addQueryParameter("type", String.valueOf(type)).build();
-        getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callBack.onFailure(new com.lidroid.xutils.exception.HttpException(e), e.getMessage()));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
-                if (!response.isSuccessful()) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
-                mainHandler.post(() -> callBack.onSuccess(new com.lidroid.xutils.http.ResponseInfo<>(body)));
-            }
-        });
+        enqueueString(new Request.Builder().url(url).build(), callBack);
     }
 
     /** Likes a comment (type 3) or a reply (type 4): {"state"}. */
@@ -364,7 +349,12 @@ public class DataInvokeUtil {
                                         com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
         HttpUrl url = url("api/microlive/detail").newBuilder().addQueryParameter("articleid", articleId)
                 .addQueryParameter("order", order).addQueryParameter("refresh", refresh ? "1" : "0").build();
-        getClient().newCall(new Request.Builder().url(url).tag(tag).build()).enqueue(new Callback() {
+        enqueueString(new Request.Builder().url(url).tag(tag).build(), callBack);
+    }
+
+    /** Sends the request and hands its body as a string to the callback on the main thread; an HTTP error is a failure. */
+    private static void enqueueString(Request request, com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) {
+        getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> callBack.onFailure(new com.lidroid.xutils.exception.HttpException(e), e.getMessage()));
