@@ -349,10 +349,10 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
                 node.childNodes().forEach { read(it, sb) }
                 val to = sb.length
                 when (tag) {
-                    "b", "strong" -> sb.setSpan(spanOf("b"), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                    "i", "em" -> sb.setSpan(spanOf("i"), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                    "u" -> sb.setSpan(spanOf("u"), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                    "s", "del", "strike" -> sb.setSpan(spanOf("del"), from, to, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    "b", "strong" -> sb.setSpan(spanOf("b"), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    "i", "em" -> sb.setSpan(spanOf("i"), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    "u" -> sb.setSpan(spanOf("u"), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    "s", "del", "strike" -> sb.setSpan(spanOf("del"), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (block && to > from) {
                     if (tag.startsWith("h")) sb.setSpan(HeadingSpan(), from, to, Spanned.SPAN_INCLUSIVE_INCLUSIVE)

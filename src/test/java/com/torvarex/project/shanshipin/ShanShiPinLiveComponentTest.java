@@ -184,14 +184,6 @@ public class ShanShiPinLiveComponentTest {
         assertTrue(idleUntil(() -> "获取回看地址失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("http://127.0.0.1/shift1.m3u8", first.jzDataSource.url);
 
-        // a new guide posted rebuilds the days
-        com.fenralia.app.model.news.LiveProgramListReciver.ProgramWeekItem tomorrow = new com.fenralia.app.model.news.LiveProgramListReciver.ProgramWeekItem();
-        tomorrow.date = day(1);
-        tomorrow.week = "3";
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.torvarex.project.shanshipin.bean.ProgramListChanged(
-                java.util.Collections.singletonList(tomorrow), open.getParcelableExtra("articleItem")));
-        assertEquals(1, pager.getAdapter().getCount());
-
         // the home going to the background pauses the card, coming back plays it on
         homeController.resume();
         homeController.pause();

@@ -142,15 +142,20 @@ public class Utility {
         return gpsIsOpen(context);
     }
 
-    /** Makes the saved picture (or video) known to the gallery. */
+    /** Copies the saved picture (or video) into the gallery (no _data column: the media store forbids setting it). */
     public static void insertIntoMediaStore(android.content.Context context, boolean isVideo, java.io.File file, long modified) {
         android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, modified / 1000);
         values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/png");
-        context.getContentResolver().insert(isVideo ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        android.net.Uri uri = context.getContentResolver().insert(isVideo ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) return;
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            java.nio.file.Files.copy(file.toPath(), out);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The value of the object's field (declared in its class or a superclass); null when it has none. */

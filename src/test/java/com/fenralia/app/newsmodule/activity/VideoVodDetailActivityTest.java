@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.LocalBackend.idleUntil;
 
-/** A video article from a list: its detail loads, plays from where it was left, and shows its reads. */
+/** A video article from a list: its detail loads, plays from where it was left, shows its reads, and collects. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVodDetailActivityTest {
     LocalBackend backend;
@@ -51,6 +51,9 @@ public class VideoVodDetailActivityTest {
 
     @Test
     public void aVideoArticlePlaysFromTheSavedPositionWithItsDetailBelow() throws Exception {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"userid\":\"u1\"}"));
+        backend.route("/api/user/collection/status", "{\"state\":true,\"data\":{\"collected\":false}}");
+        backend.route("/api/user/collection/add", "{\"state\":true}");
         RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putBoolean("autoplay", true).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("read_records", 0).edit()
                 .putString("77", "{\"id\":77,\"extendField\":\"{\\\"time\\\":65000}\"}").commit();
@@ -74,6 +77,9 @@ public class VideoVodDetailActivityTest {
         assertEquals(65000, player.getcurrentPlayPosition());
         assertEquals("已为您定位到上次观看位置 01:05", ShadowToast.getTextOfLatestToast());
         assertEquals("1234 次播放", ((TextView) screen.findViewById(R.id.vodReads)).getText().toString());
+        TextView collect = screen.findViewById(R.id.vodCollection);
+        collect.performClick();
+        assertTrue(idleUntil(() -> "已收藏".equals(collect.getText().toString())));
     }
 
     @Test

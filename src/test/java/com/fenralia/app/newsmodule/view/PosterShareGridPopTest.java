@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.LocalBackend.idleUntil;
 
-/** The poster share of an article: the server's poster with the title, content and QR at its points. */
+/** The poster share of an article: the server's poster with the title, content and QR at its points; shared and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterShareGridPopTest {
     LocalBackend backend;
@@ -85,5 +85,10 @@ public class PosterShareGridPopTest {
 
         pop.shareImage(SHARE_MEDIA.WEIXIN);
         assertEquals(SHARE_MEDIA.WEIXIN, SocialShareControl.lastShare[0]);
+
+        pop.saveImage();
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
+        assertTrue(idleUntil(() -> !resolver.getInsertStatements().isEmpty()));
+        assertTrue(!resolver.getInsertStatements().get(0).getContentValues().containsKey("_data"));
     }
 }

@@ -28,7 +28,6 @@ import stubs.LocalBackend;
 
 import static com.fenralia.app.fbnavsk.SecondNavTest.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static stubs.LocalBackend.idleUntil;
 
@@ -97,7 +96,8 @@ public class BaoLiaoActivityTest {
         // the "more" menu of the second tip
         images.moreIcon.performClick();
         assertEquals(1, ((com.fenralia.app.newsmodule.fragment.baoliao.adapter.BaoLiaoNavListAdapter) list.getAdapter()).currentClickMorePosition);
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

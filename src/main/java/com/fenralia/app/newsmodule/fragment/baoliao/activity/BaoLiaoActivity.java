@@ -51,6 +51,7 @@ public class BaoLiaoActivity extends BaseBackActivity {
         RecyclerView list = findViewById(R.id.baoliao_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaoLiaoNavListAdapter(this, list);
+        adapter.simpleBtmItemClickListener = (dialog, position, item) -> share(adapter.getItem(adapter.currentClickMorePosition));
         list.setAdapter(adapter);
         refresh = findViewById(R.id.baoliao_refresh);
         refresh.setOnRefreshListener(r -> load(1));
@@ -104,6 +105,14 @@ public class BaoLiaoActivity extends BaseBackActivity {
         refresh.setEnableLoadMore(paging != null && paging.optInt("current_page") < paging.optInt("last_page"));
         if (adapter.getItemCount() == 0) showStateView("noContent", false);
         else closeStateView();
+    }
+
+    /** The share panel of a tip: its title and content. */
+    private void share(BaoNiaoListItem tip) {
+        com.fenralia.app.model.news.ArticleItem article = new com.fenralia.app.model.news.ArticleItem();
+        article.setTitle(tip.getTitle());
+        article.setSummary(tip.content);
+        com.fenralia.app.newsmodule.utils.ShareGridPopUtils.show(this, article, new com.fenralia.app.model.news.CatalogItem(), true, false, getWindow().getDecorView());
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.fenralia.app.newsmodule.utils.CollectionController;
 
 /**
  * Below the video: its title, reads and summary, and the entries for comments, like and share.
- * Like and share go to the screen's handler (messages 2 and 0).
+ * Like and share go to the screen's handler (messages 2 and 0); collect goes to the collectionController.
  */
-public class VideoVodDetailFragment extends Fragment {
+public class VideoVodDetailFragment extends Fragment implements CollectionController.CollectStatusListener {
     public Handler handler;
     public CollectionController collectionController = new CollectionController();
     private ArticleItem articleItem;
@@ -40,6 +40,11 @@ public class VideoVodDetailFragment extends Fragment {
         view.findViewById(R.id.vodShare).setOnClickListener(v -> send(0));
         comment.setOnClickListener(v -> startActivity(new Intent(getActivity(), XCommentActivity.class).putExtra("data", articleItem)));
         if (articleItem == null && getArguments() != null) articleItem = getArguments().getParcelable("data");
+        com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = collectionController.getVideoPlayer();
+        collectionController = new CollectionController(getActivity(), getArguments() == null ? null : getArguments().getParcelable("catalog"), articleItem, this);
+        collectionController.setVideoPlayer(player);
+        collectionLabel.setOnClickListener(v -> collectionController.collection());
+        if (articleItem != null) collectionController.checkCollection();
         show();
         return view;
     }
@@ -83,5 +88,19 @@ public class VideoVodDetailFragment extends Fragment {
     /** The collect entry shows again under the video (after full screen). */
     public void showCollectionLabel() {
         if (collectionLabel != null) collectionLabel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onCollectionStatus(boolean collection) {
+        collectionLabel.setText(collection ? R.string.vod_collected : R.string.vod_collection);
+    }
+
+    @Override
+    public void onCollectionOk(boolean isCollect, String message) {
+        onCollectionStatus(isCollect);
+    }
+
+    @Override
+    public void onCollectionErr(String message) {
     }
 }
