@@ -11,14 +11,14 @@ import com.fenralia.app.model.news.CatalogItem;
  * Opens a news item by its type.
  */
 public class NewsItemClickUtils {
-    /** A link: the page opens in the app's browser. */
+    /** A link, as any type but a video: the page opens in the app's browser. */
     public static final int TYPE_LINK = 4;
     /** A video: it plays in the video detail. */
     public static final int TYPE_VIDEO = 5;
 
     public static void OpenItemNewsHandle(android.content.Context activity, int type, ArticleItem item, CatalogItem catalog,
                                           int position, boolean fromComponent, boolean showShare) {
-        if (type == TYPE_LINK) {
+        if (type != TYPE_VIDEO) {
             Intent intent = new Intent(activity, StartAdInfoActivity.class);
             intent.putExtra("url", item.getUrl());
             intent.putExtra("title", item.getTitle());

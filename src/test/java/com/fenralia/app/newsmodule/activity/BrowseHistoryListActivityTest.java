@@ -55,7 +55,7 @@ public class BrowseHistoryListActivityTest {
 
     static String page(int page, int lastPage) {
         return "{\"state\":true,\"data\":{\"page\":" + page + ",\"lastPage\":" + lastPage + ",\"meta\":["
-                + "{\"id\":\"h1\",\"type\":\"4\",\"source_id\":\"7\",\"title\":\"早上读的\",\"url\":\"http://127.0.0.1/a\",\"create_time\":" + (DAY1 + 3600 * 10) + "},"
+                + "{\"id\":\"h1\",\"type\":\"1\",\"source_id\":\"7\",\"title\":\"早上读的\",\"url\":\"http://127.0.0.1/a\",\"create_time\":" + (DAY1 + 3600 * 10) + "},"
                 + "{\"id\":\"h2\",\"type\":\"4\",\"source_id\":\"8\",\"title\":\"晚上读的\",\"url\":\"http://127.0.0.1/b\",\"create_time\":" + (DAY1 + 3600 * 20) + "},"
                 + "{\"id\":\"h3\",\"type\":\"4\",\"source_id\":\"9\",\"title\":\"前一天读的\",\"url\":\"http://127.0.0.1/c\",\"create_time\":" + (DAY1 - 3600 * 5) + "}]}}";
     }
@@ -87,8 +87,10 @@ public class BrowseHistoryListActivityTest {
         assertEquals("晚上读的", text(row(list, 2), R.id.history_title));
         assertTrue(!day.equals(text(row(list, 3), R.id.history_day)));
 
-        row(list, 1).performClick();
-        assertEquals(StartAdInfoActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        row(list, 1).performClick(); // a plain article: its url in the web page
+        Intent article = shadowOf(history).getNextStartedActivity();
+        assertEquals(StartAdInfoActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/a", article.getStringExtra("url"));
 
         // edit: pick the second row and delete it
         history.findViewById(R.id.top_more_text).performClick();
