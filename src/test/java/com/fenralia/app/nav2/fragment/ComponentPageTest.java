@@ -93,7 +93,7 @@ public class ComponentPageTest {
                         + "'other_field':{'more_name':'全部专题'},'element':[{'title':'专题一','type':4,'url':'http://127.0.0.1/t1'},{'title':'专题二'}]}",
                 "{'type':24,'title':'爆料榜','title_type':1,'show_more':1,'navigate_id':60,'other_field':{'more_name':'爆料排行'},"
                         + "'element':[{'title':'路灯坏了','nickname':'张三'}]}",
-                "{'type':27,'title':'精华','title_type':1,'element':[{'title':'精华一','type':4,'url':'http://127.0.0.1/e1'}]}",
+                "{'type':27,'title':'精华','title_type':1,'element':[{'title':'精华一','type':4,'url':'http://127.0.0.1/e1'},{'title':'精华二'}]}",
                 "{'type':31,'element':[{'title':'头条大','type':4,'url':'http://127.0.0.1/b'},{'title':'头条小','type':4,'url':'http://127.0.0.1/s'}]}");
         RecordedRequest sent = backend.server.takeRequest();
         assertEquals("/api/component/list", sent.getRequestUrl().encodedPath());
@@ -122,6 +122,7 @@ public class ComponentPageTest {
 
         ListView featured = rows[2].findViewById(R.id.jinghuaListView);
         assertEquals("精华", text(rows[2], R.id.jinghuaTitle));
+        assertEquals(2, featured.getChildCount());
         featured.performItemClick(featured.getAdapter().getView(0, null, featured), 0, 0);
         assertEquals("http://127.0.0.1/e1", started().getStringExtra("url"));
 
