@@ -119,6 +119,8 @@ public class ShanShiPinLiveComponentTest {
         assertEquals("新闻频道", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         RecyclerView channels = row.findViewById(R.id.recycler_channel);
         assertEquals(2, channels.getAdapter().getItemCount());
+        assertTrue(((de.hdodenhof.circleimageview.CircleImageView) channels.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.image_channel)).getBorderWidth() > 0); // the playing channel's ring shows
         RecyclerView cards = row.findViewById(R.id.recycler_live);
         MyJzvdStd first = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoPlayer);
         assertEquals("http://127.0.0.1/live1.m3u8", first.jzDataSource.url);
