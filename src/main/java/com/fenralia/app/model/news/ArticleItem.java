@@ -61,6 +61,17 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         return 0;
     }
 
+    /** Two items with the same id are the same item. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ArticleItem && ((ArticleItem) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
         @Override
         public ArticleItem createFromParcel(Parcel in) {
@@ -115,6 +126,11 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.url = json.optString("url");
         item.logo = json.optString("logo");
         item.content = json.optString("content");
+        item.goodsID = json.optString("goodsID");
+        item.price = json.optString("price");
+        item.vip_price = json.optString("vip_price");
+        item.is_vip_price = json.optBoolean("is_vip_price");
+        item.pay_tips = json.optString("pay_tips");
         org.json.JSONArray special = json.optJSONArray("special");
         if (special != null) {
             item.special = new java.util.ArrayList<>();

@@ -267,6 +267,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mTitileBar.visibility = View.GONE
         navigateId = intent.getStringExtra(Intent.EXTRA_ASSIST_UID);
         pageIndex =   intent.getIntExtra(Intent.EXTRA_INDEX, -1);
         // Defaults to -1 when absent, which makes onCreate return early after the pager is set up.

@@ -56,15 +56,9 @@ public class VideoPayUtilTest {
         backend.shutdown();
     }
 
-    void judge() {
-        ArticleItem article = new ArticleItem();
-        article.setId(5);
-        article.goodsID = "g5";
-        article.price = "3.00";
-        article.vip_price = "1.00";
-        article.is_vip_price = true;
-        article.pay_tips = "付费观看";
-        pay.judgeShowPayView(article);
+    void judge() throws Exception {
+        pay.judgeShowPayView(ArticleItem.parse(new JSONObject("{\"id\":5,\"goodsID\":\"g5\",\"price\":\"3.00\",\"vip_price\":\"1.00\","
+                + "\"is_vip_price\":true,\"pay_tips\":\"付费观看\"}")));
     }
 
     void login(int vip, boolean paid) throws Exception {
@@ -74,7 +68,7 @@ public class VideoPayUtilTest {
     }
 
     @Test
-    public void aGuestSeesBothPricesAndTheVipButtonAsksForLogin() {
+    public void aGuestSeesBothPricesAndTheVipButtonAsksForLogin() throws Exception {
         judge();
         assertTrue(idleUntil(() -> player.payLayout.getVisibility() == View.VISIBLE));
         assertEquals("¥3.00", player.priceText.getText().toString());

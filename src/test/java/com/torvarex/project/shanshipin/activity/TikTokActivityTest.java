@@ -106,22 +106,24 @@ public class TikTokActivityTest {
 
     @Test
     public void playsTheTappedVideoLikesFollowsAndPagesOnUpToTheCap() throws Exception {
-        backend.route("/api/article/list", page(4, 5, 6));
+        backend.route("/api/article/list", page(1, 2, 3, 4));
         ArrayList<ArticleItem> list = new ArrayList<>();
         for (int id = 1; id <= 3; id++) list.add(ArticleItem.parse(new JSONObject(video(id))));
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        TikTokActivity.startActivity(grid, list, 1, "33", 1, 1);
+        TikTokActivity.startActivity(grid, list, 1, "33", 0, 1);
         Intent intent = shadowOf(grid).getNextStartedActivity();
         TikTokActivity screen = Robolectric.buildActivity(TikTokActivity.class, intent).setup().get();
         VerticalViewPager pager = screen.findViewById(R.id.mViewPager);
+        assertEquals(View.GONE, screen.findViewById(R.id.base_title_bar).getVisibility()); // its own back only
 
         assertTrue(idleUntil(() -> playerOf(pager, 1) != null && playerOf(pager, 1).isPlaying()));
         assertEquals("http://v.example/2.mp4", playerOf(pager, 1).getUrl());
         assertEquals("视频2", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
-        // one of the last two shows: the catalog's next page comes, cut to the one video the cap leaves
+        // one of the last two shows: page 1 again (the callers pass 0), its repeats left out,
+        // cut to the one video the cap leaves
         RecordedRequest more = next("/api/article/list");
         assertEquals("33", more.getRequestUrl().queryParameter("catid"));
-        assertEquals("2", more.getRequestUrl().queryParameter("page"));
+        assertEquals("1", more.getRequestUrl().queryParameter("page"));
         assertTrue(idleUntil(() -> pager.getAdapter().getCount() == 4));
         assertEquals("2", next("/api/article/detail").getRequestUrl().queryParameter("id"));
         TextView likeCount = screen.findViewById(R.id.likeCount);
@@ -151,7 +153,7 @@ public class TikTokActivityTest {
         assertTrue(idleUntil(() -> playerOf(pager, 3) != null));
         assertEquals("http://v.example/4.mp4", playerOf(pager, 3).getUrl());
         assertEquals(null, playerOf(pager, 1));
-        assertEquals("3", next("/api/article/list").getRequestUrl().queryParameter("page"));
+        assertEquals("2", next("/api/article/list").getRequestUrl().queryParameter("page"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(follow.isSelected());
