@@ -681,20 +681,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        return finishRefresh(0, true, null);
+        return finishRefresh(0, true, Boolean.FALSE);
     }
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        return finishRefresh(delayed, true, null);
+        return finishRefresh(delayed, true, Boolean.FALSE);
     }
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        return finishRefresh(0, success, null);
+        return finishRefresh(0, success, Boolean.FALSE);
     }
 
-    /** After delayed ms (posted): if refreshing, RefreshFinish then None, and the header slides back. */
+    /**
+     * After delayed ms (posted): if refreshing, RefreshFinish then None, and the header slides back;
+     * a finished refresh clears the no-more-data state unless noMoreData is null.
+     */
     @Override
     public RefreshLayout finishRefresh(int delayed, final boolean success, final Boolean noMoreData) {
         mHandler.postDelayed(new Runnable() {
@@ -709,8 +712,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     setState(RefreshState.RefreshFinish);
                     setState(RefreshState.None);
                     slideBackAfter(wait);
+                    if (noMoreData == Boolean.FALSE) setNoMoreData(false);
                 }
-                if (noMoreData != null) setNoMoreData(noMoreData);
+                if (noMoreData == Boolean.TRUE) setNoMoreData(true);
             }
         }, Math.max(0, delayed));
         return this;

@@ -44,6 +44,7 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         this.keyWord = keyWord
         pageIndex = 1
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
         getData(keyWord)
     }
 

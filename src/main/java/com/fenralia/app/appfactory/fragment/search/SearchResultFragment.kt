@@ -58,6 +58,7 @@ class SearchResultFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver
     fun updateKeyword(keyWord: String?) {
         this.keyWord = keyWord
         pageIndex = 1
+        refreshLayout.resetNoMoreData()
         getData()
     }
 

@@ -130,6 +130,7 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
         // A new keyword restarts at page 1 so onSuccess replaces the old results instead of
         // appending.
         pageIndex = 1
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
         getData(keyWord)
     }
 

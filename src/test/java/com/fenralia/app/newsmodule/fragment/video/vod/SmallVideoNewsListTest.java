@@ -91,9 +91,13 @@ public class SmallVideoNewsListTest {
         assertEquals("2", backend.server.takeRequest().getRequestUrl().queryParameter("page"));
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 3));
 
-        // pulled down: the first page replaces the list
+        // pulled down: the first page replaces the list, and the grid, whose list had ended, loads more again
         backend.route("/api/article/list", page("true", "新视频"));
-        grid.onRefresh(refresh);
+        refresh.autoRefresh();
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("1", backend.server.takeRequest().getRequestUrl().queryParameter("page"));
+        assertTrue(refresh.autoLoadMore());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", backend.server.takeRequest().getRequestUrl().queryParameter("page"));
     }
 }
