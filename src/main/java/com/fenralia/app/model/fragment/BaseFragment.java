@@ -63,9 +63,11 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Covers the page with a state: "loading", "network" (a request failed) or "noContent";
-     * transparent lets the page show through.
+     * transparent lets the page show through. The page's own loadingView, when it sets one, is the
+     * state view shown.
      */
     protected void showStateView(String type, boolean transparent) {
+        View stateView = loadingView != null ? loadingView : this.stateView;
         if (stateView == null) return;
         currentState = type;
         boolean loading = "loading".equals(type);
@@ -78,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void closeStateView() {
         currentState = null;
+        View stateView = loadingView != null ? loadingView : this.stateView;
         if (stateView != null) stateView.setVisibility(View.GONE);
     }
 

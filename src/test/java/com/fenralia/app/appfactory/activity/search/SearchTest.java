@@ -136,11 +136,27 @@ public class SearchTest {
 
         search(a, "");
         assertTrue(requests(1).isEmpty());
-        backend.route("/api/search/news", page("", 1, 1));
+        backend.route("/api/search/news", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        backend.route("/api/search/app", page("", 1, 1));
         search(a, "天气");
         List<HttpUrl> again = requests(5);
         for (HttpUrl url : again) assertEquals("天气", url.queryParameter("keyword"));
-        assertTrue(idleUntil(() -> list(pages.get(0), R.id.recyclerView).getAdapter().getItemCount() == 0));
+        assertTrue(idleUntil(() -> "网络不给力，请稍后重试".equals(state(pages.get(0))) && "暂无内容".equals(state(pages.get(4)))));
+
+        // the new keyword's first page of two replaces the list, and its tab loads more although the first keyword's list had ended
+        backend.route("/api/search/news", page("{\"id\":9,\"type\":1,\"title\":\"晴\"}", 1, 2));
+        search(a, "晴");
+        requests(5);
+        assertTrue(idleUntil(() -> "晴".equals(row(list(pages.get(0), R.id.recyclerView), 0, R.id.text_title)) && state(pages.get(0)) == null));
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) pages.get(0).getView().findViewById(R.id.refreshLayout)).autoLoadMore());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", requests(1).get(0).queryParameter("page"));
+    }
+
+    /** The tab's state text, null while its state view is hidden. */
+    static String state(Fragment f) {
+        View state = f.getView().findViewById(R.id.mLoadingView);
+        return state.getVisibility() == View.VISIBLE ? ((TextView) state.findViewById(com.fenralia.app.reslib.R.id.state_text)).getText().toString() : null;
     }
 
     static View child(RecyclerView list, int position, int id) {
