@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.fragment.home;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +51,18 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
         RecyclerView list = findViewById(R.id.user_center_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adaptor = new NewUserCenterRecyclerAdaptor<>(AppFactoryGlobalConfig.getAppServerConfigInfo(getContext()).userCenterItems, getContext());
-        adaptor.setOnItemClickListenser((view, position, data) -> openItem(data));
+        adaptor.setOnItemClickListenser(new NewUserCenterRecyclerAdaptor.OnItemClickListenerV2() {
+            @Override
+            public void onItemClick(View view, int position, H5LinkItem data) {
+                openItem(data);
+            }
+
+            /** The sign image of the 我的积分 row: the points screen signs in. */
+            @Override
+            public void onItemChildClick(View view, int position, H5LinkItem data) {
+                openItem(data);
+            }
+        });
         list.setAdapter(adaptor);
         name.setOnClickListener(v -> {
             if (!UserInfo.isLogin(getContext())) {
@@ -62,7 +74,8 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
 
     void openItem(H5LinkItem item) {
         if ("myIntegral".equals(item.getType())) {
-            startActivity(new Intent(ACTION_MY_INTEGRAL).setPackage(requireContext().getPackageName()));
+            if (UserInfo.isLogin(getContext())) startActivity(new Intent(ACTION_MY_INTEGRAL).setPackage(requireContext().getPackageName()));
+            else LoginUtils.invokeLogin(getContext());
         } else if ("myCollection".equals(item.getType())) {
             CatalogItem favourites = new CatalogItem();
             favourites.setCatname(item.getTitle());

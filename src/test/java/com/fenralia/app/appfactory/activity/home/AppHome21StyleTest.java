@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.StartAdInfoActivity;
+import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.interactsdk.model.Ambush;
 import com.fenralia.app.interactsdk.ui.fragment.InteractDialog;
@@ -100,6 +101,18 @@ public class AppHome21StyleTest {
         home.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+
+        // a guest's 我的积分 asks to log in first
+        home.mSliding.showMenu(false);
+        userCentre(home).getChildAt(0).performClick();
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static androidx.recyclerview.widget.RecyclerView userCentre(AppHome21Style home) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.user_center_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     @Test
@@ -134,6 +147,8 @@ public class AppHome21StyleTest {
         home.mSliding.showMenu(false);
         assertEquals("小明", text(home.findViewById(R.id.user_center_name)));
         assertTrue(idleUntil(() -> backend.server.getRequestCount() >= 3));
+        userCentre(home).getChildAt(0).findViewById(R.id.new_user_center_recycler_item_image_right_icon).performClick(); // the sign image
+        assertEquals(NewUserCenterHomeFragment.ACTION_MY_INTEGRAL, shadowOf(home).getNextStartedActivity().getAction());
 
         home.triggerAmbushAction(new Gson().fromJson("{\"id\":\"a1\"}", Ambush.class));
         assertTrue(idleUntil(() -> ((AbstractHomeActivity) home).interactDialog != null && ((AbstractHomeActivity) home).interactDialog.isAdded()));
