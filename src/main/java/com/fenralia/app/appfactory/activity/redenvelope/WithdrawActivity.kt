@@ -59,6 +59,7 @@ class WithdrawActivity : BaseBackActivity() {
     private fun initView() {
         setTitle(getString(R.string.withdraw))
         mTvCanWithdrawalMoney = findViewById(R.id.tv_can_withdrawal_money)
+        mTvCanWithdrawalMoney?.text = getString(R.string.can_withdrawal_money).replace("50.00", mMoney, false)
         mEdWithdrawalMoney = findViewById(R.id.ed_withdrawal_money)
 
         // The filter is built from the starting balance; later balance updates do not replace it.

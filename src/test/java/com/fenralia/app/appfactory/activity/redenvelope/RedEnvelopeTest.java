@@ -151,6 +151,10 @@ public class RedEnvelopeTest {
     @Test
     public void aWithdrawalIsCheckedBeforeItIsSent() throws Exception {
         backend.route("/api/redpacket/withdraw", "{\"state\":false,\"error\":{\"description\":\"账户有误\"}}");
+        backend.route("/api/member/info", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        WithdrawActivity unknown = Robolectric.buildActivity(WithdrawActivity.class, new Intent(app, WithdrawActivity.class)).setup().get();
+        assertEquals("可提现金额：0.00 元", text(unknown.mRootView, R.id.tv_can_withdrawal_money)); // no balance (yet), as the check
+        backend.route("/api/member/info", "{\"state\":true,\"data\":{\"bonus\":\"12.50\"}}");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent(app, WithdrawActivity.class)).setup().get();
         assertTrue(idleUntil(() -> text(withdraw.mRootView, R.id.tv_can_withdrawal_money).contains("12.50")));
         View button = withdraw.findViewById(R.id.tv_withdraw);
