@@ -505,8 +505,9 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         }
         // The adapter is rebuilt on every call, and onChange also calls this method, so each
         // change of the selected channels replaces the adapter and indicator.
-        // The pager drops the old adapter's pages; detached, they come back by their catalog's id.
-        contentFragmentAdapter?.needDestory = true
+        // The pager drops every page view with the old adapter, those it kept out of range too:
+        // all its pages are detached and come back by their catalog's id.
+        fm.beginTransaction().apply { fm.fragments.filter { it.id == viewPager?.id }.forEach { detach(it) } }.commitNowAllowingStateLoss()
         contentFragmentAdapter = CatalogPagerAdapter(fm, list, this)
         contentFragmentAdapter?.needDestory = false
         lastSelectIndex = 0

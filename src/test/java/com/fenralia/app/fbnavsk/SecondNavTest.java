@@ -137,6 +137,9 @@ public class SecondNavTest {
         backend.route("/api/navigate/child", CHILDREN);
         String nav = "{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"second_navigate\":{}}";
         SecondNav page = open(nav, 3);
+        pager.setCurrentItem(2); // 视频's page is made; back on 推荐 it is out of the pager's range
+        assertTrue(idleUntil(() -> pager.getChildCount() == 3));
+        pager.setCurrentItem(0);
         activity.findViewById(R.id.expand_container_taps).performClick();
         View panel = activity.findViewById(R.id.editcolumnview);
         assertEquals(View.VISIBLE, panel.getVisibility());

@@ -20,6 +20,7 @@ import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
 import com.fenralia.app.appfactory.view.HomeNavigateLinearV2;
 import com.fenralia.app.assembly.views.NetImageViewX;
 import com.fenralia.app.model.ModuleItem;
+import com.fenralia.app.model.fragment.INaviateState;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.utils.AppModuleUtils;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -131,6 +132,8 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements c
             transaction.show(page);
         }
         transaction.commitNowAllowingStateLoss();
+        if (current instanceof INaviateState) ((INaviateState) current).unChosoed();
+        if (page instanceof INaviateState) ((INaviateState) page).choosed();
         currentIndex = index;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.StartAdInfoActivity;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.nav2.fragment.HqyNavFragment;
 import com.fenralia.app.interactsdk.model.Ambush;
 import com.fenralia.app.interactsdk.ui.fragment.InteractDialog;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
@@ -83,9 +84,12 @@ public class AppHome21StyleTest {
         tabs.getChildAt(0).performClick();
         assertTrue(home.pages.get(0).isVisible());
         assertFalse(home.pages.get(2).isVisible());
+        assertTrue(((HqyNavFragment) home.pages.get(0)).hadChoosed); // the pages are told that they are picked or left
+        assertFalse(((HqyNavFragment) home.pages.get(2)).hadChoosed);
         assertFalse(((Checkable) tabs.getChildAt(2)).isChecked());
         tabs.getChildAt(2).performClick(); // a tab that was left can be picked again
         assertTrue(home.pages.get(2).isVisible());
+        assertTrue(((HqyNavFragment) home.pages.get(2)).hadChoosed);
         assertFalse(home.pages.get(0).isVisible());
         tabs.getChildAt(0).performClick();
         assertTrue(home.pages.get(0).isVisible());
