@@ -554,9 +554,9 @@ fun HqyNavFragment.navPaddingTopMatch() {
         this.realyContentView?.let {
             it.setBackgroundColor(Color.TRANSPARENT)
             val toolbare = rootSFragment.toolbarLayoutHeight
-            // The toolbar has not been measured yet. The listener retries once before the next
+            // A shown toolbar has not been measured yet. The listener retries once before the next
             // draw, then removes itself, and this call stops here so a 0 height is never applied.
-            if (toolbare == 0) {
+            if (toolbare == 0 && rootSFragment.showToolBar) {
                 //toolbar尚未测量，绘制前再重新计算
                 val observer = rootSFragment.toolbar?.viewTreeObserver
                 observer?.addOnPreDrawListener(object : OnPreDrawListener {

@@ -137,6 +137,11 @@ public class SecondNavTest {
         backend.route("/api/navigate/child", CHILDREN);
         String nav = "{\"id\":\"10\",\"name\":\"首页\",\"category\":\"1\",\"second_navigate\":{}}";
         SecondNav page = open(nav, 3);
+        // without a toolbar the tab's content starts below the status bar and the tabs
+        android.content.res.Resources res = activity.getResources();
+        View content = page.getContentFragmentAdapter().getItem(0).requireView().findViewById(R.id.realyContentView);
+        assertTrue(idleUntil(() -> content.getPaddingTop() == com.fenralia.app.model.utils.ViewUtils.getStatusBarHeight(res)
+                + res.getDimensionPixelOffset(R.dimen.second_tablelayout_height)));
         pager.setCurrentItem(2); // 视频's page is made; back on 推荐 it is out of the pager's range
         assertTrue(idleUntil(() -> pager.getChildCount() == 3));
         pager.setCurrentItem(0);
