@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
      * state view shown.
      */
     protected void showStateView(String type, boolean transparent) {
-        View stateView = loadingView != null ? loadingView : this.stateView;
+        View stateView = shownStateView();
         if (stateView == null) return;
         currentState = type;
         boolean loading = "loading".equals(type);
@@ -80,8 +80,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected void closeStateView() {
         currentState = null;
-        View stateView = loadingView != null ? loadingView : this.stateView;
+        View stateView = shownStateView();
         if (stateView != null) stateView.setVisibility(View.GONE);
+    }
+
+    private View shownStateView() {
+        return loadingView != null ? loadingView : stateView;
     }
 
     public static final String TYPE_LOADING = "loading";

@@ -26,7 +26,7 @@ public class NewsItemClickUtils {
             intent.putExtra("catalog", catalog);
             intent.putExtra("share", showShare);
             activity.startActivity(intent);
-        } else if (type == TYPE_VIDEO) {
+        } else {
             Intent intent = new Intent(activity, com.fenralia.app.newsmodule.activity.VideoVodDetailActivity.class);
             intent.putExtra("data", item);
             intent.putExtra("catalog", catalog);

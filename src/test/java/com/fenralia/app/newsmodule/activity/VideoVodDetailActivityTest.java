@@ -52,8 +52,8 @@ public class VideoVodDetailActivityTest {
     @Test
     public void aVideoArticlePlaysFromTheSavedPositionWithItsDetailBelow() throws Exception {
         com.fenralia.app.user.model.UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"userid\":\"u1\"}"));
-        backend.route("/api/user/collection/status", "{\"state\":true,\"data\":{\"collected\":false}}");
-        backend.route("/api/user/collection/add", "{\"state\":true}");
+        backend.route("/api/user/collection/status", "{\"state\":true,\"data\":{\"collected\":true}}");
+        backend.route("/api/user/collection/delete", "{\"state\":true}");
         RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putBoolean("autoplay", true).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("read_records", 0).edit()
                 .putString("77", "{\"id\":77,\"extendField\":\"{\\\"time\\\":65000}\"}").commit();
@@ -78,8 +78,9 @@ public class VideoVodDetailActivityTest {
         assertEquals("已为您定位到上次观看位置 01:05", ShadowToast.getTextOfLatestToast());
         assertEquals("1234 次播放", ((TextView) screen.findViewById(R.id.vodReads)).getText().toString());
         TextView collect = screen.findViewById(R.id.vodCollection);
+        assertTrue(idleUntil(() -> "已收藏".equals(collect.getText().toString()))); // the user's favourite
         collect.performClick();
-        assertTrue(idleUntil(() -> "已收藏".equals(collect.getText().toString())));
+        assertTrue(idleUntil(() -> "收藏".equals(collect.getText().toString())));
     }
 
     @Test
