@@ -355,14 +355,14 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
                     "s", "del", "strike" -> sb.setSpan(spanOf("del"), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (block && to > from) {
-                    if (tag.startsWith("h")) sb.setSpan(HeadingSpan(), from, to, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    if (tag.startsWith("h")) sb.setSpan(HeadingSpan(), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val style = node.attr("style").replace(" ", "")
                     val align = when {
                         style.contains("text-align:center") -> Layout.Alignment.ALIGN_CENTER
                         style.contains("text-align:right") -> Layout.Alignment.ALIGN_OPPOSITE
                         else -> null
                     }
-                    if (align != null) sb.setSpan(AlignmentSpan.Standard(align), from, to, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    if (align != null) sb.setSpan(AlignmentSpan.Standard(align), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (block) sb.append('\n')
             }

@@ -197,9 +197,9 @@ public class RichEditorTest {
         a.findViewById(R.id.format_bar_button_html).performClick();
         EditText source = a.findViewById(R.id.source);
         assertEquals("答", source.getText().toString());
-        source.setText("<p style=\"text-align:center\">答<i>案</i>好</p>");
+        source.setText("<p style=\"text-align:center\">答<i>案</i>好</p><b>B</b> C");
         a.findViewById(R.id.format_bar_button_html).performClick();
-        assertEquals("<p style=\"text-align:center\">答<i>案</i>好</p>", editor(a).getHtmlString());
+        assertEquals("<p style=\"text-align:center\">答<i>案</i>好</p><b>B</b> C", editor(a).getHtmlString());
 
         editor(a).getEditText().setSelection(editor(a).getEditText().length());
         pick(a, R.id.addVideoView, "v.mp4");

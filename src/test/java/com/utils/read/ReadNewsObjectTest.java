@@ -32,6 +32,14 @@ public class ReadNewsObjectTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowApplication shadow = shadowOf(app);
 
+    /** The reader is one per process: a screen of an earlier test (HandleDataCollectActivity) may have made it with its own app. */
+    @org.junit.Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field instance = ReadNewsObject.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
     public void tearDown() {
         EasyFloat.dismissAppFloat(ReadNewsObject.AUDIO_FLOAT_TAG);

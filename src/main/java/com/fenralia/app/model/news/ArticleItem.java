@@ -127,6 +127,7 @@ public class ArticleItem implements Parcelable, com.lanmelor.details.been.menufr
         item.logo = json.optString("logo");
         item.content = json.optString("content");
         item.goodsID = json.optString("goodsID");
+        item.cps_id = json.optString("cps_id");
         item.price = json.optString("price");
         item.vip_price = json.optString("vip_price");
         item.is_vip_price = json.optBoolean("is_vip_price");

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fenralia.app.model.news.ArticleItem;
@@ -13,7 +14,7 @@ import com.fenralia.app.share.utils.ShareGridDataUtil;
 
 /**
  * What a tap on a share grid entry does with the article: copy its link, or share its title and
- * link to the chosen app.
+ * link (or summary, when it has no link) to the chosen app.
  */
 public class ShareGridClickUtil {
 
@@ -25,9 +26,11 @@ public class ShareGridClickUtil {
             clipboard.setPrimaryClip(ClipData.newPlainText(item.getTitle(), item.getUrl()));
             Toast.makeText(activity, "链接已复制", Toast.LENGTH_SHORT).show();
         } else {
+            // an item without a link (a tip) sends its summary in the link's place
+            String link = TextUtils.isEmpty(item.getUrl()) ? item.getSummary() : item.getUrl();
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_SUBJECT, item.getTitle())
-                    .putExtra(Intent.EXTRA_TEXT, item.getTitle() + " " + item.getUrl());
+                    .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(link) ? item.getTitle() : item.getTitle() + " " + link);
             activity.startActivity(Intent.createChooser(send, entry));
         }
     }

@@ -22,6 +22,8 @@ public class ShareGridPopUtils {
         data.initBaseShareGridData(activity);
         if (removeComment) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Comment);
         if (!withCollection) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Collection);
+        data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Likes);
+        if (android.text.TextUtils.isEmpty(item.getUrl())) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.CopyLink);
         SharePopGridWindow window = new SharePopGridWindow(activity);
         window.setShareGirdListener((a, v, position, id) -> ShareGridClickUtil.ShareGridClickHandle(data, position, item, catalog, activity, null));
         window.setShareGridAdaptorData(data.BaseShareGridData);

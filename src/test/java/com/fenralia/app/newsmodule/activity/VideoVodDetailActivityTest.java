@@ -73,6 +73,7 @@ public class VideoVodDetailActivityTest {
         assertEquals("江边晨练", ((TextView) screen.findViewById(R.id.vodTitle)).getText().toString());
         assertEquals("清晨的江边", ((TextView) screen.findViewById(R.id.vodSummary)).getText().toString());
 
+        assertTrue(idleUntil(() -> screen.handler.hasMessages(100))); // the read count is in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(65000, player.getcurrentPlayPosition());
         assertEquals("已为您定位到上次观看位置 01:05", ShadowToast.getTextOfLatestToast());
@@ -88,11 +89,17 @@ public class VideoVodDetailActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.torvarex.wangjie.yuechi://video?articleid=77&title=%E6%B1%9F%E8%BE%B9"));
         android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(VideoVodDetailActivity.class.getName(), target.activityInfo.name);
-        VideoVodDetailActivity screen = Robolectric.buildActivity(VideoVodDetailActivity.class, link).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoVodDetailActivity> opened = Robolectric.buildActivity(VideoVodDetailActivity.class, link).setup();
+        VideoVodDetailActivity screen = opened.get();
         RecordedRequest detail = backend.server.takeRequest();
         while (!detail.getPath().startsWith("/api/article/detail")) detail = backend.server.takeRequest();
         assertEquals("77", detail.getRequestUrl().queryParameter("id"));
         assertTrue(idleUntil(() -> screen.findViewById(R.id.vodTitle) != null
                 && "江边晨练".equals(((TextView) screen.findViewById(R.id.vodTitle)).getText().toString())));
+        // left before the delayed read count arrives: the count finds no screen and does nothing
+        assertTrue(idleUntil(() -> screen.handler.hasMessages(100)));
+        screen.finish();
+        opened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

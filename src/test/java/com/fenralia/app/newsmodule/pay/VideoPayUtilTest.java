@@ -57,7 +57,7 @@ public class VideoPayUtilTest {
     }
 
     void judge() throws Exception {
-        pay.judgeShowPayView(ArticleItem.parse(new JSONObject("{\"id\":5,\"goodsID\":\"g5\",\"price\":\"3.00\",\"vip_price\":\"1.00\","
+        pay.judgeShowPayView(ArticleItem.parse(new JSONObject("{\"id\":5,\"goodsID\":\"g5\",\"cps_id\":\"c5\",\"price\":\"3.00\",\"vip_price\":\"1.00\","
                 + "\"is_vip_price\":true,\"pay_tips\":\"付费观看\"}")));
     }
 
@@ -102,6 +102,9 @@ public class VideoPayUtilTest {
         judge();
         assertTrue(idleUntil(() -> paidParts.size() == 1));
         assertEquals("http://v.example/5.mp4", paidParts.get(0).optString("url"));
+        okhttp3.HttpUrl content = backend.server.takeRequest().getRequestUrl();
+        while (!content.encodedPath().equals("/api/pay/article_content")) content = backend.server.takeRequest().getRequestUrl();
+        assertEquals("c5", content.queryParameter("cps_id"));
         assertEquals(View.GONE, player.payLayout.getVisibility());
     }
 }

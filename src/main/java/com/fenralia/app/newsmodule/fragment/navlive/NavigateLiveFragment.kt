@@ -487,6 +487,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
             player?.resume()
             audioPlayer?.start()
         }
+        beforeIsPlay = false
     }
 
     override fun onPause() {
@@ -510,15 +511,13 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
 
     private fun unChooseHandle() {
         // Remembers whether either player was running, so that choosed() does not start playback
-        // the user had paused.
+        // the user had paused; a second call before choosed() keeps what the first one saw.
         val playing = player?.isPlaying == true || audioPlayer?.isPlaying == true
         if (playing) {
             beforeIsPlay = true
             player?.pagePause = true
             player?.pause()
             audioPlayer?.pause()
-        } else {
-            beforeIsPlay = false
         }
     }
 

@@ -36,7 +36,7 @@ public class BaoLiaoActivityTest {
     static final String VIDEO = "{\\\"poster\\\":\\\"http://127.0.0.1/p.jpg\\\",\\\"address\\\":[{\\\"url\\\":\\\"http://127.0.0.1/v.mp4\\\",\\\"title\\\":\\\"高清\\\"}]}";
     static final String FEED = "{\"state\":true,\"data\":{\"page\":{\"current_page\":1,\"last_page\":2},\"meta\":["
             + "{\"id\":\"1\",\"title\":\"路灯坏了\",\"nickname\":\"小明\",\"created_at\":\"10:00\"},"
-            + "{\"id\":\"2\",\"title\":\"积水\",\"nickname\":\"小红\",\"image\":[\"http://127.0.0.1/1.jpg\",\"http://127.0.0.1/2.jpg\",\"http://127.0.0.1/3.jpg\"]},"
+            + "{\"id\":\"2\",\"title\":\"积水\",\"content\":\"路口积水半米\",\"nickname\":\"小红\",\"image\":[\"http://127.0.0.1/1.jpg\",\"http://127.0.0.1/2.jpg\",\"http://127.0.0.1/3.jpg\"]},"
             + "{\"id\":\"3\",\"title\":\"堵车\",\"nickname\":\"小刚\",\"video\":[\"" + VIDEO + "\"]}]}}";
     LocalBackend backend;
     Application app;
@@ -97,7 +97,16 @@ public class BaoLiaoActivityTest {
         images.moreIcon.performClick();
         assertEquals(1, ((com.fenralia.app.newsmodule.fragment.baoliao.adapter.BaoLiaoNavListAdapter) list.getAdapter()).currentClickMorePosition);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
-        assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+        android.widget.PopupWindow panel = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        // a tip has no link: no 复制链接 (nor 点赞), and 微信 sends its title and content
+        android.widget.GridView grid = (android.widget.GridView) panel.getContentView();
+        java.util.List<Object> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) entries.add(grid.getAdapter().getItem(i));
+        assertEquals(java.util.Arrays.asList("微信", "朋友圈", "QQ", "微博"), entries);
+        grid.performItemClick(null, 0, 0);
+        Intent shared = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("积水 路口积水半米", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class NavigateLiveFragmentTest {
         MMKV.initialize(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
         AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"navigates\":["
-                + "{\"id\":\"50\",\"name\":\"直播\",\"category\":\"navlive\",\"is_home\":1}]}"), false, app);
+                + "{\"id\":\"50\",\"name\":\"直播\",\"category\":\"navlive\",\"is_home\":1},{\"id\":\"51\",\"name\":\"新闻\",\"category\":\"1\"}]}"), false, app);
     }
 
     @After
@@ -147,6 +147,13 @@ public class NavigateLiveFragmentTest {
         assertTrue(idleUntil(() -> container.getChildAt(0) instanceof AudioLiveView && ((AudioLiveView) container.getChildAt(0)).isPlaying()));
         assertEquals(1, ((NavLiveChannelTableAdapter) channels.getAdapter()).getSelectedIndex());
         assertEquals("fm2", request("/api/live/program_list").getRequestUrl().queryParameter("vid"));
+        // the radio pauses while another bottom tab is picked, and plays on when its tab comes back
+        AudioLiveView radio = (AudioLiveView) container.getChildAt(0);
+        ViewGroup tabs = home.findViewById(com.fenralia.app.appfactory.R.id.homeTableGuideGroup);
+        tabs.getChildAt(1).performClick();
+        assertTrue(idleUntil(() -> !radio.isPlaying()));
+        tabs.getChildAt(0).performClick();
+        assertTrue(idleUntil(radio::isPlaying));
 
         root.findViewById(R.id.navLiveShare).performClick();
         assertNotNull(shadowOf(app).getLatestPopupWindow());

@@ -54,7 +54,7 @@ public class VideoVodDetailFragment extends Fragment implements CollectionContro
     }
 
     private void show() {
-        if (title == null || articleItem == null) return;
+        if (title == null || articleItem == null || !isAdded()) return; // nothing once the screen is gone
         title.setText(articleItem.getTitle());
         String text = !TextUtils.isEmpty(articleItem.getSummary()) ? articleItem.getSummary() : htmlContent;
         summary.setText(TextUtils.isEmpty(text) ? "" : android.text.Html.fromHtml(text));
