@@ -66,6 +66,7 @@ class AuthActivity : BaseBackActivity() {
     var authViewModel:AuthViewModel?=null
     private var canEdit=true
     private var needUserIdCard=true
+    private var profileDisposable: Disposable? = null
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_auth
@@ -102,6 +103,7 @@ class AuthActivity : BaseBackActivity() {
                         .compose(RxUtils.schedulersTransformer())
                         .subscribe(object : Observer<SelfMediaInfoMode>{
                             override fun onSubscribe(d: Disposable) {
+                                profileDisposable = d
                             }
 
                             override fun onNext(t: SelfMediaInfoMode) {
@@ -291,7 +293,7 @@ class AuthActivity : BaseBackActivity() {
             val values=if(authViewModel?.tags?.value == null){
                 emptyArray<String>()
             }else{
-                if (authViewModel?.tags?.value?.isEmpty() == true) {
+                if (authViewModel?.tags?.value?.isNotEmpty() == true && findViewById<TextView>(R.id.tv_tag).tag == null) {
                     findViewById<TextView>(R.id.tv_tag).text = authViewModel?.tags?.value?.get(0)
                     findViewById<TextView>(R.id.tv_tag).tag = 0
                 }
@@ -312,7 +314,7 @@ class AuthActivity : BaseBackActivity() {
                 if (it == null){
                     authViewModel?.tags?.observe(this, androidx.lifecycle.Observer {
                         if(pickerDialog.isShowing){
-                            if (authViewModel?.tags?.value?.isEmpty() == true) {
+                            if (authViewModel?.tags?.value?.isNotEmpty() == true && findViewById<TextView>(R.id.tv_tag).tag == null) {
                                 findViewById<TextView>(R.id.tv_tag).text = authViewModel?.tags?.value?.get(0)
                                 findViewById<TextView>(R.id.tv_tag).tag = 0
                             }
@@ -453,6 +455,11 @@ class AuthActivity : BaseBackActivity() {
             findViewById<ConstraintLayout>(R.id.cons_letter_container).visibility = ConstraintLayout.GONE
             findViewById<ConstraintLayout>(R.id.cons_type_container).visibility = ConstraintLayout.GONE
         }
+    }
+
+    override fun onDestroy() {
+        profileDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
