@@ -364,9 +364,9 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
                             item.orginData = result.toString() + "";
                         }
                     }
-                    // An empty array clears bannerData but does not notify the adapter, so rows
-                    // already shown stay on screen until the next non-empty load.
-                    if (bannerData.size() > 0) {
+                    // An empty array clears bannerData and the adapter is notified, so rows
+                    // already shown are removed from the screen.
+                    if (jsonArray != null || bannerData.size() > 0) {
                         intehrallistAdapter.setListContentData(bannerData);
                         intehrallistAdapter.notifyDataSetChanged();
                     }
