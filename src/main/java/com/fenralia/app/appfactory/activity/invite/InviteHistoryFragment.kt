@@ -96,7 +96,7 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is increased before the request and is not lowered again if the request fails.
+        // The page is increased before the request and is lowered again if the request fails.
         page++
         getData()
     }
@@ -154,6 +154,8 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
 
             }
 
+        } else if (page > 1) {
+            page--
         }
         // The empty view follows the adapter contents, so a failed or empty later page still shows
         // the data already loaded.
@@ -168,6 +170,9 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
         mLoadingView?.setVisibility(View.GONE)
         mRefreshLayout?.finishLoadMore(false)
         mRefreshLayout?.finishRefresh(false)
+        if (page > 1) {
+            page--
+        }
         if (adapter!!.datas.size == 0) {
             emptyView?.setVisibility(View.VISIBLE)
         } else {
