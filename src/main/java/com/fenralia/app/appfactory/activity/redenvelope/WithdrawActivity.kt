@@ -101,12 +101,12 @@ class WithdrawActivity : BaseBackActivity() {
             override fun onClick(v: View?) {
                 AutoTrackerAgent.onViewClick(v)
                 val amount: String = mEdWithdrawalMoney?.text.toString()
-                if (TextUtils.isEmpty(amount)) {
+                if (TextUtils.isEmpty(amount) || amount.toFloatOrNull() == null) {
                     Utility.showToast(this@WithdrawActivity, "请输入提现金额")
                     return
                 }
                 // Both sides are parsed as floats, so an amount equal to the balance passes and
-                // only a larger one is refused; a non-numeric entry throws here.
+                // only a larger one is refused; a non-numeric entry was refused above.
                 if (amount.toFloat() > mMoney.toFloat()) {
                     // With a zero balance, the message reports that the amount exceeds the balance
                     // rather than quoting a maximum of 0 yuan.
