@@ -95,6 +95,8 @@ class ComplainActivity : BaseSignActivity() {
      * 提交
      */
     fun submit() {
+        // Only one appeal request runs at a time.
+        if (disposeAble != null) return
         // 申诉接口
         DataInvokeUtil.getLanmeLorApi().appeal(reason.editableText.toString(), account.editableText.toString()).compose(RxUtils.schedulersTransformer()).subscribe(object : Observer<JSONObject> {
             override fun onSubscribe(d: Disposable) {
@@ -124,10 +126,12 @@ class ComplainActivity : BaseSignActivity() {
             }
 
             override fun onError(e: Throwable) {
+                disposeAble = null
                 Utility.showToast(this@ComplainActivity, R.string.complai_failed)
             }
 
             override fun onComplete() {
+                disposeAble = null
             }
         })
     }
