@@ -120,10 +120,10 @@ public class LoginBySMSActivity extends BaseLoginActivity {
         shouldShowThirdPartyPlatform = shouldShowThirdPartyPlatform && otherFunctionBean.getLogin().getQq() > 0;
         noticeLayout = ((LinearLayout) findViewById(R.id.layout_other_notice));
         noticeLayout.setVisibility(shouldShowThirdPartyPlatform ? View.VISIBLE : View.GONE);
-        // Unlike the QQ check above, this reads getLogin() without a null check. It throws when
-        // the config has no login section. A value of 1 shows both switches to password login, and
-        // any other value hides them.
-        if (otherFunctionBean.getLogin().getPassword() == 1){
+        // Like the QQ check above, a missing login section counts as not set. A value of 1 shows
+        // both switches to password login, and any other value hides them.
+        if (otherFunctionBean != null && otherFunctionBean.getLogin() != null
+                && otherFunctionBean.getLogin().getPassword() == 1){
             mMoreText.setVisibility(View.VISIBLE);
             topRightText.setVisibility(View.VISIBLE);
         }else {
