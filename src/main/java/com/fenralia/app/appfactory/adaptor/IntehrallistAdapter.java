@@ -61,10 +61,10 @@ public class IntehrallistAdapter extends BaseAdaptor<ArticleItem> {
         }
 
 
-        // The shown field must parse as a plain integer; a formatted value such as "1.2k" or an
-        // empty string throws NumberFormatException here. Only a value above zero gets the tint
-        // colour.
-        if(((TODAY == mType)&&Integer.parseInt(mContentListData.get(position).getCommentCount_format())>0)||((YEAR == mType)&&(Integer.parseInt(mContentListData.get(position).getHitCount_format())>0))){
+        // The shown field is usually a plain integer; a formatted value such as "1.2k" counts as
+        // above zero when it holds a non-zero digit, and an empty string counts as zero. Only a
+        // value above zero gets the tint colour.
+        if(((TODAY == mType)&&isPositiveCount(mContentListData.get(position).getCommentCount_format()))||((YEAR == mType)&&(isPositiveCount(mContentListData.get(position).getHitCount_format())))){
             int color = DefaultBgUtil.getTintColor(mContext);
             integralTv1.setTextColor(color);
             imgBtn.setTint(color,color);
@@ -90,5 +90,17 @@ public class IntehrallistAdapter extends BaseAdaptor<ArticleItem> {
      */
     public void setType(int type) {
         mType = type;
+    }
+
+    private static boolean isPositiveCount(String count) {
+        if (count == null || count.trim().isEmpty()) {
+            return false;
+        }
+        String value = count.trim();
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return !value.startsWith("-") && value.matches(".*[1-9].*");
+        }
     }
 }
