@@ -26,6 +26,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) :
     BaseAdapter.BaseViewHolder<RedEnvelopeData>(itemView) {
 
     private val mTvRedEnvelopeState: TextView = itemView.findViewById(R.id.tv_red_envelope_state)
+    private val mDefaultStateText: CharSequence = mTvRedEnvelopeState.text
 
     private val mTvRedEnvelopeTitle: TextView = itemView.findViewById(R.id.tv_title)
     private val mTvRedEnvelopeEndTime: TextView = itemView.findViewById(R.id.tv_time)
@@ -45,8 +46,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) :
     private fun onStateClick(itemView: View, view: View?) {
         if (!mRedEnvelopeState) {
             // Disabled until the request answers, which prevents duplicate claims from fast taps.
-            // Note that onError never re-enables it, so after a network failure the row stays
-            // unclickable until rebound.
+            // onError re-enables it, so the claim can be retried after a network failure.
             view?.isClickable = false
             // Records which data item this request belongs to, so the response can tell whether
             // the holder has since been recycled.
@@ -67,8 +67,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) :
         mTvRedEnvelopeMoney.text = mData?.receive_price
 
         // Status 1 means already claimed: the label turns grey and stops taking taps. The else
-        // branch does not restore clickability, so a recycled view keeps whatever state it had
-        // before.
+        // branch restores the default text and clickability for a recycled view.
         if (mData?.status == 1) {
             val stateDrawable = DrawableUtils.GradientDrawableBuilder()
                 .setColor(-0x222223)
@@ -80,6 +79,8 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) :
             mTvRedEnvelopeState.isClickable = false
         } else {
             mTvRedEnvelopeState.setBackgroundResource(R.drawable.wait_receive_red_envelope_bg)
+            mTvRedEnvelopeState.text = mDefaultStateText
+            mTvRedEnvelopeState.isClickable = true
         }
     }
 
@@ -135,6 +136,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) :
 
                 override fun onError(e: Throwable) {
                     Utility.showToast(itemView.context,"领取红包失败")
+                    mTvRedEnvelopeState.isClickable = true
                 }
 
                 override fun onComplete() {}
