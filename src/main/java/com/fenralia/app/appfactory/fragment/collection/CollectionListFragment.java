@@ -132,14 +132,15 @@ public class CollectionListFragment extends BaseNavigateFragment implements Adap
                         ptrLayout.setEnableLoadMore(isMore);
                         if (mode.getData() != null && mode.getData().getMeta() != null) {
                             List<CollectionMeta> metas = mode.getData().getMeta();
-                            // An empty first page shows the empty tip and leaves the adapter as it
-                            // was; an empty later page just appends nothing.
+                            // An empty first page clears the adapter and shows the empty tip; an
+                            // empty later page just appends nothing.
                             if (page == 1) {
+                                adapter.setMetas(metas);
                                 if (metas.size() == 0) {
                                     mEmptyContent.setVisibility(View.VISIBLE);
                                     emptyTipsText.setText(R.string.nocollectionnews);
                                 } else {
-                                    adapter.setMetas(metas);
+                                    mEmptyContent.setVisibility(View.GONE);
                                 }
                             } else {
                                 adapter.addMetas(metas);
@@ -150,8 +151,11 @@ public class CollectionListFragment extends BaseNavigateFragment implements Adap
 
                 @Override
                 public void onError(Throwable e) {
-                    // Both gestures are re-enabled on failure so the user can retry; page keeps
-                    // its value, so a failed load-more retries one page further on.
+                    // Both gestures are re-enabled on failure so the user can retry; page steps
+                    // back, so a failed load-more retries the same page.
+                    if (page > 1) {
+                        page--;
+                    }
                     ptrLayout.setEnableLoadMore(true);
                     ptrLayout.setEnableRefresh(true);
                     ptrLayout.finishRefresh();
