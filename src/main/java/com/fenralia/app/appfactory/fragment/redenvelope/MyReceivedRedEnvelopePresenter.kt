@@ -33,8 +33,8 @@ class MyReceivedRedEnvelopePresenter(view: BaseRefreshContract.BaseRefreshView<R
     }
 
     override fun loadMore() {
-        // The page is bumped before the call and never rolled back, so a failed load-more skips
-        // that page on the next try.
+        // The page is bumped before the call and rolled back when the request fails or returns
+        // a false state, so the next try asks for the same page.
         page++
         lanmeLorApi.redPacketList(userInfo.userid, mStatus, page, pageSize).compose(RxUtils.schedulersTransformer()).subscribe(loadMoreObserver)
     }
@@ -109,6 +109,7 @@ class MyReceivedRedEnvelopePresenter(view: BaseRefreshContract.BaseRefreshView<R
                     refreshView.onLoadMoreFailed(t)
                 }
             } else {
+                page--
                 refreshView.onLoadMoreFailed(t)
             }
 
@@ -116,6 +117,7 @@ class MyReceivedRedEnvelopePresenter(view: BaseRefreshContract.BaseRefreshView<R
 
         override fun onError(e: Throwable) {
             // The failure is reported to the view before the stack trace is printed.
+            page--
             refreshView.onLoadMoreFailed("")
             e.printStackTrace()
         }
