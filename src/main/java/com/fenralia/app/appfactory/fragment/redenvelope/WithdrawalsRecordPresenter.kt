@@ -31,7 +31,7 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
     }
 
     override fun loadMore() {
-        // Incremented before the request and not restored on failure, so a retry asks for the next
+        // Incremented before the request and restored on failure, so a retry asks for the same
         // page.
         page++
         lanmeLorApi.withdrawList(userInfo.userid, page, pageSize).compose(RxUtils.schedulersTransformer()).subscribe(loadMoreObserver)
@@ -105,15 +105,18 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
                     e.printStackTrace()
                     // This log text names refreshObserver although it is the load-more path.
                     Log.e(TAG, "refreshObserver onNext error")
+                    page--
                     refreshView.onLoadMoreFailed(t)
                 }
             } else {
+                page--
                 refreshView.onLoadMoreFailed(t)
             }
 
         }
 
         override fun onError(e: Throwable) {
+            page--
             refreshView.onLoadMoreFailed("")
             e.printStackTrace()
         }
