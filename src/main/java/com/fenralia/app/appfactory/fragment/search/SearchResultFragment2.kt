@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.fragment.search
 
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -80,6 +81,7 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
         getAccessToken()
         initRecycler()
         initRefresh()
+        if (keyWord == null) keyWord = arguments?.getString("keyWord")
         getData(keyWord)
     }
 
@@ -127,6 +129,7 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
 
     fun updateKeyword(keyWord: String?) {
         this.keyWord = keyWord
+        arguments?.putString("keyWord", keyWord)
         // A new keyword restarts at page 1 so onSuccess replaces the old results instead of
         // appending.
         pageIndex = 1
@@ -260,6 +263,9 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
         fun getInstance(keyWord: String): SearchResultFragment2 {
             val searchResultFragment = SearchResultFragment2()
             searchResultFragment.keyWord = keyWord
+            val args = Bundle()
+            args.putString("keyWord", keyWord)
+            searchResultFragment.arguments = args
             return searchResultFragment
         }
     }
