@@ -379,9 +379,9 @@ fun HqyNavFragment.initSouHuStyle(
         refreshContent.addOnScrollListener(object : OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // This uses dy, the delta of one scroll event, not the total offset. A single 30
-                // px event gives alpha 0.7, whatever the list position.
-                val alpha: Float = 1 - Math.min(dy * 0.01f, 1f)
+                // This uses the total vertical scroll offset of the list. At 30 px from the top
+                // alpha is 0.7, and from 100 px on it is 0.
+                val alpha: Float = 1 - Math.min(recyclerView.computeVerticalScrollOffset() * 0.01f, 1f)
                 secondFloorRefresh?.alpha = alpha
             }
         })
