@@ -409,9 +409,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 n.politics_identification = ci.politics_identification
                 n.politics_class_show = ci.politics_class_show
                 n.special_effect = ci.navigate?.special_effect ?: 0
-                // Unlike the lines around it, this reads ci.navigate without a null guard, so an
-                // item without a navigate throws here.
-                n.three_navigate = ci.navigate.three_navigate
+                ci.navigate?.let { n.three_navigate = it.three_navigate }
                 ci.navigate = n
             }
             i++
@@ -715,7 +713,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                             500
                         )
                         simplePagerTitleView.setPadding(0, 0, 0, 0)
-                        val catalogItem = navigateItems?.get(index)
+                        val catalogItem = shownCatalogAt(index)
                         simplePagerTitleView.setOnSelectedImg(catalogItem?.second_icon_info?.on)
                         simplePagerTitleView.setUnSelectedImg(catalogItem?.second_icon_info?.un)
                         simplePagerTitleView.style = style
