@@ -286,7 +286,7 @@ object PermissionUtil {
         }
         // The popup is shown before being made focusable and outside-touchable, so those settings
         // reach the window only if the platform applies them to a popup already showing.
-        window.showAtLocation(contentView, Gravity.CENTER, 0, 0)
+        window.showAtLocation((context as? Activity)?.window?.decorView ?: contentView, Gravity.CENTER, 0, 0)
         if (alphaValue != 1.0f) {
             alpha(context, alphaValue)
         }
