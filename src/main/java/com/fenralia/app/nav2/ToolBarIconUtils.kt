@@ -344,8 +344,8 @@ fun setVerticalView(verticalTextview: VerticalTextview, context: Context, isFirs
 
 }
 /**
- * Holds every user icon created by generateUserIcon so login and logout can refresh them all;
- * entries are only ever added, never removed.
+ * Holds the user icons created by generateUserIcon so login and logout can refresh them all;
+ * an icon is removed while detached from its window and added back when it is attached again.
  */
 var  circleImageViews:MutableList<XUserView> = mutableListOf<XUserView>()
 /**
@@ -359,6 +359,17 @@ fun TopBarItem.generateUserIcon(context: Context):View{
     xuserView.scaleType = ImageView.ScaleType.FIT_XY;
     // Registered so refreshLoginUI and noLoginUI can update this icon later.
     circleImageViews.add(xuserView)
+    xuserView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (!circleImageViews.contains(xuserView)) {
+                circleImageViews.add(xuserView)
+            }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            circleImageViews.remove(xuserView)
+        }
+    })
     return xuserView as View
 }
 
@@ -397,12 +408,12 @@ public fun noLoginUI() {
 
 
 /**
- * Returns null only for enum types not handled below; the date branch can also return a pair whose
+ * Returns null for a null or unknown type and for enum types not handled below; the date branch can also return a pair whose
  * view is null.
  */
 public  fun TopBarItem.generateView(context: Context, isMiddle:Boolean = false): Pair<View?, TopBarItem>? {
     //提取要展示的控件
-    return when (TopBarControlType.valueOf(type?:""))
+    return when (runCatching { TopBarControlType.valueOf(type?:"") }.getOrNull())
     {
         //根据不同的控件类型，生成不同的View
         TopBarControlType.text -> {
@@ -474,7 +485,7 @@ fun TopBarItem.generateMiddleTabLayout(context: Context): View?{
 
 fun TopBarItem.isImageIcon(): Boolean{
 
-    // Throws like generateView for a null or unknown type. Only logo, qrCode and searchBtn count
+    // Throws for a null or unknown type. Only logo, qrCode and searchBtn count
     // as image icons, although voiceHelper and navigate also get an ImageView in generateView.
     return when (TopBarControlType.valueOf(type?:"")) {
         TopBarControlType.logo,

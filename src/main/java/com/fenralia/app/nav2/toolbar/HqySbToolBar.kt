@@ -119,9 +119,8 @@ class HqySbToolBar : Toolbar {
                     preID = view.id
                     list.put(item, view)
 
-                    // valueOf throws IllegalArgumentException for a type that is not a
-                    // TopBarControlType name, including the "" used for null. That exception is
-                    // not caught here, so one unknown type stops the whole update.
+                    // generateView returns null for a type that is not a TopBarControlType name, so
+                    // valueOf here only sees known types.
                     if (TopBarControlType.integral == TopBarControlType.valueOf(it.second.type ?: "")) {
                         integralMod.add(IntegralMod(view, it.second))
                         var space = context.resources.getDimensionPixelSize(R.dimen.dimen20)
