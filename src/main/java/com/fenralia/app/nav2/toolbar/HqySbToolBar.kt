@@ -394,10 +394,8 @@ class HqySbToolBar : Toolbar {
                                 }
 
                                 TopBarControlClickType.spider_creation -> {
-                                    // The first tap only replaces this view's listener, so the
-                                    // spider creation flow runs from the second tap on.
-                                    view.setOnClickListener {
-                                        AutoTrackerAgent.onViewClick(it)
+                                    // Each tap runs the spider creation flow directly.
+                                    run {
                                         val userInfo = UserInfo.getUserInfo(context)
                                         if (!userInfo.isLogin()) {
                                             LoginUtils.invokeLogin(context)

@@ -164,7 +164,6 @@ public class HqySbToolBarTest {
         item("积分").performClick();
         assertEquals("com.fenralia.app.appfactory.activity.integral.MyIntegralActivty", started().getAction());
 
-        item("创作").performClick(); // the first tap installs the creation listener
         item("创作").performClick();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
