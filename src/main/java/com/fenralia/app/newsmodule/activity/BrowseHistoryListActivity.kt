@@ -210,9 +210,11 @@ class BrowseHistoryListActivity : BaseBackActivity(), HistoryInvoker.GetHistoryL
             // page. initData resets it to 1 for refresh, delete and clear.
             mParams.page += 1
         } else {
-            // Any empty response, even for a later page, replaces the list with an empty one,
-            // which shows emptyView.
-            mAdapter.setNewData(ArrayList<HistorySectionBean>())
+            // An empty first page replaces the list with an empty one, which shows emptyView;
+            // an empty later page keeps the rows already loaded.
+            if (mParams.page == 1) {
+                mAdapter.setNewData(ArrayList<HistorySectionBean>())
+            }
             refreshLayout.setEnableLoadMore(false)
         }
         // Both are finished because this callback doesn't know whether a refresh or a load-more
