@@ -19,6 +19,8 @@ import com.utils.read.ReadNewsObject;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -52,7 +54,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
         scrollProp = value > 1 ? 1 : value;
     }
 
-    DecimalFormat decimalFormat=new DecimalFormat("#.##");
+    DecimalFormat decimalFormat=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 
     @Override
