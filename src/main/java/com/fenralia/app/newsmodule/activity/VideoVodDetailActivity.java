@@ -78,6 +78,7 @@ import com.utils.statics.SobeyStatic;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -119,6 +120,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
     PowerStateReciver powerStateReciver;
     final int SPIDER_LOGIN = 1090;
     VideoDetailControl videoDetailControl;
+    private final CompositeDisposable detailDisposables = new CompositeDisposable();
     /**
      * Boxed timestamp used as an identity token: ad and detail events are matched with != against
      * this exact object, so only responses tagged with the current token are accepted. Reassigning
@@ -319,6 +321,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                 .subscribe(new Observer<ArticleItemReciver>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        detailDisposables.add(disposable);
 
                     }
 
@@ -435,14 +438,16 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                 // hand-pause flag is set and playback is not paused. Otherwise the player is
                 // paused as a page pause. The state is cleared afterwards, so each pause judges
                 // only new power events.
-                if (Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
+                if (powerStateReciver != null && Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
                     mBaiduPlayer.isHandModePause = true;
                 } else {
                     mBaiduPlayer.isHandModePause = false;
                     mBaiduPlayer.pagePause = true;
                     mBaiduPlayer.pause();
                 }
-                powerStateReciver.setState(null);
+                if (powerStateReciver != null) {
+                    powerStateReciver.setState(null);
+                }
             }
         }
     }
@@ -470,6 +475,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
             videoDetailControl.dispose();
             videoDetailControl = null;
         }
+        detailDisposables.clear();
         EventBus.getDefault().unregister(this);
 
         if (mBaiduPlayer != null) {
@@ -712,6 +718,9 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
             // history fields.
             String extendField = ArticleItem.parse(readNewsItem.newsContent).extendField + "";
             history = VideoPlayHistory.parse(extendField);
+            if (history == null) {
+                history = new VideoPlayHistory();
+            }
         } else {
             history = new VideoPlayHistory();
         }
@@ -1014,6 +1023,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                     // A fresh mark makes late ad or detail events for the previous article fail
                     // the checks in the subscribers.
                     mark = System.currentTimeMillis();
+                    articleItem = ai;
                     getVideoDetail();
                 } catch (Exception ex) {
                     ex.printStackTrace();
