@@ -29,8 +29,8 @@ class PressCommentShowDialog(context: Context) : Dialog(context, R.style.Progres
         shareImg = findViewById(R.id.share)
         shareText = findViewById(R.id.shareTxt)
         if (!UserInfo.getUserInfo(context).isLogin) {
-            deleteImg.visibility = View.VISIBLE
-            deleteText.visibility = View.VISIBLE
+            deleteImg.visibility = View.GONE
+            deleteText.visibility = View.GONE
         }
 
         // 邀请好友海报
