@@ -33,6 +33,7 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
   val footerLine: View?
   fun setData(item: NewsCommentItem) {
     this.item = item
+    likeNum.setTextColor(Color.parseColor("#FF999999"))
     // Spider and micro-live content show no like count or like button.
     if (isSpider || microLive) {
       likeNum.visibility = View.GONE
