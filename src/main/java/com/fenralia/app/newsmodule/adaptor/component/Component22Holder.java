@@ -128,6 +128,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
         componentItem = cpItem;
         component22Adapter.componentItem = cpItem;
 
+        frameTitleContainer.setVisibility(View.VISIBLE);
         if (cpItem.getTitle_type() == 1) {
             topicTitle.setText(cpItem.getTitle());
             topicTitle.setVisibility(View.VISIBLE);
@@ -138,8 +139,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
             GlideUtils.loadUrl(cpItem.getTitle(), topicTitleImage, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
             topicTitleImage.setVisibility(View.VISIBLE);
         } else if (cpItem.getTitle_type() == 3) {
-            // Type 3 hides the whole title frame. Nothing in this method makes it visible again,
-            // so a recycled holder keeps it hidden.
+            // Type 3 hides the whole title frame. Other types make it visible again above.
             frameTitleContainer.setVisibility(View.GONE);
         }
         // The catalog is built only once per holder. Later items reuse the first item's catid,
