@@ -36,7 +36,7 @@ internal class Component24Holder(itemView: View) : ViewHolderBase(itemView), Vie
   }
   private fun onRankAllClick(view: View) {
     var item = view.tag as ComponentItem
-    var name = item.orginDataObject.optJSONObject("other_field").optString("more_name")
+    var name = item.orginDataObject.optJSONObject("other_field")?.optString("more_name") ?: ""
     BaoLiaoRankActivity.startActivity(context,name,item.navigate_id.toString())
   }
 
@@ -80,6 +80,7 @@ init {
    // rebind of an unchanged row. Only reference identity is checked, not content.
    if (this.componentItem === componentItem) return
     this.componentItem = componentItem
+    isLoadData = false
     rankAllTv.setTag(componentItem)
     when (componentItem.getTitle_type()) {
       1 -> {
@@ -117,8 +118,7 @@ init {
     }
 
     val element = componentItem.element
-    // The element JSON is parsed and pushed to the adapter only once per holder. Later binds with
-    // a different item still update the title and the more button, but keep the first list.
+    // The element JSON is parsed and pushed to the adapter once for each newly bound item.
     if (!isLoadData) {
       val list = JSON.parseArray(element, BaoNiaoListItem::class.java)
       mAdapter.data.clear()
