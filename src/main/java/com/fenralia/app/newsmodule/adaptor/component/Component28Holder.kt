@@ -40,9 +40,17 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var contentLayout: ConstraintLayout = itemView.findViewById(R.id.layout_content)
 
     init {
-        // Registers with the default EventBus on construction, so every holder created stays
-        // subscribed for as long as the bus holds it.
-        EventBus.getDefault().register(this)
+        // Registers with the default EventBus while the item view is attached to a window, and
+        // unregisters when it is detached.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                EventBus.getDefault().register(this@Component28Holder)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@Component28Holder)
+            }
+        })
 
         contentLayout.setOnClickListener {
             traceClick1(itemView, it)
