@@ -63,22 +63,21 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
     /**
      * Offset from the start of the list in pixels, assuming every item has the same width as the
      * first visible one. Example: first visible position 3, width 300, left -120 gives 3*300+120 =
-     * 1020. Throws if no item is laid out, because the found view is force-unwrapped.
+     * 1020. Returns 0 if no item is laid out.
      */
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         val position = linearManager.findFirstVisibleItemPosition()
-        val itemView = linearManager.findViewByPosition(position)
-        val itemWidth = itemView!!.width
+        val itemView = linearManager.findViewByPosition(position) ?: return 0
+        val itemWidth = itemView.width
         return position * itemWidth - itemView.left
     }
 
     fun bindViewHolder(componentItem: ComponentItem) {
+        // The lists are cleared only after this check. If the same item is bound again, dataList,
+        // which onChanged and the click handler use, keeps matching the adapter's list.
+        if (this.componentItem == componentItem)return
         dataList.clear()
         smallVideoList.clear()
-        // The lists are cleared before this check. If the same item is bound again, the adapter
-        // still keeps its earlier list, but dataList, which onChanged and the click handler use,
-        // is left empty.
-        if (this.componentItem == componentItem)return
         this.componentItem = componentItem
 
         catalogItem.catid = componentItem.navigate_id.toString() + ""
@@ -134,6 +133,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
         flagView.setBackgroundColor(tintColor)
         when (componentItem.title_type) {
             1 -> {
+                titleContainer.visibility = View.VISIBLE
                 titleImage.visibility = View.GONE
                 titleText.text = componentItem.title
                 val rlp = RelativeLayout.LayoutParams(
@@ -157,6 +157,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
                 titleText.setLayoutParams(rlp)
             }
             2 -> {
+                titleContainer.visibility = View.VISIBLE
                 titleImage.visibility = View.VISIBLE
                 GlideUtils.loadUrl(
                     componentItem.title,
@@ -166,8 +167,8 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Obs
                 )
             }
             else -> {
-                // Only this branch hides the title container, and no other branch sets it back to
-                // visible, so a recycled holder can keep it hidden.
+                // Only this branch hides the title container; the other branches set it back to
+                // visible.
                 titleContainer.visibility = View.GONE
             }
         }
