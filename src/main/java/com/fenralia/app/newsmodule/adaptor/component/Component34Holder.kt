@@ -42,6 +42,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
         val tintColor: Int = DefaultBgUtil.getTintColor(itemView.context)
         titleText.setTextColor(tintColor)
         flagView.setBackgroundColor(tintColor)
+        titleContainer.setVisibility(View.VISIBLE)
         when (componentItem.getTitle_type()) {
             1 -> {
                 titleImage.setVisibility(View.GONE)
