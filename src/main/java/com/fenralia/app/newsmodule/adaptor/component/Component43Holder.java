@@ -82,7 +82,10 @@ public class Component43Holder extends BaseViewHolder{
                 itemView.getContext().startActivity(intent);
             }
         });
-        // other_field is used without a null check here. openImageDetail does check it.
+        // other_field may be null, as openImageDetail also allows; there is nothing to show then.
+        if (componentItem.other_field == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(componentItem.other_field.background_img)){
            GlideUtils.loadUrl(componentItem.other_field.background_img, bg_img, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
         }
