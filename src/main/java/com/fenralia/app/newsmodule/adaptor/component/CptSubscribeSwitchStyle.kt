@@ -86,9 +86,19 @@ class CptSubscribeSwitchStyle(itemView: View) :
             secondHolder.textSwitcher,
             thirdHolder.textSwitcher
         )
-        // The holder registers for login events on construction and is unregistered only from
-        // loginState once detached.
+        // The holder registers for login events on construction and again on each attach, and is
+        // unregistered when detached from the window or from loginState once detached.
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@CptSubscribeSwitchStyle))
+                    EventBus.getDefault().register(this@CptSubscribeSwitchStyle)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@CptSubscribeSwitchStyle)
+            }
+        })
         firstHolder.imageSwitcher.flipInterval = INTERVAL
         secondHolder.imageSwitcher.flipInterval = INTERVAL
         thirdHolder.imageSwitcher.flipInterval = INTERVAL
@@ -112,7 +122,9 @@ class CptSubscribeSwitchStyle(itemView: View) :
         // pending work and unregisters from EventBus, so later login events no longer reach it.
         if (itemView != null) {
             if (itemView.parent != null) {
-                setViewHolderData(componentItem)
+                val item = componentItem
+                componentItem = null
+                setViewHolderData(item)
             } else {
                 if (spiderAttentionInvoker != null) {
                     spiderAttentionInvoker.destory()
@@ -129,8 +141,8 @@ class CptSubscribeSwitchStyle(itemView: View) :
 
     var perPageSize: Int = 12;
     fun setViewHolderData(viewHolderData: ComponentItem?) {
-        // The same ComponentItem instance is never rebound, so the login event handler only
-        // reloads after componentItem has changed; rebinding the identical object is a no-op.
+        // Rebinding the identical ComponentItem is a no-op; the login event handler clears
+        // componentItem first so that the same item is reloaded.
         if (componentItem === viewHolderData) return
         componentItem = viewHolderData
 
