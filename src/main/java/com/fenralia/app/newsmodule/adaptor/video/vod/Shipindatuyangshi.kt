@@ -148,18 +148,17 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         val controller = LanmeLorDetailController()
         controller.attention(token, id, object : ILanmeLorAttention {
             override fun updateAttention(success: Boolean) {
-                if (item != null) {
-                    if (item!!.spider_user != null) {
-                        item!!.spider_user.isAttention = 1
-                    }
+                // Only a row that still shows this author takes the new state.
+                if (item?.spider_user?.userId == id) {
+                    item!!.spider_user.isAttention = 1
+                    authorIcon.setSelected(true)
                 }
-                authorIcon.setSelected(true)
-                // The posted value is read back from the item after it was set to 1; if the item
-                // or its author became null meanwhile, the !! throws inside the callback.
+                // The posted value is the followed state 1 itself, so it does not depend on the
+                // item or its author still being bound when the callback arrives.
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION$id").post(
                     SpiderAttention(
                         id,
-                        item?.spider_user?.isAttention!!
+                        1
                     )
                 )
             }
@@ -173,18 +172,17 @@ class Shipindatuyangshi(itemView: View, listener: PlayClickListener?) :
         val controller = LanmeLorDetailController()
         controller.unAttention(token, id, object : ILanmeLorAttention {
             override fun updateAttention(success: Boolean) {
-                if (item != null) {
-                    if (item!!.spider_user != null) {
-                        item!!.spider_user.isAttention = 0
-                    }
+                // Only a row that still shows this author takes the new state.
+                if (item?.spider_user?.userId == id) {
+                    item!!.spider_user.isAttention = 0
+                    authorIcon.setSelected(false)
                 }
                 // Mirrors attention(): state 0 is written to the item and then broadcast so every
                 // observer of this author turns its button back to "关注".
-                authorIcon.setSelected(false)
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION$id").post(
                     SpiderAttention(
                         id,
-                        item?.spider_user?.isAttention!!
+                        0
                     )
                 )
             }
