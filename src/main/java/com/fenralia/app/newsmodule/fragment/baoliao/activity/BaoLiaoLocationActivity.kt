@@ -145,9 +145,11 @@ class BaoLiaoLocationActivity : BaseBackActivity(){
         xSmartRefreshLayout?.setEnableLoadMore(true)
         xSmartRefreshLayout?.setOnRefreshListener {
             loadIndex = 0
+            it.finishRefresh()
         }
         xSmartRefreshLayout?.setOnLoadMoreListener {
             loadIndex++
+            it.finishLoadMore()
         }
         recyclerView = findViewById(R.id.location_recycler_view)
 
@@ -239,8 +241,8 @@ class BaoLiaoLocationActivity : BaseBackActivity(){
         searchXSmartRefreshLayout = findViewById(R.id.search_x_smart_refresh_layout)
         searchXSmartRefreshLayout?.setEnableRefresh(true)
         searchXSmartRefreshLayout?.setEnableLoadMore(true)
-        searchXSmartRefreshLayout?.setOnRefreshListener { }
-        searchXSmartRefreshLayout?.setOnLoadMoreListener { }
+        searchXSmartRefreshLayout?.setOnRefreshListener { it.finishRefresh() }
+        searchXSmartRefreshLayout?.setOnLoadMoreListener { it.finishLoadMore() }
         searchRecyclerView = findViewById(R.id.search_location_recycler_view)
 
         searchRecyclerView.setLayoutManager(
