@@ -282,6 +282,8 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
         player?.release()
         audioPlayer?.stop()
         audioPlayer?.release()
+        audioPlayer = null
+        lineMap.clear()
         detailInvoker = NewsDetailInvoker(object : DataInvokeCallBack<ArticleItemReciver> {
             override fun success(data: ArticleItemReciver) {
                 doLiveChannelPlayHandle(data.articleItem)
