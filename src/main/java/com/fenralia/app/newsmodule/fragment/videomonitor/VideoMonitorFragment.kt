@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent
+import io.reactivex.disposables.CompositeDisposable
 
 import org.json.JSONObject
 
@@ -55,6 +56,7 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
     var mainColor = DefaultBgUtil.getTintColor(activity)
     var page = 1
     var pageSize = 10
+    private val listRequests = CompositeDisposable()
 
 
     override fun getLayoutResID(): Int {
@@ -270,7 +272,7 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
         // The current search box text filters every request, including load-more, so later pages
         // match the first page's query only if the text is unchanged.
         val searchKey = requireView().findViewById<EditTextWithDel>(R.id.searchText).text.toString()
-        DataInvokeUtil.getLanmeLorApi().getContentList(navId, pageNumber, pageSize, "android",searchKey)
+        val listRequest = DataInvokeUtil.getLanmeLorApi().getContentList(navId, pageNumber, pageSize, "android",searchKey)
             .map {
                 val data = ArticleListData()
                 data.readFromJson(it)
@@ -307,6 +309,12 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
                     .finishLoadMore()
                 ToastUtil.show(activity, "拉取数据失败")
             })
+        listRequests.add(listRequest)
+    }
+
+    override fun onDestroyView() {
+        listRequests.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
