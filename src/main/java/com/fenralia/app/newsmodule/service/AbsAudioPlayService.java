@@ -19,6 +19,7 @@ public abstract class AbsAudioPlayService extends Service {
     public static final String TOGGLE_ACTION = "ToggleAction";
     protected MediaPlayer mediaPlayer;
     private boolean paused;
+    private boolean prepared;
 
     private final BroadcastReceiver toggleReceiver = new BroadcastReceiver() {
         @Override
@@ -52,10 +53,12 @@ public abstract class AbsAudioPlayService extends Service {
     public void play(String url) {
         release();
         paused = false;
+        prepared = false;
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
                 if (!paused) mp.start();
             });
             mediaPlayer.prepareAsync();
@@ -71,6 +74,10 @@ public abstract class AbsAudioPlayService extends Service {
     /** Pauses what plays, or plays on what was paused. */
     public void toggle() {
         if (mediaPlayer == null) return;
+        if (!prepared) {
+            paused = !paused;
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             paused = true;
             mediaPlayer.pause();
