@@ -87,12 +87,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     ToastUtil.show(mActivity, R.string.max_baoliao_plused)
                     return
                 }
-                // Once a video is held, the result is requested with code 2, which
-                // onActivityResult files entirely under videoList without splitting it by type.
-                var requestCode = type
-                if (videoList.size > 0) {
-                    requestCode = 2
-                }
+                // Even once a video is held, the result is requested with code 0, so
+                // onActivityResult splits it by type.
                 // Passes the current picks to the gallery as its initial selection.
                 val selectedList = mutableListOf<LocalMedia>()
                 for (local in totalList) {
@@ -115,7 +111,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .setSelectType(mSelectType) // 选择类型
                     .selectionMedia(selectedList)
                     .previewVideo(false)
-                    .forResult(requestCode)
+                    .forResult(type)
             }
             1 -> {
                 // The limit counts images and videos together.
@@ -175,10 +171,6 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     ToastUtil.show(mActivity, R.string.max_baoliao_plused)
                     return
                 }
-                var requestCode = type
-                if (videoList.size > 0) {
-                    requestCode = 2
-                }
                 val selectedList = mutableListOf<LocalMedia>()
                 for (local in totalList) {
                     selectedList.add(local.localMedia)
@@ -198,7 +190,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .setSelectType(mSelectType) // 选择类型
                     .selectionMedia(selectedList)
                     .previewVideo(false)
-                    .forResult(requestCode)
+                    .forResult(type)
             }
             1 -> {
                 if (imageList.size + videoList.size >= MAX) {
