@@ -91,12 +91,13 @@ class SimpleVideoUtil(val context: Context) {
         }
         this.url = url ?: return
         try {
-            // The old player is stopped with errors only printed. Its reference is dropped either
-            // way before a new player is built.
+            // The old player is stopped with errors only printed. It is released and its reference
+            // dropped either way before a new player is built.
             this.mediaPlayer?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            mediaPlayer?.release()
             mediaPlayer = null
         }
         mediaPlayer = IjkMediaPlayer()
