@@ -224,7 +224,7 @@ public class AppLocationUtils {
                 e.printStackTrace();
             }
             // Only a geocoded fix cancels the timeout, so an empty result still ends in a failure.
-            if (addresses.size() != 0 && flag == false) {
+            if (addresses != null && addresses.size() != 0 && flag == false) {
                 handler.removeMessages(0);
                 LocationModel model = new LocationModel();
                 model.location = location;
