@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (not rebuilt): the map's view, an empty area over which nothing is drawn.
+// Stand-in for the Baidu map SDK (not rebuilt): the map's view, an empty area over which nothing is drawn,
+// so its lifecycle calls have nothing to hold or free.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -18,5 +19,14 @@ public class MapView extends FrameLayout {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }
