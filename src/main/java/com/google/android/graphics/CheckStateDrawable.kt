@@ -17,9 +17,9 @@ class CheckStateDrawable(unChecked: Drawable, checked: Drawable? = null, checked
         if (null != checked) {
             addState(STATE_CHECKED, Utility.tintDrawable(checkedColor, checked.constantState?.newDrawable()))
         } else {
-            // With no checked drawable the unChecked drawable itself is tinted, so the tint may
-            // also show when unchecked.
-            addState(STATE_CHECKED, Utility.tintDrawable(checkedColor, unChecked))
+            // With no checked drawable a separate copy of the unChecked drawable is tinted, so the
+            // unchecked state keeps its own look.
+            addState(STATE_CHECKED, Utility.tintDrawable(checkedColor, unChecked.constantState?.newDrawable()))
         }
 
         addState(STATE_UNCHECKED, unChecked)
