@@ -219,6 +219,7 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
         public void success(final ReplyListHelper result) {
             mXRefreashListView.stopLoadMore();
             mXRefreashListView.stopRefresh();
+            mXRefreashListView.setPullRefreshEnable(true);
             mXRefreashListView.setPullLoadEnable(true);
             if (result.page == result.pages) {
                 mXRefreashListView.setPullLoadEnable(false);
