@@ -258,12 +258,23 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             presenter.destory();
         }
         presenter = null;
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            } catch (Exception e) {
+            }
+            mediaPlayer = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
     public void finish() {
-        // Cleanup runs in finish() rather than onDestroy, so it is skipped when the system
-        // destroys the page without finish.
+        // Most cleanup runs in finish() rather than onDestroy; the preview player and EventBus
+        // registration are also released in onDestroy.
         super.finish();
         if (imageTextDetailFragment != null) {
             imageTextDetailFragment.clearWebView();
