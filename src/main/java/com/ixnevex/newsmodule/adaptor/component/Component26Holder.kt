@@ -397,13 +397,14 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
     }
 
     fun bindViewHolder(componentItem: ComponentItem) {
-        // Rebinding the same item instance is skipped, so the pager is not cleared and rebuilt on
-        // every scroll back into view.
-        if (componentItem === this.componentItem) {
+        // Rebinding the same item instance is skipped while its banner is still populated, so the
+        // pager is not cleared and rebuilt on every scroll back into view.
+        if (componentItem === this.componentItem && banner.autoSwitch) {
             return
         }
         this.componentItem = componentItem
         banner.cleanAll()
+        banner.autoSwitch = true
         bannerTitles.clear()
         bannerImages.clear()
         // Banner height is width / 1.7857143, so a 1080 px wide screen gives 604 px (about a 28:15
