@@ -120,13 +120,13 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
 
     /**
      * This estimates the horizontal offset from the first visible child. It assumes every item has
-     * that child's width. It throws if no child is laid out for that position, for example when
+     * that child's width. It returns 0 if no child is laid out for that position, for example when
      * the list is empty.
      */
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         val position: Int = linearManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView: View? = linearManager.findViewByPosition(position)
-        val itemWidth: Int = firstVisiableChildView!!.width
+        val firstVisiableChildView: View = linearManager.findViewByPosition(position) ?: return 0
+        val itemWidth: Int = firstVisiableChildView.width
         return position * itemWidth - firstVisiableChildView.left
     }
 
@@ -173,8 +173,8 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             e.printStackTrace()
         }
         // title_type 1 is a text title, 2 is an image title loaded from item.title, and any other
-        // value hides the title area. The visibility is never set back to shown in this method, so
-        // a hidden container stays hidden after a rebind.
+        // value hides the title area. The container is shown first, so a rebind restores it.
+        titleContainer.visibility = View.VISIBLE
         when (item.title_type) {
             1 -> {
                 titleImage.visibility = View.GONE
@@ -202,9 +202,8 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
         }
         val element = item.element
 
-        // This throws JSONException on input that is not a JSON array. The two lists are cleared
-        // only after parsing succeeds.
-        val jsonArray = JSONArray(element)
+        // Input that is not a JSON array is treated as an empty list.
+        val jsonArray = try { JSONArray(element) } catch (e: Exception) { JSONArray() }
         smallVideoList.clear()
         dataList.clear()
 
