@@ -88,7 +88,7 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is incremented before the request, so each load-more asks for the next page.
-        // The index stays advanced even if the request fails.
+        // A failed request steps the index back again.
         this.pageIndex++
         loadData()
 
@@ -161,8 +161,11 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
         }
         val error = Consumer<Throwable> { throwable ->
             Log.w("FUCK", throwable.message.toString())
-            // A failed request only shows the network state view. It never finishes the refresh or
-            // load-more animation and never undoes the pageIndex increment from onLoadMore.
+            // A failed request shows the network state view, finishes the refresh or load-more
+            // animation and undoes the pageIndex increment from onLoadMore.
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
+            if (this.pageIndex > 1) this.pageIndex--
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
         }
         DataInvokeUtil.getLanmeLorApi().getAuthorMenuContent(this.user_id, this.menuItem?.id, this.pageIndex)
