@@ -53,7 +53,7 @@ class EarnScoreFragment : Fragment() {
                     // The loading view is hidden on every outcome, including a failed state, so
                     // the screen never stays stuck on loading.
                     mLoadingView?.visibility = View.GONE
-                    if (result.state) {
+                    if (result.state && isAdded) {
                         val jsonElement = result.orginData;
                         val taskArr = jsonElement.optJSONArray("data");
                         // Throws if "data" is absent, since optJSONArray then returns null and
