@@ -91,6 +91,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                     // gesture may have started this request.
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
+                    if (!result.state && page > 1) page--
                     if (result.state) {
                         val data = result.orginData.optJSONObject("data");
                         val metas = data?.optJSONArray("meta");
@@ -118,12 +119,14 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                 }
 
                 override fun Failure(obj: Any?) {
+                    if (page > 1) page--
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
                 }
 
                 override fun otherData(result: String?) {
+                    if (page > 1) page--
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
