@@ -1197,9 +1197,14 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
                                                     }
                                                     Log.w("sb", "广告图片加载超时 进首页");
                                                     timeOut = true;
-                                                    // This runs on the Timer thread, not the main
-                                                    // thread.
-                                                    decideLauncher();
+                                                    // This runs on the Timer thread, so navigation
+                                                    // is posted to the main thread.
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            decideLauncher();
+                                                        }
+                                                    });
                                                 }
                                             };
                                             timer = new Timer();
