@@ -51,6 +51,7 @@ class VideoUploadListAdapter(val context: Context, private val medias: MutableLi
         // Status drives the row: 1 waiting, 2 uploading, 3 failed, 4 done; any other value leaves
         // the views as they were.
         val uFile = medias[position]
+        holder.itemView.tag = uFile
         Glide.with(context).load(uFile.media.path).into(holder.mediaLogo)
         holder.mediaTitle.text = uFile.media.displayName
         if (uFile.status == 3) {
@@ -84,9 +85,11 @@ class VideoUploadListAdapter(val context: Context, private val medias: MutableLi
                 override fun onProgress(currentBytes: Long, contentLength: Long, done: Boolean) {
                     // Percent is currentBytes*100/contentLength in Long math; for example, 512 of
                     // 2048 gives 25. A contentLength of 0 throws ArithmeticException.
-                    holder.mediaUploadProgress.progress = (currentBytes * 100 / contentLength).toInt()
-                    val currSize = currentBytes.toDouble() / 1024 / 1024
-                    holder.mediaSize.text = "${Utils.formatPoint(currSize,2)}M/${size}M"
+                    if (holder.itemView.tag === uFile) {
+                        holder.mediaUploadProgress.progress = (currentBytes * 100 / contentLength).toInt()
+                        val currSize = currentBytes.toDouble() / 1024 / 1024
+                        holder.mediaSize.text = "${Utils.formatPoint(currSize,2)}M/${size}M"
+                    }
                     // On completion the status becomes 4, and the refresh switches the row to its
                     // success view.
                     if (done) {
@@ -109,6 +112,9 @@ class VideoUploadListAdapter(val context: Context, private val medias: MutableLi
             holder.mediaSize.text = "${size}M/${size}M"
 
         }else if (uFile.status == 1){
+            holder.mediaUploadFail.visibility = View.GONE
+            holder.mediaUploadProgress.visibility = View.GONE
+            holder.mediaUploadSuccess.visibility = View.GONE
             val size = Utils.formatPoint(uFile.media.size.toDouble() / 1024 / 1024,2)
             holder.mediaSize.text = "0M/${size}M"
         }
