@@ -9,6 +9,7 @@ import com.talberio.assistantwrite.R
 /** Plays the picked audio ("url") under its title; a tap on the button pauses or plays on. */
 class AudioPreviewActivity : AppCompatActivity() {
     private val player = MediaPlayer()
+    private var prepared = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,11 +19,13 @@ class AudioPreviewActivity : AppCompatActivity() {
         val play = findViewById<TextView>(R.id.playButton)
         player.setDataSource(intent.getStringExtra("url"))
         player.setOnPreparedListener {
+            prepared = true
             it.start()
             play.text = "暂停"
         }
         player.prepareAsync()
         play.setOnClickListener {
+            if (!prepared) return@setOnClickListener
             if (player.isPlaying) player.pause() else player.start()
             play.text = if (player.isPlaying) "暂停" else "播放"
         }
