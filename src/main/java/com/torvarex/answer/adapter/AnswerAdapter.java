@@ -188,6 +188,18 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<AnswerEntity, BaseV
     }
 
     @NonNull
+    private String replaceOutsideTags(String text, String key, String color) {
+        Matcher m = Pattern.compile("(<[^>]*>)|" + Pattern.quote(key)).matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String found = m.group();
+            m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) != null ? found : replaceString(found, color)));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    @NonNull
     private String replaceString(String keyword, String color) {
         // Wraps the keyword in a font tag for Html.fromHtml; the text is not escaped, so any
         // markup already in it is also parsed.
@@ -224,9 +236,9 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<AnswerEntity, BaseV
             Set<Map.Entry<String, String>> entrys = map.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
                 String key = entry.getKey();
-                // Later passes also search the markup added by earlier ones, so a keyword
-                // character found in "font" or "color" corrupts the tags inserted before it.
-                text = text.replace(key, replaceString(key, color));//对现有的text重新赋值不断覆盖
+                // Later passes skip the markup added by earlier ones, so a keyword character found
+                // in "font" or "color" leaves the tags inserted before it intact.
+                text = replaceOutsideTags(text, key, color);//对现有的text重新赋值不断覆盖
             }
         }
         return text;
