@@ -100,7 +100,9 @@ class SimpleUploadService : Service() {
                 val request = Request.Builder().url(api).post(requestBody)
                 request.addHeader("tenantId", tenantId)
                 try {
-                    SimpleUploadUtils.instance.newCall(request.build()).execute()
+                    SimpleUploadUtils.instance.newCall(request.build()).execute().also {
+                        it.body()?.source()?.request(Long.MAX_VALUE)
+                    }
                 } catch (e: Exception) {
                     null
                 }
