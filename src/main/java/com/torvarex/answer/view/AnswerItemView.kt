@@ -431,7 +431,8 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
                 findViewById<AnswerRefreshLayout>(R.id.refresh).setEnableRefresh(false)
                 // The page-0 header height is saved here so that a later setData(0, ...) can
                 // restore it. Other pages shrink the header to 1 px.
-                headerHeight = findViewById<LinearLayout>(R.id.headerView)!!.measuredHeight
+                val measuredHeaderHeight = findViewById<LinearLayout>(R.id.headerView)!!.measuredHeight
+                if (measuredHeaderHeight > 1) { headerHeight = measuredHeaderHeight }
             }
         }
 
@@ -521,9 +522,9 @@ private fun attentionUser(context: Context, userId: Int, textView: TextView) {
             override fun onConcernSucess() {
                 if (simpleDialog.isShowing) simpleDialog.dismiss()
                 // Following and unfollowing use the same addConcern call. The result is shown by
-                // switching on the current label: "已关注" becomes "关注", and any other text becomes
-                // "已关注".
-                if (textView.text == "已关注") {
+                // switching on the current label: "已关注" or "取消关注" becomes "关注", and any other
+                // text becomes "已关注".
+                if (textView.text == "已关注" || textView.text == "取消关注") {
                     textView.text = "关注"
                     textView.setTextColor(Color.parseColor("#ff1196db"))
                     textView.background = ContextCompat.getDrawable(context, R.drawable.answer_follow_shape)
