@@ -114,13 +114,14 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         try {
             val jsonObject = componentItem.orginDataObject
             val jsonArray = jsonObject.optJSONArray("element")
+            mChannels.clear()
             var index = 0
             while (jsonArray != null && index < jsonArray.length()) {
                 val obj = jsonArray.optJSONObject(index)
                 if (obj != null) {
                     val articleItem = ArticleItem.parse(obj)
-                    // Channels are appended, never cleared, so binding this holder again adds the
-                    // list a second time.
+                    // The list is cleared before this loop, so binding this holder again replaces
+                    // the channels.
                     mChannels.add(articleItem)
                 }
                 index++
@@ -302,8 +303,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                     secondNav!!.view?.postDelayed(
                         {
                             // Size check guards the index; selectPos is -1 when there are no
-                            // channels, which would fail the later get.
-                            if (liveAdapter.getVideoList().size > selectPos && liveAdapter.getVideoList()[selectPos].state != 5) {
+                            // channels, so that case is skipped.
+                            if (selectPos != -1 && liveAdapter.getVideoList().size > selectPos && liveAdapter.getVideoList()[selectPos].state != 5) {
                                 val myJzvdStd = liveAdapter.getVideoList()[selectPos]
                                 if (myJzvdStd != null && myJzvdStd.mediaInterface != null && myJzvdStd.mediaInterface.mMediaHandler == null) {
                                     myJzvdStd.mediaInterface.prepare()
