@@ -191,6 +191,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 // Selecting the page that is already current does not restart playback or reload
                 // its info.
                 if (position == mCurPos) return
+                mCurPos = position
                 startPlay(position)
                 setVideoInfo()
             }
@@ -254,8 +255,8 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                         playerContainer.addView(mVideoView, 0)
 
                         mVideoView.start()
-                        // mCurPos changes only after the URL is resolved and playback starts.
-                        // Until then it still points at the previous page.
+                        // mCurPos is also set here once the URL is resolved and playback starts.
+                        // onPageSelected has already set it when the page was selected.
                         mCurPos = position
                     }
 
