@@ -125,7 +125,7 @@ class ProgramListFragment : BaseFragment() {
         // Delayed 200 ms so the list has laid out its rows before smooth scrolling toward livePos.
         requireView().findViewById<RecyclerView>(R.id.recycler_program).postDelayed({
             manager?.smoothScrollToPosition(
-                requireView().findViewById(R.id.recycler_program),
+                view?.findViewById<RecyclerView>(R.id.recycler_program) ?: return@postDelayed,
                 RecyclerView.State(),
                 livePos
             )
