@@ -135,10 +135,15 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
                         }
                     }
 
-                    // Failures only close the state view and do not finish the refresh or
-                    // load-more animation on refreshLayout.
+                    // Failures close the state view, finish the refresh and load-more animation
+                    // on refreshLayout, and step back the page that failed to load.
                     override fun onError(e: Throwable) {
                         closeStateView()
+                        refreshLayout.finishLoadMore()
+                        refreshLayout.finishRefresh()
+                        if (pageIndex > 1) {
+                            pageIndex--
+                        }
                     }
 
                     override fun onComplete() {
@@ -174,13 +179,20 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
+                refreshLayout.finishLoadMore()
+                refreshLayout.finishRefresh()
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             }
 
-            // onFinished runs after both success and failure, so the error state view shown by
-            // onError or onCancelled is closed again right after it appears.
+            // onFinished runs after both success and failure; it closes the state view only when
+            // there are items to show, so an error or no-content view stays over an empty list.
             override fun onFinished() {
-                closeStateView()
+                if (recommendAdapter.data.isNotEmpty()) {
+                    closeStateView()
+                }
             }
 
         })
