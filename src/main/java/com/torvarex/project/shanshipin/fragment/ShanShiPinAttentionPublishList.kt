@@ -76,8 +76,8 @@ class ShanShiPinAttentionPublishList : HqySBFragment() {
                 .adapter = shanShiPinVideoAdapter
 
             getFollow()
-            // The current videoPageNum is passed here rather than 1, so a resume reloads whatever
-            // page the counter holds.
+            // The counter is reset to 1 here, so a resume reloads the list from the first page.
+            videoPageNum = 1
             getVideo(videoPageNum, true)
         } else {
             requireView().findViewById<LinearLayout>(R.id.llLogout).visibility = View.VISIBLE
@@ -86,8 +86,8 @@ class ShanShiPinAttentionPublishList : HqySBFragment() {
             requireView().findViewById<RecyclerView>(R.id.rvFollow).layoutManager = gridLayoutManager
             shanShiPinRecommendAdapter = ShanShiPinRecommendAdapter(requireContext(), data)
             requireView().findViewById<RecyclerView>(R.id.rvFollow).adapter = shanShiPinRecommendAdapter
-            // The current pageNum is passed here rather than 1. After the last page has loaded,
-            // the counter holds Int.MAX_VALUE and is sent as the page number.
+            // The counter is reset to 1 here, so a resume reloads the list from the first page.
+            pageNum = 1
             getRecommendList(pageNum,true)
             requireView().findViewById<TextView>(R.id.tvGoAll).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
@@ -136,13 +136,13 @@ class ShanShiPinAttentionPublishList : HqySBFragment() {
         requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo).setEnableAutoLoadMore(true)
         requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // videoPageNum is never advanced by getVideo, so this check stays false unless the
+                // Nothing sets videoPageNum to Int.MAX_VALUE, so this check stays false unless the
                 // counter is changed somewhere else.
                 if (videoPageNum == Int.MAX_VALUE) {
                     requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo).setNoMoreData(true)
                 }
-                // getVideo does not advance videoPageNum, so each load-more asks again for the
-                // current page and appends its items after the existing ones.
+                // getVideo advances videoPageNum after each successful page, so each load-more asks
+                // for the next page and appends its items after the existing ones.
                 getVideo(videoPageNum,false)
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo).finishLoadMore()
             }
@@ -233,8 +233,8 @@ class ShanShiPinAttentionPublishList : HqySBFragment() {
     }
 
     /**
-     * Loads the followed-content video feed for id in pages of 10. onError leaves the state view
-     * open; only onComplete closes it.
+     * Loads the followed-content video feed for id in pages of 10. Both onError and onComplete
+     * close the state view.
      */
     private fun getVideo(pageNum: Int, isRefresh: Boolean) {
         val lanmeLorApi = DataInvokeUtil.getLanmeLorApi()
@@ -250,10 +250,12 @@ class ShanShiPinAttentionPublishList : HqySBFragment() {
                         videoData.clear()
                     }
                     videoData.addAll(result.lanmeLorListItemList)
+                    videoPageNum = pageNum + 1
                     shanShiPinVideoAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(e: Throwable) {
+                    closeStateView()
                 }
 
                 override fun onComplete() {
