@@ -290,7 +290,12 @@ public class CommentHolder implements View.OnTouchListener {
             if (praiseStatu == 0) {
                 CommentHolder.this.onPraise(likeAction, mCommentItem);
             } else if (praiseStatu == 1) {
-                onCancelPraise(likeAction, mCommentItem);
+                //0代表不可以取消
+                if (AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getCancelSupport() == 0) {
+                    CommentHolder.this.onPraise(likeAction, mCommentItem);
+                } else {
+                    onCancelPraise(likeAction, mCommentItem);
+                }
             }
         }
 
