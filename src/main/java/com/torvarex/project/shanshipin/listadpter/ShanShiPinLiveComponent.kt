@@ -66,8 +66,22 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
         // Registers for ProgramClick, OnVideoPause and OnVideoResume, which all act on the player
         // at selectPos.
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@ShanShiPinLiveComponent)) {
+                    EventBus.getDefault().register(this@ShanShiPinLiveComponent)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@ShanShiPinLiveComponent)) {
+                    EventBus.getDefault().unregister(this@ShanShiPinLiveComponent)
+                }
+            }
+        })
 
         programListTv.setOnClickListener {
+            if (selectPos == -1) return@setOnClickListener
             openProgramList = true
             openProgramList()
         }
@@ -340,7 +354,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 // Posted with a delay so the newly selected page can settle before playback
                 // starts.
                 topNAvRootView?.postDelayed({
-                    if (liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
+                    if (selectPos != -1 && liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
                         (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
                         KillMusicUtils.stopAudioPlay(secondNav?.getContext())
                     }
