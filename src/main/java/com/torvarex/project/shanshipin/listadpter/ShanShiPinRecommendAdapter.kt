@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,6 +46,10 @@ class ShanShiPinRecommendAdapter(context:Context,data :List<PageRecords> ):BaseR
     init {
         // The check stops a second registration, which EventBus rejects by throwing.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        (ViewUtils.searchTintContextHostActivity(context) as? LifecycleOwner)?.lifecycle?.addObserver(
+            LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this)
+            })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
