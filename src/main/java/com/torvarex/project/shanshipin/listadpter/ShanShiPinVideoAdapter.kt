@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -28,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Registers itself with EventBus on creation and only unregisters when a login event arrives after
- * the host activity is gone.
+ * Registers itself with EventBus on creation and unregisters when the host activity is destroyed
+ * or when a login event arrives after the host activity is gone.
  */
 class ShanShiPinVideoAdapter(context: Context, data: MutableList<LanmeLorListItem>, var playClickListener: PlayClickListener? = null) :
     BaseRecyclerAdapterX<LanmeLorListItem>(data, context), Observer<SpiderAttention> {
@@ -39,6 +41,11 @@ class ShanShiPinVideoAdapter(context: Context, data: MutableList<LanmeLorListIte
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && EventBus.getDefault().isRegistered(this@ShanShiPinVideoAdapter)) {
+                EventBus.getDefault().unregister(this@ShanShiPinVideoAdapter)
+            }
+        })
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.shanshipin_videostyle, parent, false)
