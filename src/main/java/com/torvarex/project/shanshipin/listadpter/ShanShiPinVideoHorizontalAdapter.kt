@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +50,11 @@ class ShanShiPinVideoHorizontalAdapter(context: Context, var playClickListener: 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        (ViewUtils.searchTintContextHostActivity(context) as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
+            }
+        })
         val appServerConfigInfo: AppFactoryGlobalConfig.ServerAppConfigInfo =
            AppFactoryGlobalConfig.getAppServerConfigInfo(context);
         // Left-image mode is on only when the server config value content_list is exactly "1".
@@ -80,7 +87,7 @@ class ShanShiPinVideoHorizontalAdapter(context: Context, var playClickListener: 
     override fun onItemClick(position: Int, item: ArticleItem?) {
         super.onItemClick(position, item)
         // Position 0 is skipped since it is the header slot when one is set.
-        if (position > 0 && item != null) {
+        if ((mHeaderView == null || position > 0) && item != null) {
             if (item!!.type == 5
                 || item!!.type == 3
                 || item.type == 11
