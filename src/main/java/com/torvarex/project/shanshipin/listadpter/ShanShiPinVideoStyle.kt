@@ -204,18 +204,20 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
             override fun updateAttention(hasAttention: Boolean) {
 
 
-                // The local model is updated before posting, so the value sent on the bus is the
-                // new state of 1.
-                this@ShanShiPinVideoStyle.item?.spider_user?.isAttention = 1
+                // The local model is updated only while this row still shows the same author; the
+                // value sent on the bus is the new state of 1.
+                if (this@ShanShiPinVideoStyle.item?.spider_user?.userId == attentionUserId) {
+                    this@ShanShiPinVideoStyle.item?.spider_user?.isAttention = 1
 
-                authorIcon!!.isSelected = true
+                    authorIcon!!.isSelected = true
+                }
 
                 // Broadcasts the new state to every row of this author, this one included, through
                 // onChanged; that is where the button text and selection are set, not here.
                 LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(
                     SpiderAttention(
                         attentionUserId,
-                        item?.spider_user?.isAttention!!
+                        1
                     )
                 )
             }
@@ -233,15 +235,17 @@ class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = 
 
 
                 // Same as in attention, with the state 0.
-                this@ShanShiPinVideoStyle.item?.spider_user?.isAttention = 0
+                if (this@ShanShiPinVideoStyle.item?.spider_user?.userId == attentionUserId) {
+                    this@ShanShiPinVideoStyle.item?.spider_user?.isAttention = 0
 
 
-                authorIcon!!.isSelected = false
+                    authorIcon!!.isSelected = false
+                }
 
                 LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(
                     SpiderAttention(
                         attentionUserId,
-                        item?.spider_user?.isAttention!!
+                        0
                     )
                 )
             }
