@@ -59,6 +59,8 @@ class XxqaDHEAdapter(context: Context) : BaseRecyclerAdapterX<ArticleItem>(conte
                 holder.videoContainer.addView(player)
                 val item = getItem(position)
                 platVideo(item)
+            } else if (player != null && player?.parent == holder.videoContainer) {
+                destory()
             }
         }
     }
