@@ -23,6 +23,7 @@ public class PagesnapLayoutManager extends LinearLayoutManager implements Recycl
     public PagesnapLayoutManager(Context context) {
         super(context);
 
+        mPagerSnapHelper = new PagerSnapHelper();
     }
 
     public PagesnapLayoutManager(Context context, int orientation, boolean reverseLayout) {
