@@ -59,11 +59,11 @@ public class ProgramListPopWindow extends PopupWindow {
 
 
     /**
-     * The first caller's context is kept for the life of the process. Later calls reuse that
-     * instance and ignore their argument.
+     * The instance is kept until a call passes a different context, which creates a new one
+     * for that context.
      */
     public static synchronized ProgramListPopWindow getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new ProgramListPopWindow(context);
         }
         return instance;
