@@ -229,10 +229,8 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
      * but they are added only while this.page is 1.
      */
     fun getOrgMember(page: Int, isRefresh: Boolean) {
-        // Page 1 starts from an empty list so a refresh does not duplicate rows.
-        if (page == 1){
-            orgList.clear();
-        }
+        // Sub-organisations for page 1 are gathered here and moved into the list on the main thread.
+        val subOrgList: MutableList<OrgBean> = ArrayList()
         DataInvokeUtil.getYunFuTongApi()
             .getOrgList(orgId, null, page, 20)
             .compose(TransUtils.fastJSonTransform(OrgResult::class.java))
@@ -243,8 +241,8 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
                         val orgBean = OrgBean()
                         orgBean.setLabel("子组织")
                         if (this.page == 1){
-                            orgList.add(0, orgBean)
-                            orgList.addAll(orgBeans)
+                            subOrgList.add(0, orgBean)
+                            subOrgList.addAll(orgBeans)
                         }
                     }
                 }
@@ -261,6 +259,11 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
                 }
                 mRefreshLayout!!.finishLoadMore()
                 if (memberResult!!.state && memberResult.data.meta != null) {
+                    // Page 1 starts from an empty list so a refresh does not duplicate rows.
+                    if (page == 1) {
+                        orgList.clear()
+                        orgList.addAll(subOrgList)
+                    }
                     mRefreshLayout?.setEnableLoadMore(memberResult.haveMore())
                     val memberBeans = memberResult.data.meta
                     val userInfo = UserInfo.getUserInfo(activity)
@@ -319,10 +322,16 @@ class OrganizationListFragment : HqyNavFragment(), View.OnClickListener, OnRefre
                     // A failed state or a missing meta shows the empty layout, even on later
                     // pages.
                     mAdapter!!.setEmptyView(R.layout.empty_new, mRecyclerView)
+                    if (page > 1 && this.page == page) {
+                        this.page--
+                    }
                 }
             }) { throwable: Throwable ->
                 mRefreshLayout!!.finishRefresh()
                 mRefreshLayout!!.finishLoadMore()
+                if (page > 1 && this.page == page) {
+                    this.page--
+                }
                 Log.e(TAG, "throwable ==== > >" + throwable.message)
             }
     }
