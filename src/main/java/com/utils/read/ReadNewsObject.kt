@@ -379,6 +379,7 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
 
     public fun play() {
         KillMusicUtils.hideFloatWin(context)
+        isCompleted = false
         // Turning the listener off before setting isChecked keeps onCheckedChanged from firing, so
         // no pause/resume intent is sent and no listener is told of a resume while play() starts
         // playback itself.
