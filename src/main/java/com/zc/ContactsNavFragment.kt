@@ -19,11 +19,14 @@ import com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment
 import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.zc.ccmode.ContactItem
+import io.reactivex.disposables.Disposable
 
 import org.json.JSONArray
 
 class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), InnerDialogView.InnerDialogListener {
     val dialogView: InnerDialogView by lazy { InnerDialogView(activity) }
+
+    private var loadRequest: Disposable? = null
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         load()
@@ -64,7 +67,8 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
             return
         }
 
-        DataInvokeUtil.getLanmeLorApi()
+        loadRequest?.dispose()
+        loadRequest = DataInvokeUtil.getLanmeLorApi()
             .zcUserbyphone(userInfo.mobile)
             .compose(RxUtils.schedulersTransformer())
             .subscribe({ jsonObject ->
@@ -76,8 +80,8 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
                 refresh(department)
             }) { throwable ->
                 Log.w("FUCK", "" + throwable.toString())
-                // A failed request shows the empty state; the refresh indicator is not stopped on
-                // this path.
+                // A failed request shows the empty state and stops the refresh indicator.
+                refreshLayout.finishRefresh()
                 showStateView(TYPE_NO_CONTENT, false)
             }
 
@@ -184,6 +188,12 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
     override fun onResume() {
         super.onResume()
         load()
+    }
+
+    override fun onDestroyView() {
+        loadRequest?.dispose()
+        loadRequest = null
+        super.onDestroyView()
     }
 
     override fun getRecyclerAdapter(): ZCContactsNavAdapter {
