@@ -447,12 +447,15 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         val detailController = LanmeLorDetailController()
         detailController.attention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(hasAttention: Boolean) {
-                articleItem?.spider_user?.isAttention = 1
-                attention.isSelected = true
+                // Only the video that still shows this author takes the new state.
+                if (articleItem?.spider_user?.userId == attentionUserId) {
+                    articleItem?.spider_user?.isAttention = 1
+                    attention.isSelected = true
+                }
                 // The event key holds the user id, so only observers of this user receive the new
                 // state, this activity included.
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION$attentionUserId")
-                    .post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
+                    .post(SpiderAttention(attentionUserId, 1))
 
             }
 
@@ -468,10 +471,13 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         val detailController = LanmeLorDetailController()
         detailController.unAttention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(hasAttention: Boolean) {
-                articleItem?.spider_user?.isAttention = 0
-                attention.isSelected = false
+                // Only the video that still shows this author takes the new state.
+                if (articleItem?.spider_user?.userId == attentionUserId) {
+                    articleItem?.spider_user?.isAttention = 0
+                    attention.isSelected = false
+                }
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION${attentionUserId}")
-                    .post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
+                    .post(SpiderAttention(attentionUserId, 0))
             }
 
             override fun updateAttentionError() {
