@@ -240,7 +240,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
                 // The event key includes the author id, so only observers of this author receive
                 // the new follow state.
                 LiveEventBus.get<Any>("SPIDER_USER_ATTENTION" + attentionUserId)
-                    .post(SpiderAttention(attentionUserId, articleItem?.spider_user?.isAttention!!))
+                    .post(SpiderAttention(attentionUserId, 1))
             }
 
             override fun updateAttentionError() {
@@ -268,7 +268,7 @@ class ShanShiPinMicroLiveComment : HqySBFragment(), OnRefreshLoadMoreListener,
                         .post(
                             SpiderAttention(
                                 attentionUserId,
-                                articleItem?.spider_user?.isAttention!!
+                                0
                             )
                         )
                 }
