@@ -174,7 +174,9 @@ class SimpleUploadService : Service() {
                     SimpleUploadUtils.instance.newCall(
                         Request.Builder().url(api)
                             .post(requestBody).build()
-                    ).execute()
+                    ).execute().also {
+                        it.body()?.source()?.request(Long.MAX_VALUE)
+                    }
                 } catch (e: Exception) {
                     null
                 }
@@ -230,7 +232,9 @@ class SimpleUploadService : Service() {
         GlobalScope.launch(Dispatchers.Main) {
             val response = withContext(Dispatchers.IO) {
                 try {
-                    SimpleUploadUtils.instance.newCall(request).execute()
+                    SimpleUploadUtils.instance.newCall(request).execute().also {
+                        it.body()?.source()?.request(Long.MAX_VALUE)
+                    }
                 } catch (e: Exception) {
                     null
                 }
