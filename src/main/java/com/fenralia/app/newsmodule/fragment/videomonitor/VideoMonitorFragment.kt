@@ -262,8 +262,8 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Advances the page before the request and never rolls it back, so a failed load-more
-        // leaves page one ahead and the next load-more skips that page.
+        // Advances the page before the request; a failed request steps it back, so the next
+        // load-more asks for the same page.
         page++
         getNavContentList(""+catalogID, page, pageSize)
     }
@@ -298,6 +298,7 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
                             mAdapter.addData(data)
 
                 } else {
+                    if (page > 1) page--
                     ToastUtil.show(activity, "拉取数据失败")
                 }
             }, {
@@ -307,6 +308,7 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
                     .finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                     .finishLoadMore()
+                if (page > 1) page--
                 ToastUtil.show(activity, "拉取数据失败")
             })
         listRequests.add(listRequest)
