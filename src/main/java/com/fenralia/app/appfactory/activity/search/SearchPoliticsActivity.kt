@@ -120,9 +120,10 @@ class SearchPoliticsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, Po
         getDate()
     }
 
-    // On error, only the refresh indicators and state view are cleared, and the current list stays
-    // on screen.
+    // On error, the refresh indicators and state view are cleared and a later page steps back; the
+    // current list stays on screen.
     override fun getPoliticListError(msg: String) {
+        if (pageIndex > 1) pageIndex--
         closeStateView()
         refresh.finishRefresh()
         refresh.finishLoadMore()

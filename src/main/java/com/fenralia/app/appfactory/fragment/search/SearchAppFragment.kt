@@ -121,7 +121,9 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
         searchDataInvoker.destory()
     }
 
-    override fun fault() {}
+    override fun fault() {
+        if (pageIndex > 1) pageIndex--
+    }
     override fun success(data: SearchMsgReciver) {}
     override fun fault(data: Any) {}
 }

@@ -252,6 +252,7 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
     }
 
     override fun onError() {
+        if (pageIndex > 1) pageIndex--
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
