@@ -2,6 +2,7 @@ package com.fenralia.app.appfactory.fragment.search
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.appfactory.R
@@ -34,6 +35,7 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
         recyclerView = findViewById(R.id.recyclerView) as RecyclerView
         initRecycler()
         initRefresh()
+        if (keyWord == null) keyWord = arguments?.getString("keyWord")
         // Nothing is requested while keyWord is still null.
         getData(keyWord)
     }
@@ -43,6 +45,7 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
         // so a second request may follow the explicit getData below.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         this.keyWord = keyWord
+        arguments?.putString("keyWord", keyWord)
         pageIndex = 1
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
         getData(keyWord)
@@ -110,6 +113,9 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
             val searchAppFragment = SearchAppFragment()
             // Stored on the instance and read when the view is created.
             searchAppFragment.keyWord = keyWord
+            val args = Bundle()
+            args.putString("keyWord", keyWord)
+            searchAppFragment.arguments = args
             return searchAppFragment
         }
     }

@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.fragment.search
 
+import android.os.Bundle
 import android.text.Html
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,11 +53,16 @@ class SearchResultFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver
             val item = adapter.data[position]
             NewsItemClickUtils.OpenItemNewsHandle(activity, item.type, item, CatalogItem())
         }
+        if (keyWord == null) {
+            keyWord = arguments?.getString("keyWord")
+            type = arguments?.getInt("type") ?: 0
+        }
         getData()
     }
 
     fun updateKeyword(keyWord: String?) {
         this.keyWord = keyWord
+        arguments?.putString("keyWord", keyWord)
         pageIndex = 1
         refreshLayout.resetNoMoreData()
         getData()
@@ -94,6 +100,10 @@ class SearchResultFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver
             val fragment = SearchResultFragment()
             fragment.keyWord = keyWord
             fragment.type = when (title) { "图集" -> 2; "视频" -> 5; else -> 0 }
+            val args = Bundle()
+            args.putString("keyWord", keyWord)
+            args.putInt("type", fragment.type)
+            fragment.arguments = args
             return fragment
         }
     }
