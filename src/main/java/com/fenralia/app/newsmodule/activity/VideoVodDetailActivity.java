@@ -464,6 +464,15 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // finish() unregisters too; this covers a page the system destroys without finish().
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
 
@@ -855,7 +864,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                     mBaiduPlayer.playVideobj(0);
                     // The stored position is only queued here. It is applied after onPrepared, and
                     // the record's date is refreshed right away.
-                    if (recodeHistory.time > 0) {
+                    if (recodeHistory != null && recodeHistory.time > 0) {
                         seekTime = recodeHistory.time;
                         addViewHistory(seekTime);
                     } else {
