@@ -92,7 +92,7 @@ public class IntehrallistAdapter extends BaseAdaptor<ArticleItem> {
         mType = type;
     }
 
-    private static boolean isPositiveCount(String count) {
+    public static boolean isPositiveCount(String count) {
         if (count == null || count.trim().isEmpty()) {
             return false;
         }

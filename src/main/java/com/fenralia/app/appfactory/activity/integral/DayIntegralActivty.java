@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenralia.app.appfactory.adaptor.IntehrallistAdapter;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.assembly.util.Utility;
@@ -195,10 +196,10 @@ public class DayIntegralActivty extends BaseBackActivity4NoDetail {
         } else {
             mDayIntegralScore.setText("+" + commentCount_format);
         }
-        // Integer.parseInt throws NumberFormatException if the chosen count string is null, empty
-        // or non-numeric, so both format fields must hold plain integers. With type 0 and
-        // hitCount_format "5", the score reads "+5" and the earned branch runs.
-        if (1 == type && Integer.parseInt(commentCount_format) > 0 || type == 0 && Integer.parseInt(hitCount_format) > 0) {
+        // The counts are read as the list reads them: an empty count is zero, and a formatted one
+        // such as "1.2k" is above zero. With type 0 and hitCount_format "5", the score reads "+5"
+        // and the earned branch runs.
+        if (1 == type && IntehrallistAdapter.isPositiveCount(commentCount_format) || type == 0 && IntehrallistAdapter.isPositiveCount(hitCount_format)) {
             if (type == 0) {
                 mDayIntegralTitle.setText("你今年已挣到此任务的" + hitCount_format + getResources().getString(R.string.daylntegtal_jifen) + ",");
             } else {
@@ -235,7 +236,7 @@ public class DayIntegralActivty extends BaseBackActivity4NoDetail {
                 // Same condition as the title branch above: a positive count means today's sign-in
                 // is already done, so the button stays grey and shows the already-signed text;
                 // otherwise it takes the tint color.
-                if (1 == type && Integer.parseInt(commentCount_format) > 0 || type == 0 && Integer.parseInt(hitCount_format) > 0) {
+                if (1 == type && IntehrallistAdapter.isPositiveCount(commentCount_format) || type == 0 && IntehrallistAdapter.isPositiveCount(hitCount_format)) {
                     mSubmitButton.setBackgroundColor(0xff999999);
                     mSubmitButton.setText(getResources().getString(R.string.daylntegtal_yiqiandao));
                 } else {
