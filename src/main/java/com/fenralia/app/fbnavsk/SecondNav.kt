@@ -612,10 +612,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 when (style) {
                     3 -> {
                         simplePagerTitleView.setPadding(0, 0, 0, 0)
-                        // The icons are read from navigateItems by tab index, which lines up with
-                        // the tabs only while the shown list is the unfiltered, unreordered
-                        // navigateItems.
-                        val catalogItem = navigateItems?.get(index)
+                        val catalogItem = shownCatalogAt(index)
                         simplePagerTitleView.setOnSelectedImg(catalogItem?.second_icon_info?.on)
                         simplePagerTitleView.setUnSelectedImg(catalogItem?.second_icon_info?.un)
                         simplePagerTitleView.style = style
