@@ -437,6 +437,7 @@ public class CommentHolder implements View.OnTouchListener {
         if (commentItem.getIssupport() == 0) {
             Drawable drawable = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_no);
             likeAction.setImageDrawable(drawable);
+            likeNum.setTextColor(0xff999999);
         } else {
             Drawable drawable = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_yes);
             likeAction.setImageDrawable(drawable);
