@@ -424,12 +424,26 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     init {
         // 需要注册 EventBus
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component33Holder)) {
+                    EventBus.getDefault().register(this@Component33Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@Component33Holder)) {
+                    EventBus.getDefault().unregister(this@Component33Holder)
+                }
+            }
+        })
         channelRecyclerView = itemView.findViewById(R.id.recycler_channel)
         channelAdapter = ChannelAdapter(R.layout.item_channel)
         liveAdapter = LiveAdapter(R.layout.item_live_shanshipin)
         liveRecyclerView = itemView.findViewById(R.id.recycler_live)
         programListTv = itemView.findViewById(R.id.text_program_list)
         programListTv.setOnClickListener { v: View? ->
+            if (selectPos == -1) return@setOnClickListener
             openProgramList = true
             openProgramList()
         }
