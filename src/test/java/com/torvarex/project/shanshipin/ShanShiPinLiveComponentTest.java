@@ -41,6 +41,7 @@ import stubs.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.LocalBackend.idleUntil;
@@ -86,7 +87,11 @@ public class ShanShiPinLiveComponentTest {
     }
 
     View openComponent() {
-        backend.route("/api/component/list", j("{'state':true,'data':[" + CHANNELS + "]}"));
+        return openComponent(CHANNELS);
+    }
+
+    View openComponent(String component) {
+        backend.route("/api/component/list", j("{'state':true,'data':[" + component + "]}"));
         homeController = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup();
         home = homeController.get();
         ComponentPageFragment page = null;
@@ -208,6 +213,13 @@ public class ShanShiPinLiveComponentTest {
         View again = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_channel)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_live)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aComponentWithoutChannelsOpensNoGuide() {
+        View row = openComponent("{'type':29,'other_field':{'live_bitmap':'','before_days':1,'next_days':0},'element':[]}");
+        row.findViewById(R.id.text_program_list).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     static RecyclerView currentList(ViewPager pager) {

@@ -148,7 +148,8 @@ public class ComponentPageTest {
                 "{'type':34,'title':'轮播','title_type':1,'element':[{'title':'轮播一','type':4,'url':'http://127.0.0.1/r1'}]}",
                 "{'type':39,'title':'公告','other_field':{'notice_content':'停水通知'}}",
                 "{'type':43,'title':'寄语','width':16,'height':9,'other_field':{'background_img':'','font_size':'30',"
-                        + "'font_color':'#FF0000','content':'背景上的字'}}");
+                        + "'font_color':'#FF0000','content':'背景上的字'}}",
+                "{'type':43,'title':'无字'}"); // without other_field the row shows nothing
         assertEquals("图一", text(rows[0], R.id.tv_banner_title));
         assertEquals("1/2", text(rows[0], R.id.position));
         com.fenralia.app.newsmodule.view.LoopPager loop = rows[0].findViewById(R.id.banner);

@@ -41,7 +41,8 @@ import static stubs.LocalBackend.idleUntil;
 public class HqySbToolBarTest {
     static final String TOP_BAR = "{\"id\":\"20\",\"name\":\"新闻\",\"category\":\"1\",\"top_bar\":{"
             + "\"left\":[{\"type\":\"member\",\"content\":\"我的\"},{\"type\":\"date\",\"style\":2,\"content\":\"日期\"},"
-            + "{\"type\":\"weather\",\"content\":\"天气\"},{\"type\":\"qrCode\",\"content\":\"扫码\"}],"
+            + "{\"type\":\"weather\",\"content\":\"天气\"},{\"type\":\"qrCode\",\"content\":\"扫码\"},"
+            + "{\"type\":\"sticker\",\"content\":\"贴纸\"}]," // a type this version does not know is left out
             + "\"middle\":[{\"type\":\"text\",\"content\":\"新闻\"}],"
             + "\"right\":[{\"type\":\"integral\",\"click\":\"normal_integral\",\"content\":\"积分\"},"
             + "{\"type\":\"searchBtn\",\"search_range\":1,\"content\":\"搜索\"},"

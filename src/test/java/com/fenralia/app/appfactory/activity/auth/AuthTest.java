@@ -157,6 +157,17 @@ public class AuthTest {
     }
 
     @Test
+    public void anEmptyTagListOpensAnEmptyPicker() throws Exception {
+        login(1);
+        backend.route("/api/spider/tags", "{\"state\":true,\"data\":[]}");
+        AuthActivity a = Robolectric.buildActivity(AuthActivity.class, personForm(true)).setup().get();
+        assertTrue(idleUntil(() -> a.getAuthViewModel().getTags().getValue() != null));
+        a.findViewById(R.id.tv_tag).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
     public void submittedFormIsPrefilledAndReadOnly() throws Exception {
         login(2);
         backend.route("/api/spider/self_media_info", "{\"state\":true,\"data\":{\"meta\":{\"description\":\"本地民生\","
@@ -185,6 +196,8 @@ public class AuthTest {
         assertEquals(1, picks.getImageList().size());
         assertEquals(1, picks.getVideoList().size());
         assertTrue(picks.getTotalList().get(1).localMedia.getPath().endsWith(".mp4"));
+        picks.checkPermission(0, host); // with a video held, the mixed result is still split by type
+        assertEquals(0, shadowOf(host).getNextStartedActivityForResult().requestCode);
 
         picks.checkPermission(2, host);
         assertEquals("最多只能选择一个视频", ShadowToast.getTextOfLatestToast());

@@ -43,7 +43,7 @@ public class PointsTest {
     static final String TASKS = "{\"state\":true,\"integral\":\"120\",\"year_integral\":\"300\",\"today_integral\":\"5\","
             + "\"jifen_url\":\"http://127.0.0.1/mall\",\"data\":["
             + "{\"name\":\"每日签到\",\"icon\":\"\",\"score\":\"5\",\"status\":1,\"action\":1,\"year_limitCount\":\"30\",\"today_limitCount\":\"5\"},"
-            + "{\"name\":\"阅读新闻\",\"icon\":\"\",\"score\":\"2\",\"status\":0,\"action\":2,\"year_limitCount\":\"0\",\"today_limitCount\":\"0\"}]}";
+            + "{\"name\":\"阅读新闻\",\"icon\":\"\",\"score\":\"2\",\"status\":0,\"action\":2,\"today_limitCount\":\"0\"}]}"; // no year count: read as 0
     LocalBackend backend;
     Application app;
     final List<RecordedRequest> sent = new ArrayList<>();
@@ -109,6 +109,7 @@ public class PointsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("每日签到", text(row, R.id.item_integral_text));
         assertEquals("+30", text(row, R.id.item_integral_text1));
+        assertEquals("阅读新闻", text(list.getAdapter().getView(1, null, list), R.id.item_integral_text));
         points.findViewById(R.id.integral_ll_day).performClick();
         assertEquals("+5", text(list.getAdapter().getView(0, null, list), R.id.item_integral_text1));
 

@@ -160,6 +160,10 @@ public class RedEnvelopeTest {
         View button = withdraw.findViewById(R.id.tv_withdraw);
         button.performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.ed_withdrawal_money)).setText(".");
+        ShadowToast.reset();
+        button.performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) withdraw.findViewById(R.id.ed_withdrawal_money)).setText("12.51");
         button.performClick();
         assertEquals("您最多可提现12.50 元", ShadowToast.getTextOfLatestToast());

@@ -207,6 +207,9 @@ public class LoginTest {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"otherFunction\":{\"login\":{\"password\":0}}}"), false, app);
         LoginBySMSActivity a = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.top_more_text).getVisibility());
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"otherFunction\":{}}"), false, app); // no login section
+        LoginBySMSActivity b = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        assertEquals(View.GONE, b.findViewById(R.id.top_more_text).getVisibility());
     }
 
     @Test
