@@ -178,9 +178,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         selectPos
                     )
                 }
-                // Start is skipped when the player is already in state 5; prepare runs only while
+                // Start is skipped when the player is already playing; prepare runs only while
                 // the media interface has no handler yet.
-                if (liveAdapter.videoList[selectPos].state != 5) {
+                if (liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING) {
                     val myJzvdStd = liveAdapter.videoList[selectPos]
                     if (myJzvdStd != null && myJzvdStd.mediaInterface != null && myJzvdStd.mediaInterface.mMediaHandler == null) {
                         myJzvdStd.mediaInterface.prepare()
@@ -205,9 +205,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             override fun onChildViewDetachedFromWindow(view: View) {
                 // Both branches pause, so any child leaving the window pauses the current video
                 // whatever its state.
-                if (liveAdapter.getVideoList()[selectPos].state == 5 ||
-                    liveAdapter.getVideoList()[selectPos].state == 7 ||
-                    liveAdapter.getVideoList()[selectPos].state == 3
+                if (liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PLAYING ||
+                    liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_AUTO_COMPLETE ||
+                    liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PREPARING_PLAYING
                 ) {
                     Jzvd.goOnPlayOnPause()
                 } else {
@@ -304,7 +304,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         {
                             // Size check guards the index; selectPos is -1 when there are no
                             // channels, so that case is skipped.
-                            if (selectPos != -1 && liveAdapter.getVideoList().size > selectPos && liveAdapter.getVideoList()[selectPos].state != 5) {
+                            if (selectPos != -1 && liveAdapter.getVideoList().size > selectPos && liveAdapter.getVideoList()[selectPos].state != Jzvd.STATE_PLAYING) {
                                 val myJzvdStd = liveAdapter.getVideoList()[selectPos]
                                 if (myJzvdStd != null && myJzvdStd.mediaInterface != null && myJzvdStd.mediaInterface.mMediaHandler == null) {
                                     myJzvdStd.mediaInterface.prepare()
@@ -324,12 +324,12 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 }
             }
             try {
-                // State 5, 1 or 3 leads to a pause; an index failure from selectPos -1 is caught
+                // Playing or preparing leads to a pause; an index failure from selectPos -1 is caught
                 // and ignored.
                 Log.e("当前的状态:", liveAdapter.getVideoList()[selectPos].state.toString() + "")
-                if (liveAdapter.getVideoList()[selectPos].state == 5 ||
-                    liveAdapter.getVideoList()[selectPos].state == 1 ||
-                    liveAdapter.getVideoList()[selectPos].state == 3
+                if (liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PLAYING ||
+                    liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PREPARING ||
+                    liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PREPARING_PLAYING
                 ) {
                     Jzvd.goOnPlayOnPause()
                 }
@@ -349,7 +349,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         myJzvdStd.setUp(programChanged.url, "")
         // 延迟后再开始播放新节目
         itemView.postDelayed({
-            if (liveAdapter.getVideoList()[selectPos].state != 5) {
+            if (liveAdapter.getVideoList()[selectPos].state != Jzvd.STATE_PLAYING) {
                 val myJzvdStd = liveAdapter.getVideoList()[selectPos]
                 if (myJzvdStd != null && myJzvdStd.mediaInterface != null && myJzvdStd.mediaInterface.mMediaHandler == null) {
                     myJzvdStd.mediaInterface.prepare()
@@ -376,9 +376,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             return
         }
         if (selectPos != -1) {
-            if (liveAdapter.getVideoList()[selectPos].state == 5 ||
-                liveAdapter.getVideoList()[selectPos].state == 1 ||
-                liveAdapter.getVideoList()[selectPos].state == 3
+            if (liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PLAYING ||
+                liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PREPARING ||
+                liveAdapter.getVideoList()[selectPos].state == Jzvd.STATE_PREPARING_PLAYING
             ) {
                 Jzvd.goOnPlayOnPause()
             }
@@ -392,8 +392,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         onVideoPause: OnVideoResume
     ) {
         if (selectPos != -1) {
-            // Resumes only when a channel is selected and the player is not in state 5.
-            if (liveAdapter.getVideoList()[selectPos].state != 5) {
+            // Resumes only when a channel is selected and the player is not playing.
+            if (liveAdapter.getVideoList()[selectPos].state != Jzvd.STATE_PLAYING) {
                 val myJzvdStd = liveAdapter.getVideoList()[selectPos]
                 if (myJzvdStd != null && myJzvdStd.mediaInterface != null && myJzvdStd.mediaInterface.mMediaHandler == null) {
                     myJzvdStd.mediaInterface.prepare()
