@@ -27,7 +27,7 @@ class LanmeLorMenuItemFragmentListAdapter(context: Context?) :
     init {
         // The adapter registers itself as its own click listener, so every row tap reaches
         // onItemClick below.
-        itemClickListener = this as BaseRecyclerAdapter.ItemClickListener
+        itemClickListener = this
     }
 
     override fun onItemClick(

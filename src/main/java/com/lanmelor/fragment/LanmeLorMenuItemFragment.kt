@@ -58,7 +58,7 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
         // The flag is read here because the adapter is built from this method. It must be set
         // before any code checks isShanShiPinStyle.
         isShanShiPinStyle = arguments?.getBoolean(IS_SHANSHIPIN_STYLE,false)?:false
-        return (if (isShanShiPinStyle) ShanShiPinAuthorPageAdapter(activity!!, this) else LanmeLorMenuItemFragmentListAdapter(activity))  as BaseRecyclerAdapterX<IMenuItemList>
+        return if (isShanShiPinStyle) ShanShiPinAuthorPageAdapter(activity!!, this) else LanmeLorMenuItemFragmentListAdapter(activity)
     }
 
     override fun initView() {

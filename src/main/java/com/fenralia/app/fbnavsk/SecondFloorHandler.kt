@@ -329,7 +329,7 @@ fun HqyNavFragment.initSouHuStyle(
     rootFragment.takeIf { it is SecondNav }?.apply {
         secondFloorToolbar = (this as SecondNav).toolbar
         secondFloorRoot = this.mRootView
-        secondFloorTopBackGround = (this as SecondNav).top_back_ground
+        secondFloorTopBackGround = this.top_back_ground
         when (this.currentItemIndex) {
             0 -> {
             }

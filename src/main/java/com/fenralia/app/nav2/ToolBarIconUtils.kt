@@ -370,7 +370,7 @@ fun TopBarItem.generateUserIcon(context: Context):View{
             circleImageViews.remove(xuserView)
         }
     })
-    return xuserView as View
+    return xuserView
 }
 
 fun XUserView.loadUserIcon(userInfo: UserInfo){

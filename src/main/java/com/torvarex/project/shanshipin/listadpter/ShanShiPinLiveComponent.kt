@@ -200,8 +200,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 // Keeps the channel strip in step with the swiped live page.
                 channelRecyclerView.smoothScrollToPosition(selectPos)
                 //自动播放
-                if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
-                    (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                if (liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING) {
+                    liveAdapter.videoList[selectPos].startVideo()
                     KillMusicUtils.stopAudioPlay(context)
                 }
             }
@@ -253,9 +253,9 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 selectPos = i
                 // Bounds check, because the adapter's player list can be shorter than the channel
                 // list when a player view has not been created yet.
-                if (selectPos < liveAdapter.videoList.size && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
+                if (selectPos < liveAdapter.videoList.size && liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING) {
                 //自动播放
-                    (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                    liveAdapter.videoList[selectPos].startVideo()
                     KillMusicUtils.stopAudioPlay(context)
                 }
             }catch (e : Exception){
@@ -268,11 +268,11 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun programChanged(click : ProgramClick) {
-        (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(click.url,"")
+        liveAdapter.videoList[selectPos].setUp(click.url,"")
         // Gives setUp time to take effect before the state check and start.
         itemView.postDelayed({
-            if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
-                (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+            if (liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING) {
+                liveAdapter.videoList[selectPos].startVideo()
                 KillMusicUtils.stopAudioPlay(context)
             }
         },200)
@@ -286,10 +286,10 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
             openProgramList = false
             return
         }
-        // Pauses only when the current player's state is 5, 1 or 3. Any other state is left alone.
-        if(selectPos != -1 && ((liveAdapter.videoList[selectPos] as MyJzvdStd).state==5
-                || (liveAdapter.videoList[selectPos] as MyJzvdStd).state==1
-                ||(liveAdapter.videoList[selectPos] as MyJzvdStd).state==3
+        // Pauses only when the current player is playing or preparing. Any other state is left alone.
+        if(selectPos != -1 && (liveAdapter.videoList[selectPos].state==Jzvd.STATE_PLAYING
+                || liveAdapter.videoList[selectPos].state==Jzvd.STATE_PREPARING
+                ||liveAdapter.videoList[selectPos].state==Jzvd.STATE_PREPARING_PLAYING
                 )){
             Jzvd.goOnPlayOnPause()
         }
@@ -298,8 +298,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoResume(onVideoPause: OnVideoResume) {
         //播放当前播放器
-        if(selectPos != -1 &&((liveAdapter.videoList[selectPos] as MyJzvdStd).state!=5)) {
-            (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+        if(selectPos != -1 &&(liveAdapter.videoList[selectPos].state!=Jzvd.STATE_PLAYING)) {
+            liveAdapter.videoList[selectPos].startVideo()
             KillMusicUtils.stopAudioPlay(context)
         }
     }
@@ -354,8 +354,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 // Posted with a delay so the newly selected page can settle before playback
                 // starts.
                 topNAvRootView?.postDelayed({
-                    if (selectPos != -1 && liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
-                        (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                    if (selectPos != -1 && liveAdapter.videoList.size > selectPos && liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING) {
+                        liveAdapter.videoList[selectPos].startVideo()
                         KillMusicUtils.stopAudioPlay(secondNav?.getContext())
                     }
                 }, 100)
@@ -363,10 +363,10 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView),ViewPag
                 // Exceptions are swallowed here, for example when selectPos is -1 because there
                 // are no channels.
                 try {
-                    Log.e("当前的状态:", (liveAdapter.videoList[selectPos] as MyJzvdStd).state.toString())
-                    if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5
-                        || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 1
-                        || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 3
+                    Log.e("当前的状态:", liveAdapter.videoList[selectPos].state.toString())
+                    if (liveAdapter.videoList[selectPos].state == Jzvd.STATE_PLAYING
+                        || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING
+                        || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING_PLAYING
                     ) {
                         Jzvd.goOnPlayOnPause()
                     }
