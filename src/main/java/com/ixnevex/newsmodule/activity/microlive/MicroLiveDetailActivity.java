@@ -91,7 +91,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
     MicroLiveTableAdaptor microLiveTableAdaptor;
     ViewPager viewPager;
     XTabLayout tabLayout;
-    RecyclerView j8j8j8;
+    RecyclerView streamPicker;
     J8ItemVideoAdapter j8ItemVideoAdapter;
     MicroImageTextDetailFragment imageTextDetailFragment;
     CatalogItem catalogItem;
@@ -422,7 +422,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         viewPager = Utility.findViewById(mRootView, R.id.viewPager);
         tabLayout = Utility.findViewById(mRootView, R.id.tableLayout);
         loadingView = Utility.findViewById(mRootView, R.id.loadingView);
-        j8j8j8 = Utility.findViewById(mRootView, R.id.j8j8j8);
+        streamPicker = Utility.findViewById(mRootView, R.id.j8j8j8);
         player = Utility.findViewById(mRootView, R.id.player);
         player.setTimeLabelShowHour(true);
         player.hideButtonBack();
@@ -509,10 +509,10 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         j8ItemVideoAdapter = new J8ItemVideoAdapter(this, player);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        j8j8j8.setLayoutManager(linearLayoutManager);
-        j8j8j8.setAdapter(j8ItemVideoAdapter);
+        streamPicker.setLayoutManager(linearLayoutManager);
+        streamPicker.setAdapter(j8ItemVideoAdapter);
         // Hidden until dealVideoType knows there are at least two streams.
-        j8j8j8.setVisibility(View.GONE);
+        streamPicker.setVisibility(View.GONE);
         // 播放器
         player.toggleFullScreenEnable(false);
         player.setTopControlViewVisible(View.GONE);
@@ -1007,9 +1007,9 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             j8ItemVideoAdapter.notifyDataSetChanged();
             // The stream picker appears only when there is more than one stream.
             if (j8ItemVideoAdapter.getItemCount() >= 2) {
-                j8j8j8.setVisibility(View.VISIBLE);
+                streamPicker.setVisibility(View.VISIBLE);
             } else {
-                j8j8j8.setVisibility(View.GONE);
+                streamPicker.setVisibility(View.GONE);
             }
 
 

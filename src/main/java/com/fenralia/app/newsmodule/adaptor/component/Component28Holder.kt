@@ -132,7 +132,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun getPoint(userInfo: UserInfo) {
         val obj = BaseMessageReciver()
         //获取用户积分
-        val objLoadNetworkBackBaseMessageReciver: LoadNetworkBack<BaseMessageReciver> = object : LoadNetworkBack<BaseMessageReciver> {
+        val pointBack: LoadNetworkBack<BaseMessageReciver> = object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
                 if (result.state) {
                     val integral = result.orginData.optJSONObject("data").optInt("integral")
@@ -152,7 +152,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             override fun otherData(result: String) {}
         }
         // The literal 2 is passed through to the points request unchanged.
-        DataInvokeUtil.member_integral(userInfo.getToken(), userInfo.getUserid(), 2, objLoadNetworkBackBaseMessageReciver as LoadNetworkBack<BaseMessageReciver>, obj)
+        DataInvokeUtil.member_integral(userInfo.getToken(), userInfo.getUserid(), 2, pointBack, obj)
     }
 
     private fun traceClick1(itemView: View, it: View) {
