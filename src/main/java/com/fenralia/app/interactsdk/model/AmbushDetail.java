@@ -3,7 +3,7 @@ package com.fenralia.app.interactsdk.model;
 /**
  * What an ambush popup shows: its image, and the activity that a tap opens.
  */
-public class AmbushDetail {
+public class AmbushDetail implements java.io.Serializable {
     private String img_url;
     private String act_name;
     private String act_url;

@@ -82,6 +82,8 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.interact_dialog_show);
+        // A dialog that the system re-creates gets its detail back from the arguments.
+        if (getArguments() != null) ambushDetail = (AmbushDetail) getArguments().getSerializable("detail");
     }
 
     AmbushDetail ambushDetail;
@@ -89,7 +91,10 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
     public void show(FragmentManager manager, AmbushDetail detail) {
         // show() only schedules the fragment transaction, so onCreateView runs later and
         // ambushDetail is already set when the image loads. The timestamp suffix gives each show a
-        // distinct tag.
+        // distinct tag. The detail also goes into the arguments, which outlive a re-creation.
+        Bundle args = new Bundle();
+        args.putSerializable("detail", detail);
+        setArguments(args);
         super.show(manager, InteractDialog.class.getSimpleName() + new Date().getTime());
         ambushDetail = detail;
     }

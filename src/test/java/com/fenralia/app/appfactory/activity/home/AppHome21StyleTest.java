@@ -172,4 +172,17 @@ public class AppHome21StyleTest {
         assertFalse(UserInfo.isLogin(app));
         assertFalse(TXImManager.getInstance().isLogin());
     }
+
+    @Test
+    public void anAmbushDialogKeepsItsDetailWhenReCreated() {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        new InteractDialog().show(host.get().getSupportFragmentManager(),
+                new Gson().fromJson("{\"img_url\":\"\",\"act_name\":\"活动\"}", com.fenralia.app.interactsdk.model.AmbushDetail.class));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        host.recreate(); // a rotation while it shows
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        InteractDialog dialog = (InteractDialog) host.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog.getView().findViewById(R.id.interact_thumb).isShown());
+    }
 }
