@@ -146,7 +146,8 @@ public class ShanShiPinLiveComponentTest {
         assertEquals("v1", open.getStringExtra("vid"));
         homeController.pause();
         assertEquals(Jzvd.STATE_PLAYING, first.state); // leaving for the guide keeps the channel playing
-        PopActivity pop = Robolectric.buildActivity(PopActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<PopActivity> popController = Robolectric.buildActivity(PopActivity.class, open).setup();
+        PopActivity pop = popController.get();
         RecordedRequest guide = request("/api/live/program_list");
         assertEquals("v1", guide.getRequestUrl().queryParameter("vid"));
         assertEquals("1", guide.getRequestUrl().queryParameter("before_days"));
@@ -197,6 +198,13 @@ public class ShanShiPinLiveComponentTest {
         assertEquals(Jzvd.STATE_PAUSE, first.state);
         homeController.resume();
         assertEquals(Jzvd.STATE_PLAYING, first.state);
+
+        // the guide re-created by a rotation: each day's list comes back with its programmes
+        popController.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment restored = popController.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, ((com.torvarex.project.shanshipin.fragment.ProgramListFragment) restored.getChildFragmentManager()
+                .getFragments().get(1)).getProgramList().size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torvarex.project.shanshipin.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -58,19 +59,28 @@ class ProgramListFragment : BaseFragment() {
     companion object {
         /**
          * Sets the list and article before the view exists, because initView reads both and setUrl
-         * dereferences articleItem with !!.
+         * dereferences articleItem with !!. Both also go into the arguments, from which a fragment
+         * that the system re-creates takes them back.
          */
         fun getInstance(dataList: List<ProgramListItem>,articleItem: ArticleItem): ProgramListFragment {
             val programListFragment = ProgramListFragment()
             programListFragment.programList.clear()
             programListFragment.programList.addAll(dataList)
             programListFragment.articleItem = articleItem
+            programListFragment.arguments = Bundle().apply {
+                putSerializable("programList", ArrayList(dataList))
+                putParcelable("articleItem", articleItem)
+            }
             return programListFragment
         }
 
     }
 
     override fun initView() {
+        if (articleItem == null) {
+            articleItem = arguments?.getParcelable("articleItem")
+            (arguments?.getSerializable("programList") as? List<ProgramListItem>)?.let { setProgramList(it) }
+        }
         livePlayBackUrlReciver = LivePlayBackUrlReciver()
         liveMediaPlayBackInvoker = LiveMediaPlayBackInvoker(livePlayBackUrlReciver)
         getLivsPos()
