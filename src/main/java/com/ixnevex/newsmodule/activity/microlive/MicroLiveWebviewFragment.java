@@ -14,11 +14,27 @@ import androidx.fragment.app.Fragment;
  * calls the page's changeOrder(order).
  */
 public class MicroLiveWebviewFragment extends Fragment implements IMicroLiveX {
-    private final String content;
+    private String content;
     private WebView webView;
+
+    /** The system re-creates the page through this one; the content comes back from its saved state. */
+    public MicroLiveWebviewFragment() {
+    }
 
     public MicroLiveWebviewFragment(String content) {
         this.content = content;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) content = savedInstanceState.getString("content");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
     }
 
     @Override

@@ -137,6 +137,22 @@ public class MicroLiveDetailActivityTest {
         assertTrue(idleUntil(collect::isEnabled));
     }
 
+    @Test
+    public void theLiveAsTheServersPageKeepsItThroughARotation() throws Exception {
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject("{\"open_micro_webview\":1}"), false, RuntimeEnvironment.getApplication());
+        backend.route("/api/microlive/detail", "{\"state\":true,\"data\":{\"meta\":{\"liveType\":\"1\",\"livesType3\":[{\"title\":\"江城马拉松\"}]},"
+                + "\"webview_content\":\"<p>直播页</p>\",\"lives\":[{\"content\":\"鸣枪\"}]}}");
+        ArticleItem item = new ArticleItem();
+        item.setId(88);
+        org.robolectric.android.controller.ActivityController<MicroLiveDetailActivity> controller = Robolectric.buildActivity(MicroLiveDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MicroLiveDetailActivity.class).putExtra("data", item).putExtra("catalog", new CatalogItem())).setup();
+        assertTrue(idleUntil(() -> controller.get().microLiveWebviewFragment != null && controller.get().microLiveWebviewFragment.getView() != null));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        assertEquals("<p>直播页</p>", shadowOf((android.webkit.WebView) page.getView()).getLastLoadDataWithBaseURL().data);
+    }
+
     RecordedRequest next(java.util.function.Predicate<RecordedRequest> wanted) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
