@@ -3,9 +3,12 @@ package com.fenralia.app.assembly.service;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,14 +108,16 @@ public class UpdateDownloadService extends Service {
     }
 
     /**
-     * Opens the system installer. A file uri is refused from Android 7 on without a
-     * FileProvider; the error is only logged.
+     * Opens the system installer. From Android 7 on the apk goes through the FileProvider (a file
+     * uri is refused there), with read access granted to the installer.
      */
     private void install(File file) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(intent);
         } catch (Exception e) {
             Log.e(TAG, "install error", e);

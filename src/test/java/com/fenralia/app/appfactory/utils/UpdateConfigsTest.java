@@ -108,5 +108,13 @@ public class UpdateConfigsTest {
         assertTrue(idleUntil(() -> com.fenralia.app.assembly.service.UpdateDownloadService.getLastDownload() != null));
         assertEquals("apk-bytes", new String(java.nio.file.Files.readAllBytes(
                 com.fenralia.app.assembly.service.UpdateDownloadService.getLastDownload().toPath())));
+        // the installer opens with the apk through the app's file provider
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals("apk-bytes", new java.util.Scanner(in).nextLine());
+        }
     }
 }
