@@ -1,6 +1,7 @@
 package com.ixnevex.model.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fenralia.app.assembly.util.StringSort;
@@ -66,7 +67,7 @@ public class WebUrlContractParam {
             baseURL = url;
         }
         // 2. 解析start原有url参数
-        Map<String, String> urlParm = WebViewUtils.getUrlParms(url);
+        Map<String, String> urlParm = WebViewUtils.getUrlParms(url, 2);
 
 
         // 3. 加入宝料参数以及进行检查校验
@@ -114,7 +115,7 @@ public class WebUrlContractParam {
         urlWithParam = urlWithParam.concat("&").concat(ARGS21).concat("=").concat("spider_member");
 
         // 7. 拼接mfSign
-        Map<String, String> mfSignParm = WebViewUtils.getUrlParms(urlWithParam);
+        Map<String, String> mfSignParm = WebViewUtils.getUrlParms(urlWithParam, 2);
         if (mfSignParm.containsKey(ARGS7)) {
             mfSignParm.remove(ARGS7);
         }
@@ -134,7 +135,7 @@ public class WebUrlContractParam {
             baseURL = targetURLPath;
         }
         // URL中的参数
-        Map<String, String> UrlParm = WebViewUtils.getUrlParms(targetURLPath, 1);
+        Map<String, String> UrlParm = WebViewUtils.getUrlParms(targetURLPath, 2);
         String UrlWithparams = baseURL + "?" + parseMap2HTTPParam(UrlParm);
         return UrlWithparams;
     }
@@ -241,6 +242,7 @@ public class WebUrlContractParam {
 
     }
 
+    /** The pairs as a query: each value URL-encoded, so that a value with '&', '=' or a space stays one value. */
     public static String parseMap2HTTPParam(Map<String, String> parm) {
         String result = "";
         if (null == parm || parm.isEmpty()) {
@@ -254,7 +256,7 @@ public class WebUrlContractParam {
             }
             result += entry.getKey();
             result += "=";
-            result += entry.getValue();
+            result += Uri.encode(entry.getValue());
             if (iterator.hasNext()) {
                 result += "&";
             }

@@ -40,6 +40,9 @@ public class WebUrlContractParamTest {
         assertEquals("YOUR_TENANT_ID", url.getQueryParameter("TenantID"));
         assertEquals("YOUR_TENANT_IDYOUR_SOURCE_ID", url.getQueryParameter("SecretKey"));
         assertEquals(sign(url), url.getQueryParameter("mfSign"));
+        url = Uri.parse(WebUrlContractParam.getContract("http://127.0.0.1/h5?q=x%26y%3D1%20z", app));
+        assertEquals("x&y=1 z", url.getQueryParameter("q"));
+        assertEquals(sign(url), url.getQueryParameter("mfSign"));
         // a tenant in the link is kept; a page that takes no parameters is left as it is
         assertEquals("t9", Uri.parse(WebUrlContractParam.getContract("http://127.0.0.1/h5?TenantID=t9", app)).getQueryParameter("TenantID"));
         assertEquals("https://mp.weixin.qq.com/s?x=1", WebUrlContractParam.getContract("https://mp.weixin.qq.com/s?x=1", app));
@@ -49,10 +52,11 @@ public class WebUrlContractParamTest {
     public void userLinksCarryTheUserAndTheSourceToken() {
         AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.morefun_secret = "s3";
         app.getSharedPreferences("userinfo", 0).edit().putString("user",
-                "{\"userid\":\"u1\",\"token\":\"t1\",\"nickname\":\"小 明\",\"mobile\":\"13800138000\"}").commit();
+                "{\"userid\":\"u1\",\"token\":\"t1\",\"nickname\":\"小 明&a=b\",\"mobile\":\"13800138000\"}").commit();
         Uri url = Uri.parse(WebUrlContractParam.getContractUserInfoUrl(UserInfo.getUserInfo(app), "http://127.0.0.1/bl?uid=&k=v", app));
         assertEquals("u1", url.getQueryParameter("uid")); // an empty parameter takes the user's value
-        assertEquals("小 明", url.getQueryParameter("nickname"));
+        assertEquals("小 明&a=b", url.getQueryParameter("nickname")); // a name with '&' or '=' stays one value
+        assertEquals(sign(url), url.getQueryParameter("mfSign"));
         assertEquals("u1", url.getQueryParameter("OpenID"));
         assertEquals("13800138000", url.getQueryParameter("mobile"));
         assertEquals(EncryptUtils.SHA1("u1" + "YOUR_TENANT_IDYOUR_SOURCE_ID" + "YOUR_SOURCE_ID" + "YOUR_TENANT_ID"
