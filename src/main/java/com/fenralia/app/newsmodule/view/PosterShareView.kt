@@ -20,6 +20,8 @@ import android.widget.TextView
 import com.fenralia.app.assembly.util.GlideUtils
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.adaptor.comment.ShareCommentItem
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.ixnevex.tmkit.dev.track2.AutoTrackerAgent
 
 import org.jetbrains.anko.doAsync
@@ -177,9 +179,10 @@ public class PosterShareView @JvmOverloads constructor(
                 imageView.setTag(R.id.recyclerItemData, it)
                 addView(imageView, itemParams)
                 doAsync {
-                    // The value is only cast, not decoded, off the main thread; a non-Bitmap value
-                    // leaves the image empty.
-                    val bitmap = it.value as? Bitmap
+                    // A Bitmap value is shown as it is; a link becomes its QR code, drawn off the
+                    // main thread at the slot's size. An empty value leaves the image empty.
+                    val bitmap = it.value as? Bitmap ?: it.value?.toString()?.takeIf { s -> s.isNotEmpty() }
+                        ?.let { link -> qrCode(link, itemWidth, itemHeight) }
                     uiThread { imageView?.setImageBitmap(bitmap) }
                 }
             } else if (it.type == 1) {
@@ -252,6 +255,16 @@ public class PosterShareView @JvmOverloads constructor(
         val imageView = ImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         return imageView
+    }
+
+    /** The link's QR code, black on white, width by height pixels. */
+    private fun qrCode(link: String, width: Int, height: Int): Bitmap {
+        val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, width, height)
+        val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.RGB_565)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
+            bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        }
+        return bitmap
     }
 
     fun loadPosterImage(url: String = "https://img.zcool.cn/community/01075c5a71ac12a80120a1235b8390.jpg@1280w_1l_2o_100sh.jpg") {

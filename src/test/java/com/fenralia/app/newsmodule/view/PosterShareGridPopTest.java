@@ -3,11 +3,13 @@ package com.fenralia.app.newsmodule.view;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.enums.PosterShareBean;
 import com.fenralia.app.share.SocialShareControl;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -82,6 +84,19 @@ public class PosterShareGridPopTest {
             if (child instanceof TextView && "新闻标题".contentEquals(((TextView) child).getText())) title = (TextView) child;
         }
         assertTrue(title != null);
+        // the QR slot shows the article's link as a QR code
+        ImageView qr = null;
+        for (int i = 0; i < poster.getChildCount(); i++) {
+            Object point = poster.getChildAt(i).getTag(R.id.recyclerItemData);
+            if (point != null && ((PointView) point).getType() == 3) qr = (ImageView) poster.getChildAt(i);
+        }
+        ImageView qrView = qr;
+        assertTrue(idleUntil(() -> qrView.getDrawable() != null));
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) qrView.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://news.example/9", new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 
         pop.shareImage(SHARE_MEDIA.WEIXIN);
         assertEquals(SHARE_MEDIA.WEIXIN, SocialShareControl.lastShare[0]);
