@@ -25,7 +25,24 @@ public class ShareGridPopUtils {
         data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.Likes);
         if (android.text.TextUtils.isEmpty(item.getUrl())) data.removeGridItem(com.fenralia.app.share.utils.ShareGridDataUtil.CopyLink);
         SharePopGridWindow window = new SharePopGridWindow(activity);
-        window.setShareGirdListener((a, v, position, id) -> ShareGridClickUtil.ShareGridClickHandle(data, position, item, catalog, activity, null));
+        // 收藏 collects the article (or takes it out of the favourites), telling the server's message
+        CollectionController collect = new CollectionController(activity, catalog, item, new CollectionController.CollectStatusListener() {
+            @Override
+            public void onCollectionStatus(boolean collection) {
+            }
+
+            @Override
+            public void onCollectionOk(boolean isCollect, String message) {
+                onCollectionErr(message);
+            }
+
+            @Override
+            public void onCollectionErr(String message) {
+                if (!android.text.TextUtils.isEmpty(message)) ToastUtil.show(activity, message);
+            }
+        });
+        if (withCollection) collect.checkCollection();
+        window.setShareGirdListener((a, v, position, id) -> ShareGridClickUtil.ShareGridClickHandle(collect, data, position, item, catalog, activity, null, null));
         window.setShareGridAdaptorData(data.BaseShareGridData);
         window.show(parent);
         return window;

@@ -110,6 +110,26 @@ public class BaoLiaoActivityTest {
     }
 
     @Test
+    public void aPanelWithTheCollectEntryCollectsTheArticle() throws Exception {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo(app, new org.json.JSONObject("{\"userid\":\"u1\"}"));
+        backend.route("/api/user/collection/status", "{\"state\":true,\"data\":{\"collected\":false}}");
+        backend.route("/api/user/collection/add", "{\"state\":true,\"message\":\"收藏成功\"}");
+        androidx.appcompat.app.AppCompatActivity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.fenralia.app.model.news.ArticleItem article = new com.fenralia.app.model.news.ArticleItem();
+        article.setId(9);
+        com.fenralia.app.newsmodule.utils.ShareGridPopUtils.show(screen, article, new com.fenralia.app.model.news.CatalogItem(), false, true, screen.getWindow().getDecorView());
+        assertEquals("/api/user/collection/status", backend.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        android.widget.GridView grid = (android.widget.GridView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("收藏".equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, i);
+        }
+        okhttp3.mockwebserver.RecordedRequest add = backend.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("/api/user/collection/add", add.getPath());
+        assertEquals("9", LocalBackend.field(add, "articleid"));
+        assertTrue(idleUntil(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void failedOrEmptyFeedShowsItsStateAndMorePagesAppend() throws Exception {
         BaoLiaoActivity failed = open(); // no route: the server answers 404
         assertTrue(idleUntil(() -> "网络不给力，请稍后重试".equals(((TextView) failed.findViewById(R.id.state_text)).getText().toString())));
