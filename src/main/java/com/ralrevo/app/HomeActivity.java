@@ -1576,7 +1576,8 @@ public class HomeActivity extends AppCompatActivity implements  IPermissionsActi
      */
     protected String getAudioFilePath(String mdFiveName) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String path = Environment.getExternalStorageDirectory().getPath() + "/advertAudio/" + mdFiveName;
+            // where AppGlobalService caches it: the app's own external folder
+            String path = new File(getExternalFilesDir(null), "advertAudio/" + mdFiveName).getPath();
             File file = new File(path);
             if (file.exists()) {
                 if (path.endsWith(".mp3"))

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,7 +50,9 @@ public class AppGlobalService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, new IntentFilter(ACTION));
+            // Below Android 13 a receiver can't be kept private; only senders that hold the app's
+            // signature permission reach it.
+            registerReceiver(receiver, new IntentFilter(ACTION), getPackageName() + ".permission.GLOBAL_BROADCAST", null);
         }
     }
 
@@ -67,7 +68,8 @@ public class AppGlobalService extends Service {
                 AppSharePreference.saveData(NativeDataSaveKey.SplashImage, map, this);
             } else if (code == 3) {
                 String name = MD5Encoder.encode(url) + ".mp3";
-                File dir = new File(Environment.getExternalStorageDirectory(), "advertAudio");
+                // the app's own external folder, which scoped storage (Android 10 on) leaves writable
+                File dir = new File(getExternalFilesDir(null), "advertAudio");
                 if (download(url, new File(dir, name)) != null) {
                     Map map = new HashMap();
                     map.put(NativeDataSaveKey.AdvertAudioMD5Name, name);
