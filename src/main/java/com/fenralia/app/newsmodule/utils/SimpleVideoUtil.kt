@@ -68,6 +68,16 @@ class SimpleVideoUtil(val context: Context) {
         //设置一个监听器
         val telecomManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         telecomManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+        // Listens only while the video shows, so a screen that is left no longer keeps the
+        // listener, its context and the player in the telephony service; it listens again when
+        // the video shows again.
+        rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) =
+                telecomManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+
+            override fun onViewDetachedFromWindow(v: View) =
+                telecomManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE)
+        })
         surfaceView = SurfaceView(context)
         val surfaceParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -331,4 +331,21 @@ public class ComponentPageTest {
         int tint = ((android.graphics.drawable.ColorDrawable) page.top_back_ground.getBackground()).getColor();
         assertTrue(android.graphics.Color.red(tint) > 150 && android.graphics.Color.green(tint) < 80);
     }
+
+    @Test
+    public void theSmallVideoStripListensForCallsOnlyWhileItsVideoShows() {
+        androidx.appcompat.app.AppCompatActivity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        android.widget.FrameLayout page = new android.widget.FrameLayout(screen), container = new android.widget.FrameLayout(screen);
+        page.addView(container);
+        screen.setContentView(page);
+        new com.fenralia.app.newsmodule.utils.SimpleVideoUtil(screen).setData(container, "http://127.0.0.1/v.mp4", null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount()); // prepared: the video shows
+        org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager) screen.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        assertEquals(android.telephony.PhoneStateListener.LISTEN_CALL_STATE, phone.getEventFlags());
+        page.removeView(container); // the row leaves the screen
+        assertEquals(android.telephony.PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+        page.addView(container);
+        assertEquals(android.telephony.PhoneStateListener.LISTEN_CALL_STATE, phone.getEventFlags());
+    }
 }
