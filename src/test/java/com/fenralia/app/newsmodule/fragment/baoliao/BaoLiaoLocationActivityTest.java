@@ -62,6 +62,22 @@ public class BaoLiaoLocationActivityTest {
     }
 
     @Test
+    public void aKnownLocationEndsTheLoading() {
+        locationOn(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = new android.location.Location("gps");
+        try {
+            BaoLiaoLocationActivity activity = Robolectric.buildActivity(BaoLiaoLocationActivity.class).setup().get();
+            TextView state = activity.findViewById(R.id.state_text);
+            assertEquals("暂无内容", state.getText().toString());
+            activity.findViewById(R.id.mLoadingView).performClick(); // a tap on the state view asks again
+            assertEquals("暂无内容", state.getText().toString());
+        } finally {
+            com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
+        }
+    }
+
+    @Test
     public void locationOffOrPermissionDeniedAsksForTheSettings() {
         locationOn(false);
         BaoLiaoLocationActivity off = Robolectric.buildActivity(BaoLiaoLocationActivity.class).setup().get();

@@ -168,10 +168,12 @@ class BaoLiaoLocationActivity : BaseBackActivity(){
 
     fun initDefaultList() {
         // A new location is requested only when none is cached globally; a failure switches the
-        // state view to "noContent".
+        // state view to "noContent". Once a location is known the loading ends: no places are
+        // listed near it, so the view shows "noContent" as well.
         if(AppFactoryGlobalConfig.location == null) {
             PermissionUtil.getLocation(this, object : ILocation {
                 override fun onLocation(location: Location) {
+                    showStateView("noContent",false)
                 }
 
                 override fun onFail() {
@@ -179,6 +181,8 @@ class BaoLiaoLocationActivity : BaseBackActivity(){
                 }
 
             })
+        } else {
+            showStateView("noContent",false)
         }
 
 
