@@ -42,10 +42,12 @@ public class Reflect {
         return null;
     }
 
+    /** A primitive parameter takes its boxed value (an int takes an Integer), as invoke unboxes it. */
     private static boolean accepts(Class<?>[] types, Object[] args) {
         if (types.length != args.length) return false;
         for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) return false;
+            Class<?> type = types[i].isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0).getClass() : types[i];
+            if (args[i] != null && !type.isInstance(args[i])) return false;
         }
         return true;
     }

@@ -186,6 +186,12 @@ public class HqySbToolBarTest {
         assertTrue(sliding(home.getWindow().getDecorView()).isMenuShowing());
     }
 
+    @Test
+    public void aCallByClassNameTakesANumberForAPrimitiveParameter() {
+        // the toolbar reaches the login helper this way; a static method with an int parameter takes an Integer
+        assertEquals("ff", com.fenralia.app.assembly.util.Reflect.on("java.lang.Integer").callBest("toHexString", 255));
+    }
+
     static com.jeremyfeinstein.slidingmenu.lib.SlidingMenu sliding(View view) {
         if (view instanceof com.jeremyfeinstein.slidingmenu.lib.SlidingMenu) return (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu) view;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
