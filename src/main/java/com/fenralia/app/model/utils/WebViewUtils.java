@@ -8,16 +8,8 @@ import java.util.LinkedHashMap;
  * The parameters of a web page's URL.
  */
 public class WebViewUtils {
-    /** Values as they stand in the URL. */
-    public static final int RAW = 0;
-    /** Values URL-encoded, for a URL that is built from them. */
-    public static final int ENCODED = 1;
-    /** Values URL-decoded, for signing. */
+    /** Values URL-decoded; any other type keeps them as they stand in the URL. */
     public static final int DECODED = 2;
-
-    public static LinkedHashMap<String, String> getUrlParms(String url) {
-        return getUrlParms(url, RAW);
-    }
 
     /** The query's name=value pairs in their order; a name without '=' gets an empty value. */
     public static LinkedHashMap<String, String> getUrlParms(String url, int type) {
@@ -33,9 +25,7 @@ public class WebViewUtils {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            if (type == ENCODED) {
-                value = Uri.encode(Uri.decode(value));
-            } else if (type == DECODED) {
+            if (type == DECODED) {
                 value = Uri.decode(value);
             }
             params.put(name, value);

@@ -33,7 +33,7 @@ public class ShareGridPopUtils {
 
             @Override
             public void onCollectionOk(boolean isCollect, String message) {
-                onCollectionErr(message);
+                if (!android.text.TextUtils.isEmpty(message)) ToastUtil.show(activity, message);
             }
 
             @Override
